@@ -1,0 +1,102 @@
+package cn.jpush.im.android.c.b.a.request;
+
+import cn.jpush.im.android.core.protocol.proto.IdListBody;
+import cn.jpush.im.android.db.UserInfoCache;
+import cn.jpush.im.android.tasks.Task2;
+
+import com.google.gson.jpush.annotations.Expose;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+public final class DeleteMessagesRequest extends CallbackRequest {
+   private static final String tag;
+   @Expose
+   List<Long> messageIds;
+
+   public DeleteMessagesRequest(List<Long> messageIds, long appKey, long rid) {
+      super(18, rid, appKey);
+      this.messageIds = messageIds;
+   }
+
+   @Override
+   final Packet buildPacket(long rid, String mtext) {
+      IdListBody body = IdListBody.newBuilder().addAllIds(this.messageIds).build();
+      return new Packet(18, 1, rid, mtext, body);
+   }
+
+   @Override
+   public final void onTimeout() {
+      this.reportError(871201, tag);
+   }
+
+   @Override
+   public final void onResponse(final Packet packet) {
+      Task2.call(new Callable() {
+         @Override
+         public final Object call() throws Exception {
+            if (packet.response.getCode() == 0) {
+               List<Long> ids = DeleteMessagesRequest.this.messageIds;
+               if (ids != null) {
+                  for (Long id : ids) {
+                     long value = id;
+                     UserInfoCache.getInstance().setUserFlag(value, true);
+                  }
+               }
+            }
+
+            return null;
+         }
+      }).continueWith(new CallbackRequest.ErrorCallback(this, packet.response.getCode(), packet.response.getMessage().toStringUtf8()), this.getExecutor());
+   }
+
+   @Override
+   public final void onFailure(String errorObject) {
+      this.reportError(871300, errorObject);
+   }
+
+   // Decodes the obfuscated string constant.
+   static {
+      char[] chars = "".toCharArray();
+      int length = chars.length;
+      int pos = 0;
+      if (length <= 1 || length > pos) {
+         do {
+            int keyIndex = pos;
+
+            while (true) {
+               char c = chars[pos];
+               int key;
+               switch (keyIndex % 5) {
+               case 0:
+                  key = 94;
+                  break;
+               case 1:
+                  key = 40;
+                  break;
+               case 2:
+                  key = 108;
+                  break;
+               case 3:
+                  key = 106;
+                  break;
+               default:
+                  key = 2;
+               }
+
+               chars[pos] = (char) (c ^ key);
+               ++keyIndex;
+               if (length != 0) {
+                  break;
+               }
+
+               pos = length;
+            }
+
+            pos = keyIndex;
+         } while (length > pos);
+      }
+
+      tag = new String(chars).intern();
+   }
+}

@@ -1,0 +1,246 @@
+package com.privanor.activity.index.watch_old.fragment;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.CardView;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.privanor.view.MaterialBadgeTextView;
+import com.pingantong.main.R;
+
+public class DeviceSwitchMilanFragment_ViewBinding<T extends DeviceSwitchMilanFragment> implements Unbinder {
+  protected T target;
+
+  private View disconnectedClickView;
+
+  private View phoneDeviceHeadiconClickView;
+
+  private View healthDynamicLineClickView;
+
+  private View devicePhoneHealthDocuementLineClickView;
+
+  private View devicePhoneFanceLineClickView;
+
+  private View devicePhoneContactLineClickView;
+
+  private View devicePhoneFareLine2ClickView;
+
+  private View devicePhoneManageLineClickView;
+
+  private View locationClickView;
+
+  private View callClickView;
+
+  private View chatClickView;
+
+  private View menuClickView;
+
+  @UiThread
+  public DeviceSwitchMilanFragment_ViewBinding(final T target, View source) {
+    this.target = target;
+
+    View view = Utils.findRequiredView(source, R.id.disconnected, "field 'disconnected' and method 'onClick'");
+    target.disconnected = Utils.castView(view, R.id.disconnected, "field 'disconnected'", LinearLayout.class);
+    disconnectedClickView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    target.phoneDeviceBg = Utils.findRequiredViewAsType(source, R.id.phone_device_bg, "field 'phoneDeviceBg'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.phone_device_headicon, "field 'phoneDeviceHeadicon' and method 'onClick'");
+    target.phoneDeviceHeadicon = Utils.castView(view, R.id.phone_device_headicon, "field 'phoneDeviceHeadicon'", ImageView.class);
+    phoneDeviceHeadiconClickView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    target.status = Utils.findRequiredViewAsType(source, R.id.status, "field 'status'", RelativeLayout.class);
+    target.batteryLineBelow = Utils.findRequiredViewAsType(source, R.id.battery_line_below, "field 'batteryLineBelow'", TextView.class);
+    target.devicePhoneStepsValue = Utils.findRequiredViewAsType(source, R.id.step_value, "field 'devicePhoneStepsValue'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.health_dynamic_line, "field 'healthDynamicLine' and method 'onClick'");
+    target.healthDynamicLine = Utils.castView(view, R.id.health_dynamic_line, "field 'healthDynamicLine'", LinearLayout.class);
+    healthDynamicLineClickView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    target.textView = Utils.findRequiredViewAsType(source, R.id.textView, "field 'textView'", TextView.class);
+    target.devicePhoneHealthDocuementValue = Utils.findRequiredViewAsType(source, R.id.device_phone_health_docuement_value, "field 'devicePhoneHealthDocuementValue'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.device_phone_health_docuement_line, "field 'devicePhoneHealthDocuementLine' and method 'onClick'");
+    target.devicePhoneHealthDocuementLine = Utils.castView(view, R.id.device_phone_health_docuement_line, "field 'devicePhoneHealthDocuementLine'", LinearLayout.class);
+    devicePhoneHealthDocuementLineClickView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    target.functionline1 = Utils.findRequiredViewAsType(source, R.id.functionline1, "field 'functionline1'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.device_phone_fance_line, "field 'devicePhoneFanceLine' and method 'onClick'");
+    target.devicePhoneFanceLine = Utils.castView(view, R.id.device_phone_fance_line, "field 'devicePhoneFanceLine'", LinearLayout.class);
+    devicePhoneFanceLineClickView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.device_phone_contact_line, "field 'devicePhoneContactLine' and method 'onClick'");
+    target.devicePhoneContactLine = Utils.castView(view, R.id.device_phone_contact_line, "field 'devicePhoneContactLine'", LinearLayout.class);
+    devicePhoneContactLineClickView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.device_phone_fare_line2, "field 'devicePhoneFareLine2' and method 'onClick'");
+    target.devicePhoneFareLine2 = Utils.castView(view, R.id.device_phone_fare_line2, "field 'devicePhoneFareLine2'", LinearLayout.class);
+    devicePhoneFareLine2ClickView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    target.functionItems = Utils.findRequiredViewAsType(source, R.id.function_items, "field 'functionItems'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.device_phone_manage_line, "field 'devicePhoneManageLine' and method 'onClick'");
+    target.devicePhoneManageLine = Utils.castView(view, R.id.device_phone_manage_line, "field 'devicePhoneManageLine'", LinearLayout.class);
+    devicePhoneManageLineClickView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    target.ivManage = Utils.findRequiredViewAsType(source, R.id.iv_manage, "field 'ivManage'", ImageView.class);
+    target.tvManage = Utils.findRequiredViewAsType(source, R.id.tv_manage, "field 'tvManage'", TextView.class);
+    target.tvContact = Utils.findRequiredViewAsType(source, R.id.tv_contact, "field 'tvContact'", TextView.class);
+    target.tvFare = Utils.findRequiredViewAsType(source, R.id.tv_fare, "field 'tvFare'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.location, "field 'location' and method 'onClick'");
+    target.location = Utils.castView(view, R.id.location, "field 'location'", ImageView.class);
+    locationClickView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.call, "field 'call' and method 'onClick'");
+    target.call = Utils.castView(view, R.id.call, "field 'call'", ImageView.class);
+    callClickView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.chat, "field 'chat' and method 'onClick'");
+    target.chat = Utils.castView(view, R.id.chat, "field 'chat'", ImageView.class);
+    chatClickView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.menu, "field 'menu' and method 'onClick'");
+    target.menu = Utils.castView(view, R.id.menu, "field 'menu'", TextView.class);
+    menuClickView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    target.recyclerview = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'recyclerview'", RecyclerView.class);
+    target.card = Utils.findRequiredViewAsType(source, R.id.card, "field 'card'", CardView.class);
+    target.fresh = Utils.findRequiredViewAsType(source, R.id.fresh, "field 'fresh'", SwipeRefreshLayout.class);
+    target.notice = Utils.findRequiredViewAsType(source, R.id.notice, "field 'notice'", MaterialBadgeTextView.class);
+    target.locationLine = Utils.findRequiredViewAsType(source, R.id.location_line, "field 'locationLine'", LinearLayout.class);
+    target.chatLine = Utils.findRequiredViewAsType(source, R.id.chat_line, "field 'chatLine'", LinearLayout.class);
+    target.callLine = Utils.findRequiredViewAsType(source, R.id.call_line, "field 'callLine'", LinearLayout.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.disconnected = null;
+    target.phoneDeviceBg = null;
+    target.phoneDeviceHeadicon = null;
+    target.status = null;
+    target.batteryLineBelow = null;
+    target.devicePhoneStepsValue = null;
+    target.healthDynamicLine = null;
+    target.textView = null;
+    target.devicePhoneHealthDocuementValue = null;
+    target.devicePhoneHealthDocuementLine = null;
+    target.functionline1 = null;
+    target.devicePhoneFanceLine = null;
+    target.devicePhoneContactLine = null;
+    target.devicePhoneFareLine2 = null;
+    target.functionItems = null;
+    target.devicePhoneManageLine = null;
+    target.ivManage = null;
+    target.tvManage = null;
+    target.tvContact = null;
+    target.tvFare = null;
+    target.location = null;
+    target.call = null;
+    target.chat = null;
+    target.menu = null;
+    target.recyclerview = null;
+    target.card = null;
+    target.fresh = null;
+    target.notice = null;
+    target.locationLine = null;
+    target.chatLine = null;
+    target.callLine = null;
+
+    disconnectedClickView.setOnClickListener(null);
+    disconnectedClickView = null;
+    phoneDeviceHeadiconClickView.setOnClickListener(null);
+    phoneDeviceHeadiconClickView = null;
+    healthDynamicLineClickView.setOnClickListener(null);
+    healthDynamicLineClickView = null;
+    devicePhoneHealthDocuementLineClickView.setOnClickListener(null);
+    devicePhoneHealthDocuementLineClickView = null;
+    devicePhoneFanceLineClickView.setOnClickListener(null);
+    devicePhoneFanceLineClickView = null;
+    devicePhoneContactLineClickView.setOnClickListener(null);
+    devicePhoneContactLineClickView = null;
+    devicePhoneFareLine2ClickView.setOnClickListener(null);
+    devicePhoneFareLine2ClickView = null;
+    devicePhoneManageLineClickView.setOnClickListener(null);
+    devicePhoneManageLineClickView = null;
+    locationClickView.setOnClickListener(null);
+    locationClickView = null;
+    callClickView.setOnClickListener(null);
+    callClickView = null;
+    chatClickView.setOnClickListener(null);
+    chatClickView = null;
+    menuClickView.setOnClickListener(null);
+    menuClickView = null;
+
+    this.target = null;
+  }
+}

@@ -1,0 +1,5 @@
+package com.privanor.activity.setting.order.mvp;
+
+public class ServiceOrderActivityModel {
+
+}

@@ -1,0 +1,7 @@
+package com.privanor.entity.request;
+
+import com.privanor.entity.BaseRequestBeanNew;
+
+public class ServiceMenuRequestBean extends BaseRequestBeanNew {
+
+}

@@ -1,0 +1,10 @@
+package com.privanor.interfaces;
+
+public interface IBaseView {
+
+    void showProgressView(String msg);
+    void showProgressView();
+    void hideProgressView();
+    void showErrorInfo(String erroinfo);
+
+}

@@ -1,0 +1,9 @@
+package com.privanor.interfaces;
+
+/**
+ * 下载回调
+ *
+ */
+public interface IDownloadCallback {
+    void updateProgress(int percent, String position);
+}

@@ -1,0 +1,5 @@
+package com.privanor.interfaces;
+
+public interface IImageCropInterface {
+    void getFilePath(String path);
+}

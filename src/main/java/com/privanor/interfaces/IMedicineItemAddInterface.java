@@ -1,0 +1,5 @@
+package com.privanor.interfaces;
+
+public interface IMedicineItemAddInterface {
+    void addToCart(String s);
+}

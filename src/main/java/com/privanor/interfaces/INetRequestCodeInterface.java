@@ -1,0 +1,6 @@
+package com.privanor.interfaces;
+
+public interface INetRequestCodeInterface {
+
+    void getResponseCode(int code);
+}

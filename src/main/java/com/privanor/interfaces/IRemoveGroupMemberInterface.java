@@ -1,0 +1,5 @@
+package com.privanor.interfaces;
+
+public interface IRemoveGroupMemberInterface {
+    void removeGroupMember(String member);
+}

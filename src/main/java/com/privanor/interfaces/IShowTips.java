@@ -1,0 +1,10 @@
+package com.privanor.interfaces;
+
+/**
+ * activity 与fragment 交互
+ */
+public interface IShowTips {
+
+    void toShowTips(int resid);
+
+}

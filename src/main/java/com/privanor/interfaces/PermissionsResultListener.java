@@ -1,0 +1,7 @@
+package com.privanor.interfaces;
+
+public interface PermissionsResultListener {
+    void onPermissionGranted();
+
+    void onPermissionDenied();
+}
