@@ -1,0 +1,34 @@
+package com.privanor.entity;
+
+/**
+ * 设备推送/指令回复事件（EventBus）：65 位置，66 请求回复，67 数据路由回复，68 广播
+ */
+public class CommonNattyData {
+
+    private int type;
+    private String data;
+
+    public CommonNattyData() {
+    }
+
+    public CommonNattyData(int type, String data) {
+        this.type = type;
+        this.data = data;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public String getData() {
+        return data;
+    }
+
+    public void setData(String data) {
+        this.data = data;
+    }
+}

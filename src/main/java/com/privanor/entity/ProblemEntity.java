@@ -1,0 +1,26 @@
+package com.privanor.entity;
+
+/**
+ * 问诊问题
+ */
+public class ProblemEntity {
+
+    private String id;
+    private String title;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+}

@@ -1,0 +1,26 @@
+package com.privanor.entity;
+
+/**
+ * 服务对象
+ */
+public class ServiceObjectBean {
+
+    private int id;
+    private String name;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

@@ -1,0 +1,30 @@
+package com.privanor.view.spans;
+
+import android.content.Context;
+import android.text.TextPaint;
+import android.text.style.ClickableSpan;
+import android.view.View;
+
+import com.privanor.util.AgreementUtil;
+
+/**
+ * Link span that opens the privacy policy.
+ */
+public class PrivacySpan extends ClickableSpan {
+
+    private final Context context;
+
+    public PrivacySpan(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public void onClick(View widget) {
+        AgreementUtil.toPrivacy(context);
+    }
+
+    @Override
+    public void updateDrawState(TextPaint ds) {
+        ds.setUnderlineText(false);
+    }
+}
