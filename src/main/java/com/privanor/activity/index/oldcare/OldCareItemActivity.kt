@@ -100,7 +100,7 @@ class OldCareItemActivity : BaseActivity(), IoldCareItemView {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_old_care_item)
-        var mTitle : String = intent.getStringExtra(getString(R.string.consult_title_sign))
+        var mTitle : String = intent.getStringExtra(getString(R.string.consult_title_sign))!!
         // Falls back to type 1 when the Intent carries no position extra.
         mType = intent.getIntExtra(getString(R.string.consult_position_sign),1)
         initView()
@@ -111,10 +111,10 @@ class OldCareItemActivity : BaseActivity(), IoldCareItemView {
     }
 
     private fun initView(){
-        mTvTitle = findViewById(R.id.tv_title) as TextView
-        mBtnBack = findViewById(R.id.ibtn_back) as ImageButton
-        mRefreshLayout = findViewById(R.id.refreshLayout) as SmartRefreshLayout
-        mRecyclerView = findViewById(R.id.recyclerview) as RecyclerView
+        mTvTitle = findViewById<View>(R.id.tv_title) as TextView
+        mBtnBack = findViewById<View>(R.id.ibtn_back) as ImageButton
+        mRefreshLayout = findViewById<View>(R.id.refreshLayout) as SmartRefreshLayout
+        mRecyclerView = findViewById<View>(R.id.recyclerview) as RecyclerView
         mBtnBack.setOnClickListener(object : View.OnClickListener{
             override fun onClick(view: View?){
                 finish()
