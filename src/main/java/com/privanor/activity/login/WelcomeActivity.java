@@ -59,8 +59,8 @@ public class WelcomeActivity extends BaseNoHandleActivity implements NetworkHand
     }
 
 	protected static void judgeJumpDirection(WelcomeActivity activity) {
-		CommonPreferenceUtil.getInstance().setValue("isyindaoye",""+packageInfo.versionCode);
 		String ledao = CommonPreferenceUtil.getInstance().getValue("isyindaoye");
+		CommonPreferenceUtil.getInstance().setValue("isyindaoye",""+packageInfo.versionCode);
 		if(ledao==null||"".equals(ledao)||packageInfo.versionCode>Integer.parseInt(ledao)){
 			activity.startActivity(new Intent(activity, GuidePageActivity.class));
 		}else{

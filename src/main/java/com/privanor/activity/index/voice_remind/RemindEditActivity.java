@@ -637,7 +637,7 @@ public class RemindEditActivity extends BaseActivity {
         DefaultVoiceReq requestBean = new DefaultVoiceReq();
         requestBean.setImei(IMEI);
         requestBean.setDefaultId(defaultId);
-        HttpHelper.getInstance().doRequestNew("http://static.voiceremind.example:8818/defaultvoice/list", 1, requestBean, new INetWorkCallBack() {
+        HttpHelper.getInstance().doRequestNew(HttpUrls.local("http://static.voiceremind.example:8818/defaultvoice/list"), 1, requestBean, new INetWorkCallBack() {
             @Override
             public void onNext(String val) {
                 hideLoading();

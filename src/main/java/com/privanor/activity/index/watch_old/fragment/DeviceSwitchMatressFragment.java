@@ -33,6 +33,7 @@ import com.privanor.entity.CommonNattyData;
 import com.privanor.entity.WatchCommonResult;
 import com.privanor.net.HttpResponseInterface;
 import com.privanor.net.MyHandler;
+import com.privanor.net.HttpUrls;
 import com.privanor.net.Task;
 import com.privanor.util.GsonParseUtil;
 import com.privanor.util.LogUtil;
@@ -710,6 +711,6 @@ public class DeviceSwitchMatressFragment extends BaseFragment {
                     setWet(0);
                 }
             }
-        }, "http://realtime-api.example:8889/realtime?deviceID=" + device_id, params, 0, null));
+        }, HttpUrls.local("http://realtime-api.example:8889/realtime?deviceID=" + device_id), params, 0, null));
     }
 }

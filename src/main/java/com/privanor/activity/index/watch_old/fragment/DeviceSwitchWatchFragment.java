@@ -908,7 +908,7 @@ public class DeviceSwitchWatchFragment extends BaseFragment {
         ((WatchOldFragmentEntryActivity)getActivity()).showLoading();
         final BaseDeviceRequestBean bean = new BaseDeviceRequestBean();
         bean.setImei(device_id);
-        HttpHelper.getInstance().doRequestNew("http://static.watch-service.example:8818/device/version", 1, bean, new INetWorkCallBack() {
+        HttpHelper.getInstance().doRequestNew(HttpUrls.local("http://static.watch-service.example:8818/device/version"), 1, bean, new INetWorkCallBack() {
             @Override
             public void onNext(String jsonStr) {
                 DeviceTypeRes res = (DeviceTypeRes) SerialUtil.jsonToObject(jsonStr, new TypeToken<DeviceTypeRes>() {

@@ -25,6 +25,7 @@ import com.privanor.entity.HealthReportDataBean;
 import com.privanor.interfaces.INetWorkCallBack;
 import com.privanor.net.BaseDeviceRequestBean;
 import com.privanor.net.HttpHelper;
+import com.privanor.net.HttpUrls;
 import com.privanor.util.MyTimeUtil;
 import com.privanor.util.StringUtil;
 import com.privanor.util.ToastUtil;
@@ -494,7 +495,7 @@ public class HealthStateMvpFragment extends BaseMvpFragment<IHealthStateView, He
         notDateBean.setImei(deviceId);
 
         HttpHelper.getInstance().doRequestNew(
-                "http://api.device-service.example:8818/device/version", 1, notDateBean,
+                HttpUrls.local("http://api.device-service.example:8818/device/version"), 1, notDateBean,
                 new INetWorkCallBack() {
                     @Override
                     public void onNext(String data) {

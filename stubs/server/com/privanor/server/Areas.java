@@ -1,0 +1,11 @@
+package com.privanor.server;
+
+/** The stand-in server's areas: each registers the calls of its screens. */
+final class Areas {
+
+    private Areas() {
+    }
+
+    static void registerAll(StandInServer server) {
+    }
+}
