@@ -7,5 +7,8 @@ final class Areas {
     }
 
     static void registerAll(StandInServer server) {
+        FrontApi.register(server);
+        ServiceMallApi.register(server);
+        MineApi.register(server);
     }
 }

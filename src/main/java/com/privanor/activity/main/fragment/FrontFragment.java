@@ -389,6 +389,9 @@ public class FrontFragment extends BaseMvpFragment<FrontFragmentView, FrontFragm
         tvTitle.setText(title);
         if(msg_num>0) {
             haveMsg.setVisibility(View.VISIBLE);
+        } else {
+            // fault: the badge stayed shown after every message had been read
+            haveMsg.setVisibility(View.GONE);
         }
         BaseApplication.getInstances().DesktopSet((msg_num));
         if(timer!=null) {

@@ -116,6 +116,10 @@ public class SettingEntryFragment extends BaseFragment implements View.OnClickLi
 		tv_service.setOnClickListener(this);
 		tv_aboutus.setOnClickListener(this);
 		tv_command.setOnClickListener(this);
+		// fault: these three had cases in onClick but were never given the listener
+		tv_device.setOnClickListener(this);
+		tv_setting.setOnClickListener(this);
+		tv_missing.setOnClickListener(this);
 		tv_version.setOnClickListener(this);
 		tv_version.setText(QuanjiakanUtil.getCurrVersion(getActivity().getApplicationContext()));
 

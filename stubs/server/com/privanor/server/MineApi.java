@@ -1,0 +1,66 @@
+package com.privanor.server;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * The start path and the Mine tab: the signed-in member's info (name and portrait) and the app's latest version.
+ * Members come from the seed's "mine.members" and are kept in memory by token; versions are read from
+ * "mine.versions" by their alias on each call, so a newly seeded release is answered at once.
+ */
+final class MineApi {
+
+    private MineApi() {
+    }
+
+    static void register(StandInServer s) {
+        JsonObject seed = s.seed().getAsJsonObject("mine");
+        Map<String, JsonObject> members = new ConcurrentHashMap<>();
+        for (JsonElement e : seed.getAsJsonArray("members")) {
+            JsonObject member = e.getAsJsonObject().deepCopy();
+            members.put(member.get("token").getAsString(), member);
+        }
+
+        s.on("pingan/api?handler=member&action=getmemberinfo", r -> {
+            String token = r.get("token");
+            JsonObject member = token == null ? null : members.get(token);
+            if (member == null) {
+                return StandInServer.error("401", "登录已失效，请重新登录");
+            }
+            if (!member.get("id").getAsString().equals(r.get("memberId"))) {
+                return StandInServer.error("403", "无权查看该用户的信息");
+            }
+            JsonObject info = new JsonObject();
+            for (String key : new String[]{"id", "mobile", "nickname"}) {
+                if (member.has(key)) {
+                    info.add(key, member.get(key));
+                }
+            }
+            info.addProperty("picture", absolute(s, member.get("picture")));
+            return StandInServer.ok(info);
+        });
+
+        s.on("pingan/api?handler=jugui&action=getversion", r -> {
+            JsonObject versions = s.seed().getAsJsonObject("mine").getAsJsonObject("versions");
+            String alias = r.get("alias");
+            if (alias == null || !versions.has(alias)) {
+                return StandInServer.error("404", "没有该应用的版本信息");
+            }
+            JsonObject version = versions.getAsJsonObject(alias).deepCopy();
+            version.addProperty("url", absolute(s, version.get("url")));
+            return StandInServer.ok(version);
+        });
+    }
+
+    /** A file path of the seed as an address on this server; addresses and empty values stay as they are. */
+    private static String absolute(StandInServer s, JsonElement path) {
+        if (path == null || path.isJsonNull() || path.getAsString().isEmpty()) {
+            return "";
+        }
+        String p = path.getAsString();
+        return p.startsWith("http") ? p : s.baseUrl() + p.replaceFirst("^/+", "");
+    }
+}
