@@ -10,5 +10,9 @@ final class Areas {
         FrontApi.register(server);
         ServiceMallApi.register(server);
         MineApi.register(server);
+        MemberApi.register(server);
+        DeviceApi.register(server);
+        CareApi.register(server);
+        OrdersApi.register(server);
     }
 }

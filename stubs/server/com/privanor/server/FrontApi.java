@@ -139,7 +139,8 @@ final class FrontApi {
         String type = r.get("pushType");
         JsonArray all = new JsonArray();
         for (JsonElement e : sortedNewestFirst(seed.getAsJsonArray("messages"), "pushTime")) {
-            if (type == null || type.equals(e.getAsJsonObject().get("pushType").getAsString())) {
+            if (forMember(e.getAsJsonObject(), member)
+                    && (type == null || type.equals(e.getAsJsonObject().get("pushType").getAsString()))) {
                 all.add(e);
             }
         }
@@ -164,6 +165,11 @@ final class FrontApi {
         return id;
     }
 
+    /** A message with a memberId (an order's message) goes to that member only; the others go to everyone. */
+    private static boolean forMember(JsonObject message, String member) {
+        return !message.has("memberId") || message.get("memberId").getAsString().equals(member);
+    }
+
     private static String notSignedIn() {
         return StandInServer.error("401", "请先登录");
     }
@@ -172,7 +178,7 @@ final class FrontApi {
         Set<Integer> read = readMessages.getOrDefault(member, new HashSet<>());
         int count = 0;
         for (JsonElement e : seed.getAsJsonArray("messages")) {
-            if (!read.contains(e.getAsJsonObject().get("id").getAsInt())) {
+            if (forMember(e.getAsJsonObject(), member) && !read.contains(e.getAsJsonObject().get("id").getAsInt())) {
                 count++;
             }
         }

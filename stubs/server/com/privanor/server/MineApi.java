@@ -3,12 +3,9 @@ package com.privanor.server;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-
 /**
  * The start path and the Mine tab: the signed-in member's info (name and portrait) and the app's latest version.
- * Members come from the seed's "mine.members" and are kept in memory by token; versions are read from
+ * Members are those of the shared store (Members: seeded from "mine.members", grown by sign-ups); versions are read from
  * "mine.versions" by their alias on each call, so a newly seeded release is answered at once.
  */
 final class MineApi {
@@ -17,16 +14,11 @@ final class MineApi {
     }
 
     static void register(StandInServer s) {
-        JsonObject seed = s.seed().getAsJsonObject("mine");
-        Map<String, JsonObject> members = new ConcurrentHashMap<>();
-        for (JsonElement e : seed.getAsJsonArray("members")) {
-            JsonObject member = e.getAsJsonObject().deepCopy();
-            members.put(member.get("token").getAsString(), member);
-        }
+        Members members = Members.of(s);
 
         s.on("pingan/api?handler=member&action=getmemberinfo", r -> {
             String token = r.get("token");
-            JsonObject member = token == null ? null : members.get(token);
+            JsonObject member = members.byToken(token);
             if (member == null) {
                 return StandInServer.error("401", "登录已失效，请重新登录");
             }
@@ -56,7 +48,7 @@ final class MineApi {
     }
 
     /** A file path of the seed as an address on this server; addresses and empty values stay as they are. */
-    private static String absolute(StandInServer s, JsonElement path) {
+    static String absolute(StandInServer s, JsonElement path) {
         if (path == null || path.isJsonNull() || path.getAsString().isEmpty()) {
             return "";
         }

@@ -23,7 +23,7 @@ import com.privanor.activity.setting.healthdocument_self.CaseHistoryPicActivity;
 import com.privanor.activity.setting.more.FeedbackActivity;
 import com.privanor.activity.setting.more.ModifyInfoActivity;
 import com.privanor.activity.setting.more.SettingActivity;
-import com.privanor.activity.setting.order.ChargeOrderActivity;
+import com.privanor.activity.setting.order.ServiceOrderActivity;
 import com.privanor.activity.setting.order.HouseKeeperOrderHistoryListActivity;
 import com.privanor.activity.setting.service.MyServiceActivity;
 import com.privanor.base.BaseApplication;
@@ -155,7 +155,7 @@ public class MineTabTest {
         signIn(member().get("token").getAsString(), member().get("nickname").getAsString());
         MainActivity main = openMineTab();
 
-        assertEquals(ChargeOrderActivity.class.getName(), opened(main, R.id.tv_order));
+        assertEquals(ServiceOrderActivity.class.getName(), opened(main, R.id.tv_order));
         assertEquals(FavorActivity.class.getName(), opened(main, R.id.tv_favor));
         assertEquals(MyServiceActivity.class.getName(), opened(main, R.id.tv_service));
         assertEquals(AboutUsActivity.class.getName(), opened(main, R.id.tv_aboutus));

@@ -447,6 +447,8 @@ public class PingAnTongFragment extends BaseMvpFragment<PingAnTongView, PingAnTo
                 }
             }
             selUser.setSelection(initPos, true);
+            // the spinner skips its first selections, so the alarmed device was never chosen
+            setSelUserTitle(initPos, true);
         }
     }
 
@@ -1304,7 +1306,8 @@ public class PingAnTongFragment extends BaseMvpFragment<PingAnTongView, PingAnTo
                         checkPermissions("您拒绝了APP拨打电话的权限，我们无法给您提供拨打电话功能，如您重新需要使用拨打电话功能，请您打开拨打电话权限。", callPermission, new PermissionsResultListener() {
                             @Override
                             public void onPermissionGranted() {
-                                Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + mContext.getString(R.string.about_communicate2)));
+                                // the grant dialled customer service instead of the chosen device
+                                Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
                                 startActivity(intent);
                             }
 

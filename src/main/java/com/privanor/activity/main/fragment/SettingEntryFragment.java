@@ -29,7 +29,7 @@ import com.privanor.activity.setting.healthdocument_self.CaseHistoryPicActivity;
 import com.privanor.activity.setting.more.FeedbackActivity;
 import com.privanor.activity.setting.more.ModifyInfoActivity;
 import com.privanor.activity.setting.more.SettingActivity;
-import com.privanor.activity.setting.order.ChargeOrderActivity;
+import com.privanor.activity.setting.order.ServiceOrderActivity;
 import com.privanor.activity.setting.order.HouseKeeperOrderHistoryListActivity;
 import com.privanor.activity.setting.service.MyServiceActivity;
 import com.privanor.base.BaseApplication;
@@ -212,7 +212,8 @@ public class SettingEntryFragment extends BaseFragment implements View.OnClickLi
 	 * 进入我的订单
 	 */
 	protected void toOrder() {
-		Intent intent = new Intent(getActivity(), ChargeOrderActivity.class);
+		// "我的订单" is ServiceOrderActivity (its title; the recharge orders are its third tab), which nothing opened
+		Intent intent = new Intent(getActivity(), ServiceOrderActivity.class);
 		startActivity(intent);
 	}
 
@@ -260,6 +261,8 @@ public class SettingEntryFragment extends BaseFragment implements View.OnClickLi
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.user_header_img:
+			// fault: user_name ("登录/注册") had the listener but no case, so tapping the name did nothing
+			case R.id.user_name:
 			case R.id.user_name_layout:
 				if (VisitorManager.isVisitor()) {
 					VisitorManager.jumpToSignin(getActivity());

@@ -206,6 +206,7 @@ public class FavorActivity extends BaseMvpActivity<FavorActivityView, FavorActiv
 					// Separate copy so that filtering nowList does not clear newsList
 					nowList = new ArrayList<>(this.newsList);
 					favorAdapter.setNewsList(nowList);
+					applyFavorChange();
 					// A page shorter than pageSize, such as 7 items out of 10, is treated as the
 					// final page.
 					if (newsList.size() < pageSize) {
@@ -360,6 +361,10 @@ public class FavorActivity extends BaseMvpActivity<FavorActivityView, FavorActiv
 		BaseApplication.getInstances().setCurrentActivity(this);
 		// Every resume reloads from page 1, so the list reflects changes made on other screens.
 		refreshList("");
+	}
+
+	// The list was used here right after refreshList cleared it: the change is applied once a page fills it
+	private void applyFavorChange() {
 		// Only the first entry of CacheUtil.favorMapD is applied. Its key is compared with each
 		// item's id as a string, its value is parsed as the new favorite state, and the map is
 		// cleared only when an item matches.
@@ -373,7 +378,7 @@ public class FavorActivity extends BaseMvpActivity<FavorActivityView, FavorActiv
 				}
 			}
 
-			favorAdapter.setNewsList(newsList);
+			favorAdapter.setNewsList(nowList);
 		}
 	}
 

@@ -13,6 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
+import com.privanor.activity.setting.order.ChargeOrderActivity;
 import com.privanor.activity.setting.order.fragment.mvp.ChargeDetailFragmentPresenter;
 import com.privanor.activity.setting.order.fragment.mvp.ChargeDetailFragmentView;
 import com.privanor.adapter.ChargeDetailAdapter;
@@ -46,7 +47,8 @@ public class ChargeOrderFragment extends BaseMvpFragment<ChargeDetailFragmentVie
     private Bundle bundle;
 
     private ChargeDetailAdapter chargeDetailAdapter;
-    private int position = 0;
+    // the next page to ask for, from 1 (the status and a counter went where page number and size belong)
+    private int position = 1;
 
     private int nowStatus = OrderStatusEnum.ALL.getCode();
 
@@ -86,7 +88,7 @@ public class ChargeOrderFragment extends BaseMvpFragment<ChargeDetailFragmentVie
             srl.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
                 @Override
                 public void onLoadMore(RefreshLayout refreshLayout) {
-                    getPresenter().getOrderData(getActivity(), nowStatus, position++);
+                    getPresenter().getOrderData(getActivity(), position++, ChargeOrderActivity.ROWS);
                     refreshLayout.finishLoadMore();
                 }
 
@@ -96,7 +98,7 @@ public class ChargeOrderFragment extends BaseMvpFragment<ChargeDetailFragmentVie
                         @Override
                         public void run() {
                             refreshLayout.finishRefresh();
-                            getPresenter().getOrderData(getActivity(), nowStatus, position++);
+                            getPresenter().getOrderData(getActivity(), position++, ChargeOrderActivity.ROWS);
                         }
                     }, 1000);
                 }
@@ -128,7 +130,7 @@ public class ChargeOrderFragment extends BaseMvpFragment<ChargeDetailFragmentVie
     @Override
     protected void lazyLoadData() {
         //这里进行懒加载
-         getPresenter().getOrderData(getActivity(), bundle.getInt(ARGUMENT), position++);
+         getPresenter().getOrderData(getActivity(), position++, ChargeOrderActivity.ROWS);
     }
 
     public static ChargeOrderFragment newInStance(int orderStatus) {
