@@ -14,5 +14,6 @@ final class Areas {
         DeviceApi.register(server);
         CareApi.register(server);
         OrdersApi.register(server);
+        HealthApi.register(server);
     }
 }

@@ -36,6 +36,7 @@ public final class DeviceServer implements NattyServerLink {
     private final StandInServer server;
     private final Map<String, JsonObject> devices = new LinkedHashMap<>();
     private final Map<String, JsonObject> pending = new LinkedHashMap<>();
+    private final List<JsonObject> received = new ArrayList<>();
     private volatile NattyClient client;
 
     private DeviceServer(StandInServer server) {
@@ -150,6 +151,27 @@ public final class DeviceServer implements NattyServerLink {
         }
     }
 
+    /** Sends a device's broadcast ({Results: results}) to the app, as the device server passes on what devices report. */
+    public void broadcast(String imei, JsonObject results) {
+        NattyClient c = client;
+        if (c != null) {
+            c.deliverBroadcast(numericId(imei), wrap(results).toString());
+        }
+    }
+
+    /** Sends a message from a user to the app over the request-reply channel (authorisation requests come this way). */
+    public void sendFromUser(long fromId, String json) {
+        NattyClient c = client;
+        if (c != null) {
+            c.deliverCommonReqResult(fromId, json);
+        }
+    }
+
+    /** The JSON requests the app has sent, oldest first. */
+    public synchronized List<JsonObject> received() {
+        return new ArrayList<>(received);
+    }
+
     /** Whether the member waits for the admin's answer on the device. */
     public synchronized boolean isWaiting(String imei, String memberId) {
         return pending.containsKey(imei + "/" + memberId);
@@ -177,6 +199,9 @@ public final class DeviceServer implements NattyServerLink {
             return;
         }
         String memberId = String.valueOf(from.getSelfId());
+        synchronized (this) {
+            received.add(json);
+        }
         if (kind == REQ_BIND) {
             from.deliverBindResult(toId, bind(json, memberId));
         } else {

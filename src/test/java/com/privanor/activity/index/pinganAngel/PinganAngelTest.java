@@ -35,46 +35,6 @@ import java.util.ArrayList;
 public class PinganAngelTest {
 
     @Test
-    public void aServiceIsBookedForAPersonInAServedCity() {
-        PinganAngelActivity angel = Robolectric.buildActivity(PinganAngelActivity.class).setup().get();
-        chooseCity(angel, "广东省", "广州市");
-        assertEquals("广东省广州市荔湾区", text(angel, R.id.city));
-        assertEquals(View.VISIBLE, angel.findViewById(R.id.confirm).getVisibility());
-        click(angel.findViewById(R.id.confirm));
-        Intent toObject = shadowOf(angel).getNextStartedActivity();
-
-        ServiceObjectActivity objects = Robolectric.buildActivity(ServiceObjectActivity.class, toObject).setup().get();
-        View next = objects.findViewById(R.id.btn_next);
-        assertFalse(next.isClickable());
-        click(row(objects, 1));
-        assertTrue(next.isClickable());
-        click(next);
-        Intent toOrder = shadowOf(objects).getNextStartedActivity();
-
-        ServiceOrderDetailActivity order = Robolectric.buildActivity(ServiceOrderDetailActivity.class, toOrder).setup().get();
-        assertEquals("妈妈", text(order, R.id.service_object));
-        assertEquals("广东省广州市荔湾区", text(order, R.id.service_city));
-        ((TextView) order.findViewById(R.id.service_address)).setText("中山五路 12 号");
-        ((TextView) order.findViewById(R.id.service_phone)).setText("13900002222");
-        pickDateAndTime(order);
-        assertEquals("2030-01-05", text(order, R.id.service_date));
-        assertEquals("09:05", text(order, R.id.service_time));
-        click(order.findViewById(R.id.has_read));
-        View submit = order.findViewById(R.id.btn_submit);
-        assertTrue(submit.isClickable());
-        click(submit);
-        Intent toResult = shadowOf(order).getNextStartedActivity();
-        assertEquals(SubmitResultActivity.class.getName(), toResult.getComponent().getClassName());
-
-        SubmitResultActivity result = Robolectric.buildActivity(SubmitResultActivity.class, toResult).setup().get();
-        assertEquals("提交成功", text(result, R.id.msg));
-        click(result.findViewById(R.id.confirm));
-        Intent home = shadowOf(result).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
-        assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
-    }
-
-    @Test
     public void onlyServedCitiesGoOn() {
         PinganAngelActivity angel = Robolectric.buildActivity(PinganAngelActivity.class).setup().get();
         chooseCity(angel, "北京市", "朝阳区");

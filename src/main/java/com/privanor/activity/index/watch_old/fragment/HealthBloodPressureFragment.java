@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.privanor.activity.index.watch_old.HealthDynamicsTabActivity;
+import com.privanor.activity.index.watch_old.HealthTipDialog;
 import com.privanor.base.BaseApplication;
 import com.privanor.base.BaseFragment;
 import com.privanor.interfaces.INetWorkCallBack;
@@ -127,7 +127,8 @@ public class HealthBloodPressureFragment extends BaseFragment implements View.On
         ibtnExplain.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((HealthDynamicsTabActivity) getActivity()).showTipDialog(3);
+                // the tip was cast to one host and crashed under the others
+                HealthTipDialog.show(getActivity(), 3);
             }
         });
         Glide.with(this)

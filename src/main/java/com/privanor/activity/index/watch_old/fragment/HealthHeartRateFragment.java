@@ -18,8 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.privanor.activity.index.watch_old.HealthDynamicsTabActivity;
-import com.privanor.activity.index.watch_old.HealthDynamicsTabNewActivity;
+import com.privanor.activity.index.watch_old.HealthTipDialog;
 import com.privanor.base.BaseApplication;
 import com.privanor.base.BaseFragment;
 import com.privanor.interfaces.INetWorkCallBack;
@@ -103,11 +102,7 @@ public class HealthHeartRateFragment extends BaseFragment implements View.OnClic
         ivHeartRateGif.setImageResource(R.drawable.mattress_alarm_heart);
         tvUnit.setText(R.string.heartrate_text_result_unit);
         btnBegincheck.setOnClickListener(this);
-        if (getActivity() instanceof HealthDynamicsTabActivity || getActivity() instanceof HealthDynamicsTabNewActivity) {
-            ibtnExplain.setOnClickListener(this);
-        } else {
-            ibtnExplain.setVisibility(View.GONE);
-        }
+        ibtnExplain.setOnClickListener(this);
     }
 
     @Override
@@ -283,11 +278,7 @@ public class HealthHeartRateFragment extends BaseFragment implements View.OnClic
                 }, 500);
                 break;
             case R.id.ibtn_explain:
-                if (getActivity() instanceof HealthDynamicsTabActivity) {
-                    ((HealthDynamicsTabActivity) getActivity()).showTipDialog(2);
-                } else if (getActivity() instanceof HealthDynamicsTabNewActivity) {
-                    ((HealthDynamicsTabNewActivity) getActivity()).showTipDialog(2);
-                }
+                HealthTipDialog.show(getActivity(), 2);
                 break;
             default:
                 break;

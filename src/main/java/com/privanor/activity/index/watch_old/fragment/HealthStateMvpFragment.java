@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.privanor.activity.index.voice_remind.bean.DeviceTypeRes;
-import com.privanor.activity.index.watch_old.HealthDynamicsTabActivity;
+import com.privanor.activity.index.watch_old.HealthTipDialog;
 import com.privanor.activity.index.watch_old.fragment.mvp.HealthStatePresenter;
 import com.privanor.activity.index.watch_old.fragment.mvp.IHealthStateView;
 import com.privanor.base.old_mvp.BaseMvpFragment;
@@ -139,7 +139,8 @@ public class HealthStateMvpFragment extends BaseMvpFragment<IHealthStateView, He
         tvTip.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((HealthDynamicsTabActivity) getActivity()).showTipDialog(0);
+                // the tip was cast to one host and crashed under the others
+                HealthTipDialog.show(getActivity(), 0);
             }
         });
 

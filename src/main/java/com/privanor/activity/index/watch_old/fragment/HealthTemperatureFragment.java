@@ -18,8 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.privanor.activity.index.watch_old.HealthDynamicsTabActivity;
-import com.privanor.activity.index.watch_old.HealthDynamicsTabNewActivity;
+import com.privanor.activity.index.watch_old.HealthTipDialog;
 import com.privanor.base.BaseApplication;
 import com.privanor.base.BaseFragment;
 import com.privanor.entity.BaseListData;
@@ -110,11 +109,7 @@ public class HealthTemperatureFragment extends BaseFragment implements View.OnCl
         tvUnit.setText("℃");
         btnBegincheck.setOnClickListener(this);
         tvDate.setOnClickListener(this);
-        if (getActivity() instanceof HealthDynamicsTabActivity || getActivity() instanceof HealthDynamicsTabNewActivity) {
-            ibtnExplain.setOnClickListener(this);
-        } else {
-            ibtnExplain.setVisibility(View.GONE);
-        }
+        ibtnExplain.setOnClickListener(this);
     }
 
     private String today() {
@@ -298,11 +293,7 @@ public class HealthTemperatureFragment extends BaseFragment implements View.OnCl
                 showSelectTimeDialog();
                 break;
             case R.id.ibtn_explain:
-                if (getActivity() instanceof HealthDynamicsTabActivity) {
-                    ((HealthDynamicsTabActivity) getActivity()).showTipDialog(4);
-                } else if (getActivity() instanceof HealthDynamicsTabNewActivity) {
-                    ((HealthDynamicsTabNewActivity) getActivity()).showTipDialog(4);
-                }
+                HealthTipDialog.show(getActivity(), 4);
                 break;
             default:
                 break;

@@ -1,0 +1,128 @@
+package com.privanor.activity.index.watch_old;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.pingantong.main.R;
+import com.privanor.activity.UserSteps;
+import com.privanor.activity.index.watch_old.fragment.HealthBloodPressureFragment;
+import com.privanor.activity.index.watch_old.fragment.HealthHeartRateFragment;
+import com.privanor.activity.index.watch_old.fragment.HealthStepMvpFragment;
+import com.privanor.activity.index.watch_old.fragment.StepThreetyFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import lecho.lib.hellocharts.model.Line;
+import lecho.lib.hellocharts.model.PointValue;
+import lecho.lib.hellocharts.view.LineChartView;
+
+/** The watch's health tabs: today's readings the server holds for the device, and each tab's tip under every host. */
+@RunWith(RobolectricTestRunner.class)
+public class HealthTabsTest {
+
+    private static final String WATCH = "355000000000011";
+
+    @Before
+    public void signIn() {
+        UserSteps.signInSeededMember();
+    }
+
+    @Test
+    public void theHeartRateTabChartsTodaysReadingsAndExplainsThem() throws Exception {
+        HealthDynamicsTabActivity screen = open(HealthDynamicsTabActivity.class, WATCH);
+        ((ViewGroup) screen.findViewById(R.id.tab)).getChildAt(2).performClick();
+        View heart = fragmentView(screen, HealthHeartRateFragment.class);
+        LineChartView chart = heart.findViewById(R.id.line_chart);
+        UserSteps.waitUntil(() -> chart.getVisibility() == View.VISIBLE);
+        assertEquals("[68.0, 75.0, 81.0]", values(chart.getLineChartData().getLines().get(0)).toString());
+
+        heart.findViewById(R.id.ibtn_explain).performClick();
+        assertTip("心率说明");
+    }
+
+    @Test
+    public void theBloodPressureTipOpensUnderTheNewHostToo() throws Exception {
+        HealthDynamicsTabNewActivity screen = open(HealthDynamicsTabNewActivity.class, WATCH);
+        ((ViewGroup) screen.findViewById(R.id.tab)).getChildAt(3).performClick();
+        View blood = fragmentView(screen, HealthBloodPressureFragment.class);
+        LineChartView chart = blood.findViewById(R.id.line_chart);
+        UserSteps.waitUntil(() -> chart.getVisibility() == View.VISIBLE);
+        assertEquals(2, chart.getLineChartData().getLines().get(0).getValues().size());
+
+        blood.findViewById(R.id.ibtn_explain).performClick();
+        assertTip("血压说明");
+    }
+
+    @Test
+    public void theStepsTabShowsTodaysStepsAndThirtyDaysOfTotals() throws Exception {
+        HealthDynamicsTabActivity screen = open(HealthDynamicsTabActivity.class, WATCH);
+        ((ViewGroup) screen.findViewById(R.id.tab)).getChildAt(1).performClick();
+        View steps = fragmentView(screen, HealthStepMvpFragment.class);
+        TextView today = steps.findViewById(R.id.tv_steps);
+        UserSteps.waitUntil(() -> "3500步".equals(today.getText().toString()));
+
+        steps.findViewById(R.id.ll_threetyday).performClick();
+        View month = fragmentView(screen, StepThreetyFragment.class);
+        LineChartView chart = month.findViewById(R.id.line_chart);
+        UserSteps.waitUntil(() -> chart.getVisibility() == View.VISIBLE);
+        List<Float> days = values(chart.getLineChartData().getLines().get(0));
+        assertEquals(30, days.size());
+        assertEquals("[7800.0, 0.0, 3000.0, 6200.0, 5600.0, 3500.0]", days.subList(24, 30).toString());
+    }
+
+    @Test
+    public void aDeviceTheMemberIsNotBoundToShowsNoReadings() throws Exception {
+        HealthDynamicsTabActivity screen = open(HealthDynamicsTabActivity.class, "355000000000099");
+        ((ViewGroup) screen.findViewById(R.id.tab)).getChildAt(2).performClick();
+        View heart = fragmentView(screen, HealthHeartRateFragment.class);
+        UserSteps.idle(300);
+        assertEquals(View.VISIBLE, heart.findViewById(R.id.tv_nodata).getVisibility());
+        assertEquals(View.GONE, heart.findViewById(R.id.line_chart).getVisibility());
+    }
+
+    private static <T extends Activity> T open(Class<T> screen, String imei) {
+        Intent intent = new Intent().putExtra("device_id", imei);
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    private static View fragmentView(FragmentActivity screen, Class<? extends Fragment> type) throws Exception {
+        UserSteps.idle(50);
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    private static List<Float> values(Line line) {
+        List<Float> out = new ArrayList<>();
+        for (PointValue p : line.getValues()) {
+            out.add(p.getY());
+        }
+        return out;
+    }
+
+    private static void assertTip(String title) {
+        Dialog tip = ShadowDialog.getLatestDialog();
+        assertTrue(tip != null && tip.isShowing());
+        assertEquals(title, ((TextView) tip.findViewById(R.id.tv_tip_title)).getText().toString());
+    }
+}
