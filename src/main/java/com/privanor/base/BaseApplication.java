@@ -15,6 +15,9 @@ import android.widget.Toast;
 
 import com.example.greendao.dao.DaoMaster;
 import com.example.greendao.dao.DaoSession;
+import com.privanor.activity.index.contact.bean.RunTimeEvent;
+import com.privanor.activity.index.contact.bean.RunTimeResultEvent;
+import com.privanor.activity.index.contact.bean.TagetStepEvent;
 import com.privanor.business.watch.MattressBroadcaseWarnImpl;
 import com.privanor.business.watch.WatchBroadcaseCheckImpl;
 import com.privanor.business.watch.WatchBroadcaseFalldownImpl;
@@ -404,6 +407,11 @@ public class BaseApplication extends Application {
                         runHandler(authorizeHandler, json);
                     }
                     EventBus.getDefault().post(new CommonNattyData(NATTY_COMMON_REQ, json));
+                    // a device's reply to its running settings (target step among them)
+                    if (json != null && json.contains("\"Category\":\"RunTime\"")) {
+                        EventBus.getDefault().post(new RunTimeEvent(json));
+                        EventBus.getDefault().post(new TagetStepEvent(json));
+                    }
                 }
             });
         }
@@ -430,6 +438,9 @@ public class BaseApplication extends Application {
                         runHandler(handler, json);
                     }
                     EventBus.getDefault().post(new CommonNattyData(NATTY_BROADCAST, json));
+                    if (json != null && json.contains("\"Category\":\"RunTime\"")) {
+                        EventBus.getDefault().post(new RunTimeResultEvent(json));
+                    }
                 }
             });
         }

@@ -101,12 +101,12 @@ public class DeviceAlarmTest {
     public void aFallInTheOlderFormMovesTheDeviceAndOneOfAnUnboundDeviceIsIgnored() throws Exception {
         openSignedIn();
         waitFor(() -> storedLocation("355000000000011") != null);
-        JsonObject stranger = results("355000000000044", "FalldownReport");
+        JsonObject stranger = results("355000000000099", "FalldownReport");
         JsonObject place = new JsonObject();
         place.addProperty("Longitude", "113.6");
         place.addProperty("Latitude", "23.4");
         stranger.add("FalldownReport", place);
-        devices.broadcast("355000000000044", stranger);
+        devices.broadcast("355000000000099", stranger);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(notifications().isEmpty());
 

@@ -243,7 +243,11 @@ public class HomeTabTest {
         MainActivity main = openSignedIn();
         choose(main, 0);
         DeviceServer.shared().moveDevice("355000000000011", 113.4, 23.2);
-        waitFor(() -> "113.4,23.2".equals(storedLocation("355000000000011")));
+        try {
+            waitFor(() -> "113.4,23.2".equals(storedLocation("355000000000011")));
+        } finally {
+            DeviceServer.shared().moveDevice("355000000000011", 113.32452, 23.106414);
+        }
 
         Intent sos = new Intent(BaseApplication.getInstances(), MainActivity.class)
                 .putExtra("device_id", "355000000000022")

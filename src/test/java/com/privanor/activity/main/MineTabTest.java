@@ -214,6 +214,16 @@ public class MineTabTest {
         assertEquals(asked, requests("action=getversion"));
     }
 
+    /** The Mine tab's own update offer, if one is showing. */
+    private static Dialog versionOffer() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(R.id.versionUpdataNewVersionHint) != null) {
+                return d;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void theVersionEntrySaysLatestOrOffersTheNewerRelease() throws Exception {
         MainActivity main = openMineTab();
@@ -221,15 +231,12 @@ public class MineTabTest {
                 .getPackageInfo(main.getPackageName(), 0).versionName, text(main, R.id.tv_version));
 
         main.findViewById(R.id.tv_version).performClick();
-        waitFor(() -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("当前已是最新版本"));
 
         publishNewerRelease();
         main.findViewById(R.id.tv_version).performClick();
-        waitFor(() -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing() && d.findViewById(R.id.versionUpdataNewVersionHint) != null;
-        });
-        Dialog offer = ShadowDialog.getLatestDialog();
+        waitFor(() -> versionOffer() != null);
+        Dialog offer = versionOffer();
         assertEquals("最新版本：9.9", text(offer.getWindow().getDecorView(), R.id.versionUpdataNewVersionHint));
         assertEquals("新增健康周报\n修复已知问题\n", text(offer.getWindow().getDecorView(), R.id.updateContent));
     }

@@ -5,8 +5,8 @@ import cn.jpush.im.android.api.callback.RequestCallback;
 import cn.jpush.im.android.api.enums.MessageStatus;
 import cn.jpush.im.android.api.event.ConversationRefreshEvent;
 import cn.jpush.im.android.api.model.Message;
-import cn.jpush.im.android.async.Task2;
-import cn.jpush.im.android.protocol.receipt.ReceiptProtos;
+import cn.jpush.im.android.task.Task2;
+import cn.jpush.im.android.protocol.im.receipt.MemberInfo;
 import cn.jpush.im.android.db.ConversationManager;
 import cn.jpush.im.android.eventbus.EventBus;
 import cn.jpush.im.android.util.ConfigChecker;
@@ -72,15 +72,15 @@ public class ChatRoomConversation extends ConversationImpl {
     }
 
     @Override
-    public final Task2<Void> updateReceipts(Collection<ReceiptProtos.MemberInfo> infos) {
+    public final Task2<Void> updateReceipts(Collection<MemberInfo> infos) {
         if (! ConfigChecker.checkBeforeCall(strings[5], null)) {
             return null;
         }
 
-        for (ReceiptProtos.MemberInfo info : infos) {
+        for (MemberInfo info : infos) {
             ChatMessage latestMsg = (ChatMessage) getLatestMessage();
             if (latestMsg != null) {
-                if (info.getMsgId() == latestMsg.getServerMessageId()) {
+                if (info.getMessageId() == latestMsg.getServerMessageId()) {
                     latestMsg.setUnreceiptCnt(info.getUnreceiptCount());
                     latestMsg.setUnreceiptMtime(info.getMtime());
                 }
@@ -205,7 +205,7 @@ public class ChatRoomConversation extends ConversationImpl {
             ChatMessage latestMsg = (ChatMessage) getLatestMessage();
             if (latestMsg != null) {
                 if (it.equals(latestMsg.getServerMessageId())) {
-                    latestMsg.setReadFlag(1);
+                    latestMsg.setHaveRead(1);
                 }
             }
         }

@@ -30,7 +30,7 @@ import cn.jpush.im.android.api.model.Message;
 import cn.jpush.im.android.api.model.UserInfo;
 import cn.jpush.im.android.AppGlobals;
 import cn.jpush.im.android.JPushTimestamps;
-import cn.jpush.im.android.async.Task2;
+import cn.jpush.im.android.task.Task2;
 import cn.jpush.im.android.chatroom.ChatMessage;
 import cn.jpush.im.android.chatroom.ConversationImpl;
 import cn.jpush.im.android.chatroom.GroupInfo2;
@@ -38,10 +38,9 @@ import cn.jpush.im.android.chatroom.UserInfoEntity;
 import cn.jpush.im.android.db.ConversationManager;
 import cn.jpush.im.android.db.GroupTable;
 import cn.jpush.im.android.db.UserInfoCache;
-import cn.jpush.im.android.protocol.im.MemberProtocol;
-import cn.jpush.im.android.protocol.im.MessageProtocol.ProtoMessage;
-import cn.jpush.im.android.protocol.im.OpenProtocol;
-import cn.jpush.im.android.protocol.im.OpenProtocol.SendMessageRequest;
+import cn.jpush.im.android.protocol.im.receipt.MemberInfo;
+import cn.jpush.im.android.protocol.proto.event.ProtoMessage;
+import cn.jpush.im.android.protocol.proto.message.SendMessageRequest;
 import cn.jpush.im.android.util.ConfigChecker;
 import cn.jpush.im.android.util.Logger;
 import cn.jpush.im.android.util.MessageConverter;
@@ -165,14 +164,14 @@ public final class MessageNotifier {
     }
 
     private ChatMessage loadMessage(SendMessageRequest smr, boolean refresh, int durOfAudio) {
-        if (!ConfigChecker.isInitialized(STRINGS[44])) {
+        if (!ConfigChecker.checkBeforeCall(STRINGS[44], null)) {
             Logger.error(STRINGS[1], STRINGS[45]);
             return null;
         }
 
-        OpenProtocol.MsgBody msgBody = smr.getMsgBody();
-        Logger.debug(STRINGS[1], STRINGS[43] + msgBody.getContent().toStringUtf8());
-        Logger.debug(STRINGS[1], STRINGS[48] + smr.getHeader().getSenderId() + STRINGS[47] + smr.getHeader().getTargetId() + STRINGS[46] + smr.getHeader().getMsgType());
+        SendMessageRequest.MessageBody msgBody = smr.getMessageBody();
+        Logger.debug(STRINGS[1], STRINGS[43] + msgBody.getContentBytes().toStringUtf8());
+        Logger.debug(STRINGS[1], STRINGS[48] + smr.getSenderUid() + STRINGS[47] + smr.getTargetId() + STRINGS[46] + smr.getMsgType());
 
         ChatMessage message = (ChatMessage) MessageConverter.parseMessageWithOptions(smr, durOfAudio);
 
@@ -293,7 +292,7 @@ public final class MessageNotifier {
         }
 
         ConversationImpl conversation = ConversationManager.getInstance().
-                fetchOrCreateConversation(message.getTargetType(), message.getTargetID(), message.getTargetAppKey());
+                getOrCreateConversation(message.getTargetType(), message.getTargetID(), message.getTargetAppKey());
         int unReadMsgCount;
 
         CharSequence tickerText;
@@ -462,7 +461,7 @@ public final class MessageNotifier {
         }
 
         ConversationImpl conversation = ConversationManager.getInstance().
-                fetchOrCreateConversation(message.getTargetType(), message.getTargetID(), message.getTargetAppKey());
+                getOrCreateConversation(message.getTargetType(), message.getTargetID(), message.getTargetAppKey());
         if (conversation != null) {
             //fetch the conversation target's info if it is not stored locally
             switch (conversation.getType()) {
@@ -488,7 +487,7 @@ public final class MessageNotifier {
                         GetGroupInfoTask task = new GetGroupInfoTask(groupID, null, false, false, false);
                         task.execute();
                     } else {
-                        Set<Long> memberUids = gInfo.getMemberUids();
+                        Set<Long> memberUids = gInfo.getGroupMembers();
                         if (memberUids == null || memberUids.isEmpty()) {
                             GetGroupMembersTask task = new GetGroupMembersTask(groupID, null, false, true);
                             task.execute();
@@ -525,12 +524,12 @@ public final class MessageNotifier {
      * @return 转换后的消息，未初始化时返回null
      */
     public ChatMessage sendMessage(final ProtoMessage pm, final boolean refresh, final boolean isSync, int duration) {
-        if (!ConfigChecker.isInitialized(STRINGS[9])) {
+        if (!ConfigChecker.checkBeforeCall(STRINGS[9], null)) {
             Logger.error(STRINGS[1], STRINGS[8]);
             return null;
         }
 
-        String content = pm.getContent().toStringUtf8();
+        String content = pm.getContentBytes().toStringUtf8();
 
         Logger.debug(STRINGS[1], STRINGS[10] + content);
 
@@ -547,11 +546,11 @@ public final class MessageNotifier {
      * 应用层收到消息会调用的方法，将消息转化成msg并分发
      */
     public Collection<ChatMessage> onMessagesReceived(long cmd,
-                                                      List<SendMessageRequest> smrs, Map<Long, MemberProtocol.MemberInfo> mems,
+                                                      List<SendMessageRequest> smrs, Map<Long, MemberInfo> mems,
                                                       Collection<Long> loadedConvIds,
                                                       Collection<Long> pending
     ) {
-        if (!ConfigChecker.isInitialized(STRINGS[42])) {
+        if (!ConfigChecker.checkBeforeCall(STRINGS[42], null)) {
             Logger.error(STRINGS[1], STRINGS[41]);
             return null;
         }
@@ -671,7 +670,7 @@ public final class MessageNotifier {
 
             ConversationType type = message.getTargetType();
             ConversationImpl conv = ConversationManager.getInstance().
-                    fetchOrCreateConversation(type, targetID, message.getTargetAppKey());
+                    getOrCreateConversation(type, targetID, message.getTargetAppKey());
             if (conv == null) {
                 Logger.warn(CALLBACK_STRINGS[1], CALLBACK_STRINGS[0]);
                 return;

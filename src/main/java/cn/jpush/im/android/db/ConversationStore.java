@@ -5,7 +5,8 @@ import android.database.Cursor;
 import android.text.TextUtils;
 
 import cn.jiguang.api.JCoreInterface;
-import cn.jpush.im.android.CoreContext;
+import cn.jpush.im.android.AppGlobals;
+import cn.jpush.im.android.Timestamps;
 import cn.jpush.im.android.task.Continuation;
 import cn.jpush.im.android.task.Task2;
 import cn.jpush.im.android.api.content.PromptContent;
@@ -15,16 +16,15 @@ import cn.jpush.im.android.api.enums.ConversationType;
 import cn.jpush.im.android.api.model.Conversation;
 import cn.jpush.im.android.api.model.Message;
 import cn.jpush.im.android.api.model.UserInfo;
-import cn.jpush.im.android.entity.ChatRoomConversation;
-import cn.jpush.im.android.entity.InternalConversation;
-import cn.jpush.im.android.entity.InternalGroup;
-import cn.jpush.im.android.entity.InternalMessage;
-import cn.jpush.im.android.db.message.MessageStore;
+import cn.jpush.im.android.chatroom.ChatRoomConversation;
+import cn.jpush.im.android.chatroom.ConversationImpl;
+import cn.jpush.im.android.chatroom.GroupInfo2;
+import cn.jpush.im.android.chatroom.ChatMessage;
 import cn.jpush.im.android.db.cache.CacheDatabase;
 import cn.jpush.im.android.utils.ConversationCache;
-import cn.jpush.im.android.utils.Logger;
-import cn.jpush.im.android.utils.StringUtils;
-import cn.jpush.im.android.utils.Utils;
+import cn.jpush.im.android.util.Logger;
+import cn.jpush.im.android.util.StringUtils2;
+import cn.jpush.im.android.util.ConfigChecker;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -39,10 +39,10 @@ public final class ConversationStore {
         if (!TextUtils.isEmpty(selection)) {
             baseSql += STRINGS[1] + selection;
         }
-        return readCount(DbOps.rawQuery(baseSql, selectionArguments));
+        return readCount(DbExecutor.rawQuery(baseSql, selectionArguments));
     }
 
-    private static ContentValues toContentValues(InternalConversation conv) {
+    private static ContentValues toContentValues(ConversationImpl conv) {
         ContentValues values = new ContentValues();
         values.put(STRINGS[5], conv.getId());
         values.put(STRINGS[11], conv.getType().toString());
@@ -57,7 +57,7 @@ public final class ConversationStore {
         if (file != null && file.exists()) {
             values.put(STRINGS[7], file.getAbsolutePath());
         }
-        InternalMessage msg = (InternalMessage) conv.getLatestMessage();
+        ChatMessage msg = (ChatMessage) conv.getLatestMessage();
         if (msg != null) {
             values.put(STRINGS[2], msg.getContentType().toString());
             if (msg.getContentType().compareTo(ContentType.text) == 0) {
@@ -79,7 +79,7 @@ public final class ConversationStore {
     protected static Task2<Boolean> updateConversation(final ConversationType conversationType,
                                           final String targetId, final String appKey,
                                           final ContentValues values) {
-        if (!Utils.checkState(STRINGS[50])) {
+        if (!ConfigChecker.checkBeforeCall(STRINGS[50], null)) {
             return Task2.forResult(false);
         }
         if (targetId == null) {
@@ -87,7 +87,7 @@ public final class ConversationStore {
                     + conversationType + STRINGS[25] + targetId);
             return Task2.forResult(false);
         }
-        return DbOps.updateAsync(STRINGS[18], values,
+        return DbExecutor.updateAsync(STRINGS[18], values,
                 ConversationStore.buildTypeKey(conversationType), buildKeyArgs(conversationType, targetId, appKey));
     }
 
@@ -113,18 +113,18 @@ public final class ConversationStore {
     }
 
     // 获取会话，新建的会话异步写入 SQLite
-    protected static InternalConversation getConversation(ConversationType type, String targetId, String appKey) {
-        return getOrCreateConversation(type, targetId, appKey, null, Utils.currentTime(), true);
+    protected static ConversationImpl getConversation(ConversationType type, String targetId, String appKey) {
+        return getOrCreateConversation(type, targetId, appKey, null, Timestamps.current(), true);
     }
 
     // 先从缓存中取会话，没有则新建，并根据 async 选择异步或同步写入 SQLite
-    protected static InternalConversation getOrCreateConversation(final ConversationType type,
+    protected static ConversationImpl getOrCreateConversation(final ConversationType type,
                                                                  final String targetId,
                                                                  String appKey,
                                                                  String title,
                                                                  long lastMsgDate,
                                                                  boolean async) {
-        if (!Utils.checkStateWithCallback(STRINGS[37], null)) {
+        if (!ConfigChecker.checkBeforeCall(STRINGS[37], null)) {
             return null;
         }
         if (type == null || TextUtils.isEmpty(targetId)) {
@@ -143,10 +143,10 @@ public final class ConversationStore {
             appKey = JCoreInterface.getAppKey();
         }
         synchronized (lock) {
-            InternalConversation conv = AppGlobals.getInstance().getConversation(type, targetId, appKey);
+            ConversationImpl conv = ConversationCache.getConversation(type, targetId, appKey);
                 if (conv == null) {
                     if ((type == ConversationType.single || type == ConversationType.group)) {
-                        conv = new InternalConversation();
+                        conv = new ConversationImpl();
                         conv.setType(type);
                         conv.setTargetId(targetId);
                         conv.setLastMsgDate(lastMsgDate);
@@ -159,9 +159,9 @@ public final class ConversationStore {
                         Logger.debug(STRINGS[16], STRINGS[38] + conv.getMessageKey());
                         String tabName = conv.getMessageTableName();
                         String createTableSQL = STRINGS[43] + tabName + STRINGS[42];
-                        DbOps.execSql(createTableSQL);
+                        DbExecutor.execSQL(createTableSQL);
                         String key_from_id_column = MessageStore.buildInitSql(conv.getMessageKey());
-                        DbOps.execSql(key_from_id_column);
+                        DbExecutor.execSQL(key_from_id_column);
                     } else if (type == ConversationType.chatroom) {
                         conv = new ChatRoomConversation();
                         conv.setType(type);
@@ -175,7 +175,7 @@ public final class ConversationStore {
                         final String targetId1 = conv.getTargetId();
                         final String targetAppKey = conv.getTargetAppKey();
                         Task2 task;
-                        if (!Utils.checkState(STRINGS[45])) {
+                        if (!ConfigChecker.checkBeforeCall(STRINGS[45], null)) {
                             task = Task2.forResult(false);
                         } else {
                             if (oType == null || targetId1 == null) {
@@ -188,7 +188,7 @@ public final class ConversationStore {
                                 String keyWhere = ConversationStore.buildTypeKey(oType);
                                 String[] whereArgs = ConversationStore.buildKeyArgs(oType,
                                         targetId1, targetAppKey);
-                                task = DbOps.rawQueryAsync(!TextUtils.isEmpty(keyWhere)
+                                task = DbExecutor.rawQueryAsync(!TextUtils.isEmpty(keyWhere)
                                         ? STRINGS[0] + STRINGS[1] + keyWhere : STRINGS[0], whereArgs)
                                         .continueWith(new Continuation() {
                                             @Override
@@ -211,7 +211,7 @@ public final class ConversationStore {
                                     ConversationStore.updateValues(oType, targetId1,
                                             targetAppKey, values);
                                 } else {
-                                    DbOps.insert(STRINGS[18], values);
+                                    DbExecutor.insert(STRINGS[18], values);
                                 }
 
                                 return null;
@@ -223,7 +223,7 @@ public final class ConversationStore {
                         final String targetId1 = conv.getTargetId();
                         final String targetAppKey = conv.getTargetAppKey();
                         int count = -1;
-                        if (!Utils.checkState(STRINGS[34])) {
+                        if (!ConfigChecker.checkBeforeCall(STRINGS[34], null)) {
                             count = -1;
                         } else {
                             if (oType == null || targetId1 == null) {
@@ -240,10 +240,10 @@ public final class ConversationStore {
                             }
                         }
                         if (count > 0) {
-                            DbOps.update(STRINGS[18], values, STRINGS[41],
+                            DbExecutor.update(STRINGS[18], values, STRINGS[41],
                                     new String[]{conv.getId()});
                         } else {
-                            DbOps.insert(STRINGS[18], values);
+                            DbExecutor.insert(STRINGS[18], values);
                         }
                     }
                 }
@@ -254,10 +254,10 @@ public final class ConversationStore {
     private static String buildTypeKey(final ConversationType conversationType) {
         if (ConversationType.group == conversationType
                 || ConversationType.chatroom == conversationType) {
-            return StringUtils.buildWhereClause(new String[]{STRINGS[11],
+            return StringUtils2.joinWithSeparator(new String[]{STRINGS[11],
                     STRINGS[6]});
         }
-        return StringUtils.buildWhereClause(new String[]{STRINGS[11],
+        return StringUtils2.joinWithSeparator(new String[]{STRINGS[11],
                 STRINGS[6], STRINGS[8]});
     }
 
@@ -268,7 +268,7 @@ public final class ConversationStore {
     }
 
     public static List<String> getAllIds() {
-        final Cursor cursor = DbOps.query(STRINGS[18],
+        final Cursor cursor = DbExecutor.query(STRINGS[18],
                 new String[]{STRINGS[10]}, null, null, null, null);
         return readAllIds(cursor);
     }
@@ -290,18 +290,18 @@ public final class ConversationStore {
     }
 
     protected static <T extends Conversation> List<T> getAllConversations(List<T> list) {
-        final Cursor cursor = DbOps.query(STRINGS[18], null, null, null,
+        final Cursor cursor = DbExecutor.query(STRINGS[18], null, null, null,
                 STRINGS[17], null);
         return fillConversations(cursor, list);
     }
 
-    private static void resolveTitle(InternalConversation conv, String title) {
+    private static void resolveTitle(ConversationImpl conv, String title) {
         ConversationType type = conv.getType();
         String targetId = conv.getTargetId();
         String targetAppKey = conv.getTargetAppKey();
         File f = null;
         if (ConversationType.single == type) {
-            UserInfo userInfo = UserInfoCache.getInstance().getUserInfo(targetId, targetAppKey);
+            UserInfo userInfo = UserInfoCache.getInstance().getUserByAccount(targetId, targetAppKey);
             if (userInfo != null) {
                 f = userInfo.getAvatarFile();
                 if (!TextUtils.isEmpty(title)) {
@@ -328,7 +328,7 @@ public final class ConversationStore {
             }
         } else if (ConversationType.group == type) {
             long groupId = Long.parseLong(conv.getTargetId());
-            InternalGroup group = GroupCache.getGroup(groupId);
+            GroupInfo2 group = GroupCache.getGroup(groupId);
             if (group != null) {
                 f = group.getAvatarFile();
             }
@@ -448,11 +448,11 @@ public final class ConversationStore {
         final String convTableName = STRINGS[18];
         final String keyWhere = buildTypeKey(conversationType);
         final String[] whereArgs = buildKeyArgs(conversationType, targetId, targetAppKey);
-        if (!Utils.checkState(STRINGS[24] + convTableName)) {
+        if (!ConfigChecker.checkBeforeCall(STRINGS[24] + convTableName, null)) {
             task = Task2.forResult(false);
         } else {
-            task = CacheDatabase.getInstance(CoreContext.context).acquireSession()
-                    .delete(Task2.forResult(null), convTableName, keyWhere, whereArgs);
+            task = CacheDatabase.getInstance(AppGlobals.context).acquireSession()
+                    .deleteAsync(Task2.forResult(null), convTableName, keyWhere, whereArgs);
         }
         return task.continueWith(new Continuation() { //file exist and will be deleted
             @Override
@@ -468,8 +468,8 @@ public final class ConversationStore {
         });
     }
 
-    private static InternalConversation readFirstConversation(final Cursor cursor) {
-        InternalConversation conv = null;
+    private static ConversationImpl readFirstConversation(final Cursor cursor) {
+        ConversationImpl conv = null;
         if (cursor != null && cursor.getCount() > 0) {
             try {
                 if (cursor.moveToFirst()) {
@@ -484,9 +484,9 @@ public final class ConversationStore {
         return conv;
     }
 
-    protected static InternalConversation findConversation(final ConversationType conversationType,
+    protected static ConversationImpl findConversation(final ConversationType conversationType,
                                               final String targetId, String targetAppKey) {
-        InternalConversation conv = null;
+        ConversationImpl conv = null;
         if (conversationType == null || targetId == null) {
             Logger.warn(STRINGS[16], STRINGS[19]
                     + conversationType + STRINGS[20] + targetId + STRINGS[15] + targetAppKey);
@@ -495,11 +495,11 @@ public final class ConversationStore {
         final String keyWhere = buildTypeKey(conversationType);
         final String[] whereArgs = buildKeyArgs(conversationType, targetId, targetAppKey);
 
-        if (!Utils.checkState(STRINGS[21])) {
+        if (!ConfigChecker.checkBeforeCall(STRINGS[21], null)) {
             return conv;
         } else {
 
-            final Cursor cursor = DbOps.query(STRINGS[18], null, keyWhere, whereArgs, STRINGS[17], null);
+            final Cursor cursor = DbExecutor.query(STRINGS[18], null, keyWhere, whereArgs, STRINGS[17], null);
             return readFirstConversation(cursor);
         }
     }
@@ -521,18 +521,18 @@ public final class ConversationStore {
         return ids;
     }
 
-    private static InternalConversation readConversation(final Cursor cursor) {
+    private static ConversationImpl readConversation(final Cursor cursor) {
         if (cursor == null) {
             return null;
         }
-        InternalConversation conv = null;
+        ConversationImpl conv = null;
         String extTitle = null;
         final String targetId = cursor.getString(
                 cursor.getColumnIndex(STRINGS[6]));
         final ConversationType type = ConversationType.valueOf(cursor.getString(
                 cursor.getColumnIndex(STRINGS[11])));
         if (type == ConversationType.single || type == ConversationType.group) {
-             conv = new InternalConversation();
+             conv = new ConversationImpl();
         } else if (type == ConversationType.chatroom) {
             conv = new ChatRoomConversation();
             extTitle = cursor.getString(cursor.getColumnIndex(STRINGS[4]));
@@ -557,13 +557,13 @@ public final class ConversationStore {
             JCoreInterface.getAppKey();
             String myAppKey = JCoreInterface.getAppKey();
             conv.setTargetAppKey(myAppKey);
-            if (Utils.checkState(STRINGS[32])) {
+            if (ConfigChecker.checkBeforeCall(STRINGS[32], null)) {
                 if (targetId != null) {
-                    String keyWhere = StringUtils.buildWhereClause(new String[]{STRINGS[11],
+                    String keyWhere = StringUtils2.joinWithSeparator(new String[]{STRINGS[11],
                             STRINGS[6]});
                     ContentValues values = new ContentValues();
                     values.put(STRINGS[8], JCoreInterface.getAppKey());
-                    DbOps.updateAsync(STRINGS[18], values, keyWhere, new String[]{
+                    DbExecutor.updateAsync(STRINGS[18], values, keyWhere, new String[]{
                             ConversationType.single.toString(), targetId});
                 } else {
                     Logger.warn(STRINGS[16], STRINGS[33]);
@@ -595,7 +595,7 @@ public final class ConversationStore {
     protected static boolean updateValues(final ConversationType conversationType,
                                           final String targetId, String targetAppKey,
                                           final ContentValues values) {
-        if (!Utils.checkState(STRINGS[47])) {
+        if (!ConfigChecker.checkBeforeCall(STRINGS[47], null)) {
             return false;
         }
         if (targetId == null) {
@@ -604,7 +604,7 @@ public final class ConversationStore {
             return false;
         }
         Logger.debug(STRINGS[16], STRINGS[46] + values);
-        return DbOps.update(STRINGS[18], values, buildTypeKey(conversationType),
+        return DbExecutor.update(STRINGS[18], values, buildTypeKey(conversationType),
                 buildKeyArgs(conversationType, targetId, targetAppKey));
     }
 
@@ -630,7 +630,7 @@ public final class ConversationStore {
                                         final String targetId, String targetAppKey) {
         final String keyWhere = buildTypeKey(conversationType);
         final String[] whereArgs = buildKeyArgs(conversationType, targetId, targetAppKey);
-        final Cursor cursor = DbOps.query(STRINGS[18],
+        final Cursor cursor = DbExecutor.query(STRINGS[18],
                 new String[]{STRINGS[12]},
                 keyWhere, whereArgs, null, null);
         return ConversationStore.readUnreadCount(cursor);

@@ -17,7 +17,7 @@ import cn.jpush.im.android.util.JsonUtils;
 import cn.jpush.im.android.util.Logger;
 import cn.jpush.im.android.util.StringUtils2;
 
-import com.google.gson.jpush.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -77,7 +77,7 @@ public final class GroupTable {
 		}
 		long groupId = groupInfo.getGroupID();
 		Task2<Boolean> existsTask;
-		if (!ConfigChecker.isReady(STRINGS[2])) {
+		if (!ConfigChecker.checkBeforeCall(STRINGS[2], null)) {
 			existsTask = Task2.forResult(Boolean.FALSE);
 		} else {
 			existsTask = DbExecutor.rawQueryAsync(STRINGS[4],
@@ -186,7 +186,7 @@ public final class GroupTable {
 
 	public static boolean updateGroupValues(long groupId,
 			ContentValues contentValues) {
-		if (!ConfigChecker.isReady(STRINGS[27])) {
+		if (!ConfigChecker.checkBeforeCall(STRINGS[27], null)) {
 			return false;
 		}
 		if (contentValues == null) {
@@ -203,7 +203,7 @@ public final class GroupTable {
 	}
 
 	public static Task2<Boolean> updateGroup(final long groupId, final ContentValues values) {
-		if (!ConfigChecker.isReady(STRINGS[27])) {
+		if (!ConfigChecker.checkBeforeCall(STRINGS[27], null)) {
 			return Task2.forResult(Boolean.FALSE);
 		}
 		if (values == null) {
@@ -227,7 +227,7 @@ public final class GroupTable {
 	}
 
 	public static List<Long> queryGroupIds() {
-		if (!ConfigChecker.isReady(STRINGS[7])) {
+		if (!ConfigChecker.checkBeforeCall(STRINGS[7], null)) {
 			return null;
 		}
 		Cursor cursor = DbExecutor.rawQuery(STRINGS[8],
@@ -257,7 +257,7 @@ public final class GroupTable {
 	}
 
 	public static boolean isGroupExists(long groupId) {
-		if (!ConfigChecker.isReady(STRINGS[9])) {
+		if (!ConfigChecker.checkBeforeCall(STRINGS[9], null)) {
 			return false;
 		}
 		Cursor cursor = DbExecutor
@@ -291,7 +291,7 @@ public final class GroupTable {
 			Logger.info(STRINGS[3], STRINGS[28]);
 			return false;
 		}
-		if (!ConfigChecker.isReady(STRINGS[27])) {
+		if (!ConfigChecker.checkBeforeCall(STRINGS[27], null)) {
 			return false;
 		}
 
@@ -306,7 +306,7 @@ public final class GroupTable {
 	}
 
 	public static GroupInfo2 queryGroup(long groupId) {
-		if (!ConfigChecker.isReady(STRINGS[40])) {
+		if (!ConfigChecker.checkBeforeCall(STRINGS[40], null)) {
 			return null;
 		}
 		Cursor cursor = DbExecutor.rawQuery(STRINGS[41],
@@ -395,7 +395,7 @@ public final class GroupTable {
 	}
 
 	public static Set<Long> queryMemberIds(long groupId) {
-		if (!ConfigChecker.isReady(STRINGS[49])) {
+		if (!ConfigChecker.checkBeforeCall(STRINGS[49], null)) {
 			return null;
 		}
 		Cursor cursor = DbExecutor.rawQuery(
@@ -439,7 +439,7 @@ public final class GroupTable {
 	}
 
 	public static long getOwnerId(long groupId) {
-		if (!ConfigChecker.isReady(STRINGS[37])) {
+		if (!ConfigChecker.checkBeforeCall(STRINGS[37], null)) {
 			return 0L;
 		}
 		Cursor cursor = DbExecutor.rawQuery(
@@ -468,7 +468,7 @@ public final class GroupTable {
 	}
 
 	public static int queryIntColumn(long groupId, String column) {
-		if (!ConfigChecker.isReady(STRINGS[37])) {
+		if (!ConfigChecker.checkBeforeCall(STRINGS[37], null)) {
 			return 0;
 		}
 		Cursor cursor = DbExecutor.rawQuery(STRINGS[38] + column
@@ -496,7 +496,7 @@ public final class GroupTable {
 	}
 
 	public static Task2<Boolean> clearNoDisturbFlags() {
-		if (!ConfigChecker.isReady(STRINGS[43])) {
+		if (!ConfigChecker.checkBeforeCall(STRINGS[43], null)) {
 			return Task2.forResult(Boolean.FALSE);
 		}
 		ContentValues values = new ContentValues();
@@ -516,7 +516,7 @@ public final class GroupTable {
 	}
 
 	public static Task2<Boolean> clearBlockedFlags() {
-		if (!ConfigChecker.isReady(STRINGS[47])) {
+		if (!ConfigChecker.checkBeforeCall(STRINGS[47], null)) {
 			return Task2.forResult(Boolean.FALSE);
 		}
 		ContentValues values = new ContentValues();
@@ -536,7 +536,7 @@ public final class GroupTable {
 	}
 
 	public static Set<Long> queryBlockedMemberIds(long groupId) {
-		if (!ConfigChecker.isReady(STRINGS[45])) {
+		if (!ConfigChecker.checkBeforeCall(STRINGS[45], null)) {
 			return null;
 		}
 		Cursor cursor = DbExecutor.rawQuery(
@@ -577,7 +577,7 @@ public final class GroupTable {
 	}
 
 	public static Set<Long> queryMuteIds(long groupId) {
-		if (!ConfigChecker.isReady(STRINGS[23])) {
+		if (!ConfigChecker.checkBeforeCall(STRINGS[23], null)) {
 			return null;
 		}
 		Cursor cursor = DbExecutor.rawQuery(STRINGS[24],

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
 import cn.jiguang.api.JCoreInterface;
-import cn.jpush.im.android.NoDisturbCache;
+import cn.jpush.im.android.AppGlobals;
 import cn.jpush.im.android.api.enums.ConversationType;
 import cn.jpush.im.android.api.model.UserInfo;
 import cn.jpush.im.android.task.Continuation;
@@ -52,7 +52,7 @@ public final class UserDao {
 
    static long queryUserId(SQLiteDatabase database, String userName) {
       String[] str = strings;
-      boolean ready = ConfigChecker.isReady(str[8]);
+      boolean ready = ConfigChecker.checkBeforeCall(str[8], null);
       long userId = 0L;
       if(!ready) {
          return 0L;
@@ -78,7 +78,7 @@ public final class UserDao {
 
    static long queryUserIdByNameAndKey(String userName, String appKey) {
       String[] str = strings;
-      if(!ConfigChecker.isReady(str[7])) {
+      if(!ConfigChecker.checkBeforeCall(str[7], null)) {
          return 0L;
       } else {
          return readUserId(DbExecutor.query(str[0], new String[]{str[1]}, StringUtils2.joinWithSeparator(new String[]{str[5], str[6]}), new String[]{userName, appKey}, (String)null, (String)null));
@@ -120,7 +120,7 @@ public final class UserDao {
 
    static Task2<Boolean> updateUserById(ContentValues values, long userId) {
       String[] str = strings;
-      if(!ConfigChecker.isReady(str[2])) {
+      if(!ConfigChecker.checkBeforeCall(str[2], null)) {
          return Task2.forResult(Boolean.valueOf(false));
       }
 
@@ -147,7 +147,7 @@ public final class UserDao {
          String userName = userInfo.getUserName();
          String appKey = userInfo.getAppKey();
          String[] str = strings;
-         return (ConfigChecker.isReady(str[37])?DbExecutor.rawQueryAsync(str[38] + StringUtils2.joinWithSeparator(new String[]{str[5], str[6]}), new String[]{userName, appKey}).continueWith(new Continuation() {
+         return (ConfigChecker.checkBeforeCall(str[37], null)?DbExecutor.rawQueryAsync(str[38] + StringUtils2.joinWithSeparator(new String[]{str[5], str[6]}), new String[]{userName, appKey}).continueWith(new Continuation() {
             @Override
             public final Object then(Task2 task) throws Exception {
                return existsRecord((Cursor) task.getResult());
@@ -173,7 +173,7 @@ public final class UserDao {
 
    static Task2<Boolean> updateUsers(Collection<Long> userIds, ContentValues values) {
       String[] str = strings;
-      if(ConfigChecker.isReady(str[2]) && userIds != null && !userIds.isEmpty()) {
+      if(ConfigChecker.checkBeforeCall(str[2], null) && userIds != null && !userIds.isEmpty()) {
          String where = StringUtils2.joinIds(str[1], userIds);
          return DbExecutor.updateAsync(str[0], values, where, (String[])null).continueWith(new Continuation() {
             @Override
@@ -198,12 +198,12 @@ public final class UserDao {
       whereColumns[0] = str[1];
       String where = StringUtils2.joinWithSeparator(whereColumns);
       String[] whereArgs = new String[]{String.valueOf(userId)};
-      return !ConfigChecker.isReady(str[37])?null:readFirstUser(DbExecutor.query(str[0], (String[])null, where, whereArgs, (String)null, (String)null));
+      return !ConfigChecker.checkBeforeCall(str[37], null)?null:readFirstUser(DbExecutor.query(str[0], (String[])null, where, whereArgs, (String)null, (String)null));
    }
 
    static List<UserInfo> getAllUsers() {
       String[] str = strings;
-      if(!ConfigChecker.isReady(str[40])) {
+      if(!ConfigChecker.checkBeforeCall(str[40], null)) {
          return null;
       } else {
          Cursor cursor = DbExecutor.query(str[0], (String[])null, str[41], (String[])null, (String)null, (String)null);
@@ -212,7 +212,7 @@ public final class UserDao {
    }
 
    static void notifyUserChangedById(long userId, ContentValues values) {
-      notifyUserChanged(UserInfoManager.getInstance().getUserInfo(userId), values);
+      notifyUserChanged(UserInfoCache.getInstance().getUser(userId), values);
    }
 
    private static void fillUserMap(Cursor cursor, Map<Long, UserInfoEntity> users) {
@@ -237,7 +237,7 @@ public final class UserDao {
 
    static void loadUsersById(Map<Long, UserInfoEntity> users) {
       String[] str = strings;
-      if(!ConfigChecker.isReady(str[33])) {
+      if(!ConfigChecker.checkBeforeCall(str[33], null)) {
          return;
       } else {
          Set<Long> userIds = users.keySet();
@@ -270,14 +270,14 @@ public final class UserDao {
          String appKey = userInfo.getAppKey();
          String[] str = strings;
          boolean result = false;
-         if(ConfigChecker.isReady(str[37])) {
+         if(ConfigChecker.checkBeforeCall(str[37], null)) {
             result = existsRecord(DbExecutor.rawQuery(str[38] + StringUtils2.joinWithSeparator(new String[]{str[5], str[6]}), new String[]{userName, appKey}));
          }
 
          boolean exists = result;
          result = false;
          if(exists) {
-            if(ConfigChecker.isReady(str[2])) {
+            if(ConfigChecker.checkBeforeCall(str[2], null)) {
                ContentValues values = buildContentValues(userInfo, withBlacklist, withNoDisturb, withFriendInfo);
                result = DbExecutor.update(str[0], values, StringUtils2.joinWithSeparator(new String[]{str[5], str[6]}), new String[]{userInfo.getUserName(), userInfo.getAppKey()});
                if(result && notify) {
@@ -316,7 +316,7 @@ public final class UserDao {
 
    protected static Task2<Boolean> updateUserInfo(UserInfoEntity userInfo, boolean notify, boolean withBlacklist, boolean withNoDisturb, boolean withFriendInfo) {
       String[] str = strings;
-      if(ConfigChecker.isReady(str[2]) && userInfo != null) {
+      if(ConfigChecker.checkBeforeCall(str[2], null) && userInfo != null) {
          ContentValues values = buildContentValues(userInfo, withBlacklist, withNoDisturb, withFriendInfo);
          return DbExecutor.updateAsync(str[0], values, StringUtils2.joinWithSeparator(new String[]{str[5], str[6]}), new String[]{userInfo.getUserName(), userInfo.getAppKey()}).continueWith(new Continuation() {
             @Override
@@ -372,7 +372,7 @@ public final class UserDao {
             // Rows without an app key get the current one, written back to the table.
             user.setAppKey(JCoreInterface.getAppKey());
             String userName = user.getUserName();
-            if(ConfigChecker.isReady(str[13])) {
+            if(ConfigChecker.checkBeforeCall(str[13], null)) {
                if(userName != null) {
                   ContentValues values = new ContentValues();
                   values.put(str[6], JCoreInterface.getAppKey());
@@ -438,17 +438,17 @@ public final class UserDao {
 
       if(titleChanged) {
          Logger.debug(str[10], str[30] + title);
-         ConversationStore.getInstance().updateTitle(ConversationType.single, userName, appKey, title);
+         ConversationManager.getInstance().updateConversationTitle(ConversationType.single, userName, appKey, title);
       }
 
       if(userInfo.getAvatarFile() != null) {
          Logger.debug(str[10], str[29] + userInfo.getAvatarFile());
-         ConversationStore.getInstance().updateAvatarPath(ConversationType.single, userName, appKey, userInfo.getAvatarFile().getAbsolutePath());
+         ConversationStore.updateAvatar(ConversationType.single, userName, appKey, userInfo.getAvatarFile().getAbsolutePath());
       }
 
-      ConversationStore.getInstance().onUserInfoChanged(userName, appKey, values);
+      ConversationManager.getInstance().onUserInfoChanged(userName, appKey, values);
       if(values.containsKey(str[23])) {
-         NoDisturbCache.refresh();
+         AppGlobals.onNoDisturbChanged();
       }
 
       UserChangeNotifier.notifyChanged(userName, appKey, userId);
@@ -456,7 +456,7 @@ public final class UserDao {
 
    static String[] getUserNameAndKey(long userId) {
       String[] str = strings;
-      if(!ConfigChecker.isReady(str[39])) {
+      if(!ConfigChecker.checkBeforeCall(str[39], null)) {
          return null;
       } else {
          Cursor cursor = DbExecutor.query(str[0], new String[]{str[5], str[6]}, StringUtils2.joinWithSeparator(new String[]{str[1]}), new String[]{String.valueOf(userId)}, (String)null, (String)null);
@@ -610,7 +610,7 @@ public final class UserDao {
       return queryStringWhere(str[1], new String[]{String.valueOf(userId)}, str[17]);
    }
 
-   private static List<UserInfo> readUserList(Cursor cursor) {
+   static List<UserInfo> readUserList(Cursor cursor) {
       List<UserInfo> users = new ArrayList<>();
       if(cursor != null && cursor.getCount() > 0) {
          try {

@@ -141,7 +141,7 @@ public final class UserInfoCache {
 	UserInfoEntity user = getCachedUser(userID);
 	if (user != null) {
 	    user.setAddress((String) info.get(UserInfo.Field.address.toString()));
-	    user.setBirthday((String) info.get(UserInfo.Field.birthday.toString()));
+	    user.setBirthdayString((String) info.get(UserInfo.Field.birthday.toString()));
 	    user.setGender(UserInfo.Gender.get((Integer) info.get(UserInfo.Field.gender
 		    .toString())));
 	    user.setRegion((String) info.get(UserInfo.Field.region.toString()));
@@ -336,7 +336,7 @@ public final class UserInfoCache {
 	value.put(_id[1], 0);
 	DbExecutor.update(_id[2], value, _id[0], null);
 
-	List<UserInfoEntity> users = userCache.values();
+	List<UserInfoEntity> users = new ArrayList<UserInfoEntity>(userCache.values());
 	for (UserInfoEntity user : users) {
 	    if (user != null) {
 		user.setUserFlag(0);
@@ -657,7 +657,7 @@ public final class UserInfoCache {
 	value.put(_id[9], "");
 	DbExecutor.update(_id[2], value, _id[10], null);
 
-	List<UserInfoEntity> users = userCache.values();
+	List<UserInfoEntity> users = new ArrayList<UserInfoEntity>(userCache.values());
 	for (UserInfoEntity user : users) {
 	    if (user != null) {
 		user.setFriend(false);
@@ -673,7 +673,7 @@ public final class UserInfoCache {
 	value.put(_id[3], 0);
 	DbExecutor.update(_id[2], value, _id[17], null);
 
-	List<UserInfoEntity> users = userCache.values();
+	List<UserInfoEntity> users = new ArrayList<UserInfoEntity>(userCache.values());
 	for (UserInfoEntity user : users) {
 	    if (user != null) {
 		user.setNoteFlag(0);
@@ -702,7 +702,7 @@ public final class UserInfoCache {
 	UserDao.updateUserById(value, id);
 	UserInfoEntity user = getCachedUser(id);
 	if (user != null) {
-	    user.setBirthday(avatar);
+	    user.setBirthdayString(avatar);
 	}
 	return true;
     }

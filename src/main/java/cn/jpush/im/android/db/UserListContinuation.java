@@ -2,8 +2,8 @@ package cn.jpush.im.android.db;
 
 import android.database.Cursor;
 
-import cn.jpush.im.android.async.Continuation;
-import cn.jpush.im.android.async.Task2;
+import cn.jpush.im.android.task.Continuation;
+import cn.jpush.im.android.task.Task2;
 
 final class UserListContinuation implements Continuation {
     @Override

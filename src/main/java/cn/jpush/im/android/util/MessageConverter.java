@@ -15,13 +15,13 @@ import cn.jpush.im.android.api.model.Message;
 import cn.jpush.im.android.api.options.MessageSendingOptions;
 import cn.jpush.im.android.protocol.proto.event.ProtoMessage;
 import cn.jpush.im.android.protocol.proto.message.SendMessageRequest;
-import cn.jpush.im.android.protocol.proto.receipt.MemberInfo;
+import cn.jpush.im.android.protocol.im.receipt.MemberInfo;
 import cn.jpush.im.android.chatroom.ChatMessage;
 import cn.jpush.im.android.chatroom.ConversationImpl;
 import cn.jpush.im.android.common.MessageNotifier;
 import cn.jpush.im.android.db.ConversationManager;
 
-import com.google.gson.jpush.JsonElement;
+import com.google.gson.JsonElement;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -40,7 +40,7 @@ public final class MessageConverter {
         }
 
         MessageDirect direct = messageWithOptions.getSenderUid()
-                == Timestamps.getCurrentUid() ? MessageDirect.send : MessageDirect.receive;
+                == Timestamps.getMyUserId() ? MessageDirect.send : MessageDirect.receive;
         String rawMessage = messageWithOptions.getMessageBody().getContentBytes().toStringUtf8();
 
         if (TextUtils.isEmpty(rawMessage)) {
@@ -83,7 +83,7 @@ public final class MessageConverter {
         }
 
         MessageDirect direct = protoMessage.getSenderUid()
-                == Timestamps.getCurrentUid() ? MessageDirect.send: MessageDirect.receive;
+                == Timestamps.getMyUserId() ? MessageDirect.send: MessageDirect.receive;
         String rawMessage = protoMessage.getContentBytes().toStringUtf8();
 
         if (TextUtils.isEmpty(rawMessage)) {
@@ -128,7 +128,7 @@ public final class MessageConverter {
 
     public static ChatMessage buildMessage(String rawMessage, MessageDirect direct, long msgTime, long msgId,
             int unreceiptCnt, long unreceiptMtime, MessageSendingOptions options, boolean showErrorNotification) {
-        ChatMessage m = CacheManager.getFromCache(rawMessage, ChatMessage.class);
+        ChatMessage m = JsonUtils.fromJson3(rawMessage, ChatMessage.class);
 
         if (m == null) {
             Logger.warn(strings[4], strings[12]);
@@ -201,7 +201,7 @@ public final class MessageConverter {
         } catch (IllegalArgumentException e) {
             Logger.warn(strings[4], strings[21]);
             contentType = ContentType.unknown;
-            m.rawMessage = rawMessage;
+            m.rawJson = rawMessage;
         }
         m.setContentType(contentType);
         m.setContentTypeName(msgType);
@@ -239,7 +239,7 @@ public final class MessageConverter {
         ConversationImpl conversation = null;
         ChatMessage lastMessage = null;
         int unreadMsgCount = 0;
-        long myUid = Timestamps.getCurrentUid();
+        long myUid = Timestamps.getMyUserId();
 
         for (SendMessageRequest rawMessage : rawMessageList) {
             long unreceiptMtime = 0L;
@@ -256,8 +256,8 @@ public final class MessageConverter {
             if (rawMessage.getSenderUid() == myUid) {
                 MemberInfo memberInfo = memberInfoMap.get(rawMessage.getServerMessageId());
                 if (null != memberInfo) {
-                    unreceiptCnt = memberInfo.getUnreceiptCnt();
-                    unreceiptMtime = memberInfo.getUnreceiptMtime();
+                    unreceiptCnt = memberInfo.getUnreceiptCount();
+                    unreceiptMtime = memberInfo.getMtime();
                     Logger.debug(strings[4], strings[8] + unreceiptCnt + strings[7] + unreceiptMtime);
                 }
 

@@ -481,7 +481,7 @@ public class HealthRecordsEditActivity extends BasePhotoActivity implements IHea
                                 }
                             }
                         }
-                    }, HttpUrls.addHistory(time, content, device_id), null, 0, QuanjiakanDialog.getInstance().getLoadingDialog(HealthRecordsEditActivity.this)));
+                    }, HttpUrls.addHistory(time, Uri.encode(content), device_id), null, 0, QuanjiakanDialog.getInstance().getLoadingDialog(HealthRecordsEditActivity.this)));
                 }
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
@@ -556,7 +556,7 @@ public class HealthRecordsEditActivity extends BasePhotoActivity implements IHea
                                 }
                             }
                         }
-                    }, HttpUrls.addArchives(content, mLastNetPath, device_id), null, 0, QuanjiakanDialog.getInstance().getLoadingDialog(HealthRecordsEditActivity.this)));
+                    }, HttpUrls.addArchives(Uri.encode(content), mLastNetPath, device_id), null, 0, QuanjiakanDialog.getInstance().getLoadingDialog(HealthRecordsEditActivity.this)));
                 }
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();

@@ -312,9 +312,12 @@ public class HealthDynamicsForPhoneActivity extends BaseActivity implements
 			case R.id.menu_text:
 				if (menu_text.getText().toString().contains(getString(R.string.health_dynamics_title_heartrate))) {
 					showPopupWindow(2);
-				} else if (menu_text.getText().toString().contains(getString(R.string.health_dynamics_title_heartrate))) {
+				} else if (menu_text.getText().toString().contains(getString(R.string.health_dynamics_title_bloodpressure))) {
 					showPopupWindow(3);
 				}
+				break;
+			case R.id.ibtn_menu:
+				showPopupWindow(3);
 				break;
 		}
 	}

@@ -10,13 +10,16 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.pingantong.main.R;
 import com.privanor.activity.UserSteps;
 import com.privanor.activity.index.watch_old.fragment.HealthBloodPressureFragment;
 import com.privanor.activity.index.watch_old.fragment.HealthHeartRateFragment;
+import com.privanor.activity.index.watch_old.fragment.HealthStateMvpFragment;
 import com.privanor.activity.index.watch_old.fragment.HealthStepMvpFragment;
+import com.privanor.activity.index.watch_old.fragment.HealthTemperatureFragment;
 import com.privanor.activity.index.watch_old.fragment.StepThreetyFragment;
 
 import org.junit.Before;
@@ -25,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,6 +89,45 @@ public class HealthTabsTest {
         List<Float> days = values(chart.getLineChartData().getLines().get(0));
         assertEquals(30, days.size());
         assertEquals("[7800.0, 0.0, 3000.0, 6200.0, 5600.0, 3500.0]", days.subList(24, 30).toString());
+    }
+
+    @Test
+    public void theStateTabChartsTodaysReportAndTheTemperatureTabTheDaysReadings() throws Exception {
+        HealthDynamicsTabActivity screen = open(HealthDynamicsTabActivity.class, WATCH);
+        View state = fragmentView(screen, HealthStateMvpFragment.class);
+        LineChartView report = state.findViewById(R.id.line_chart_temperature);
+        UserSteps.waitUntil(() -> report.getVisibility() == View.VISIBLE);
+        assertEquals("[36.5, 37.1, 36.8]", values(report.getLineChartData().getLines().get(0)).toString());
+        assertEquals("3500步", ((TextView) state.findViewById(R.id.tv_total_step)).getText().toString());
+
+        ((ViewGroup) screen.findViewById(R.id.tab)).getChildAt(4).performClick();
+        View temperature = fragmentView(screen, HealthTemperatureFragment.class);
+        LineChartView chart = temperature.findViewById(R.id.line_chart);
+        UserSteps.waitUntil(() -> chart.getVisibility() == View.VISIBLE);
+        assertEquals("[36.5, 37.1, 36.8]", values(chart.getLineChartData().getLines().get(0)).toString());
+    }
+
+    @Test
+    public void aNewStepTargetGoesToTheWatchAndShows() throws Exception {
+        HealthDynamicsTabActivity screen = open(HealthDynamicsTabActivity.class, WATCH);
+        ((ViewGroup) screen.findViewById(R.id.tab)).getChildAt(1).performClick();
+        View steps = fragmentView(screen, HealthStepMvpFragment.class);
+        TextView target = steps.findViewById(R.id.tv_edit_step);
+        UserSteps.waitUntil(() -> "目标8000步".equals(target.getText().toString()));
+        assertEquals("目标已完成43%", ((TextView) steps.findViewById(R.id.tv_proportion)).getText().toString());
+
+        setTarget(target, "9000");
+        UserSteps.waitUntil(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("目标9000步", target.getText().toString());
+        setTarget(target, "8000");
+        UserSteps.waitUntil(() -> "目标8000步".equals(target.getText().toString()));
+    }
+
+    private static void setTarget(TextView target, String steps) {
+        target.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.tv_content)).setText(steps);
+        dialog.findViewById(R.id.btn_confirm).performClick();
     }
 
     @Test

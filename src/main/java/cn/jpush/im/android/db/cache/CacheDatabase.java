@@ -75,7 +75,7 @@ public final class CacheDatabase extends BaseDatabaseHelper {
             session.close();
         }
 
-        instance = new CacheDatabase(AppGlobals.applicationContext);
+        instance = new CacheDatabase(AppGlobals.context);
         session = instance.openSession();
         refCount.set(0);
         session.close();

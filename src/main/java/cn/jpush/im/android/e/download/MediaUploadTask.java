@@ -37,7 +37,7 @@ class MediaUploadTask implements UploadRequest {
             MessageStatus status = MessageStatus.send_fail;
             boolean key = true;
             ConversationImpl conv = ConversationManager.getInstance()
-                    .fetchOrCreateConversation(message.getTargetType(), message.getTargetID(), message.getTargetAppKey());
+                    .getOrCreateConversation(message.getTargetType(), message.getTargetID(), message.getTargetAppKey());
             if (conv == null || !conv.updateMessageStatus(message, status)) {
                 key = false;
             }
@@ -56,9 +56,9 @@ class MediaUploadTask implements UploadRequest {
         // 回调
         if (callback != null) {
             if (hasMessage) {
-                ConfigChecker.invokeCallback(callback, errorCode, errorMsg);
+                ConfigChecker.doCallback(callback, errorCode, errorMsg);
             } else {
-                ConfigChecker.invokeCallbackWithData(callback, errorCode, errorMsg, new Object[]{response});
+                ConfigChecker.doCallback(callback, errorCode, errorMsg, new Object[]{response});
             }
         }
 
@@ -92,9 +92,14 @@ class MediaUploadTask implements UploadRequest {
         return true;
     }
 
+    /** The media service refused the upload's authorization: the upload ends failed. */
+    final void onAuthFailed() {
+        finishUpload(false, 871403, "upload authorization refused", null);
+    }
+
     final boolean isSendAccepted() {
         boolean result = false;
-        ConversationImpl conv = ConversationManager.getInstance().fetchOrCreateConversation(message.getTargetType(), message.getTargetID(), message.getTargetAppKey());
+        ConversationImpl conv = ConversationManager.getInstance().getOrCreateConversation(message.getTargetType(), message.getTargetID(), message.getTargetAppKey());
         if (conv != null) {
             result = conv.updateMessageContent(message, mediaContent);
         }

@@ -15,9 +15,9 @@ import java.io.File;
  */
 @Deprecated
 final class UpyunUploader implements Uploader {
-	private UploadSession task;
+	private MediaUploadTask task;
 
-	UpyunUploader(UploadSession task) {
+	UpyunUploader(MediaUploadTask task) {
 		this.task = task;
 	}
 

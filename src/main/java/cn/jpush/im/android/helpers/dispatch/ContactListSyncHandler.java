@@ -16,10 +16,10 @@ import cn.jpush.im.android.tasks.GetGroupInfoListTask;
 import cn.jpush.im.android.tasks.GetGroupInfoListTaskMng;
 import cn.jpush.im.android.tasks.GetNoDisturbListTask;
 import cn.jpush.im.android.tasks.JsonModels;
-import cn.jpush.im.android.util.CommonUtils;
+import cn.jpush.im.android.util.ConfigChecker;
 import cn.jpush.im.android.util.JsonUtils;
 import cn.jpush.im.android.util.Logger;
-import cn.jpush.im.android.util.UserInfoHelper;
+import cn.jpush.im.android.util.UserChangeNotifier;
 import cn.jpush.im.api.BasicCallback;
 
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
 
-public class ContactListSyncHandler extends SyncTask {
+public class ContactListSyncHandler extends SyncTask<EventNotification> {
     private static final String[] STRINGS;
     private static final String TAG;
     private int listType;
@@ -130,7 +130,7 @@ public class ContactListSyncHandler extends SyncTask {
     }
 
     @Override
-    protected final void parseEvents(String content, List<EventNotification> events, int code) {
+    protected final void onResponse(String content, List<EventNotification> events, int code) {
         if (fullRefresh) {
             Logger.verbose(TAG, STRINGS[17]);
             if (content != null) {
@@ -218,7 +218,7 @@ public class ContactListSyncHandler extends SyncTask {
     }
 
     @Override
-    protected final void handleEvents(List<EventNotification> events, final BasicCallback callback) {
+    protected final void process(List<EventNotification> events, final BasicCallback callback) {
         if (fullRefresh) {
             Logger.verbose(TAG, STRINGS[3] + listType);
             AbstractTask task;
@@ -242,24 +242,24 @@ public class ContactListSyncHandler extends SyncTask {
                 default:
                     break;
             }
-            CommonUtils.invokeCallback(callback, 0, STRINGS[2]);
+            ConfigChecker.doCallback(callback, 0, STRINGS[2]);
         } else {
             List<Long> userIds = new ArrayList<>(addedUsers);
             userIds.addAll(removedUsers);
             List<Long> groupIds = new ArrayList<>(addedGroups);
             groupIds.addAll(removedGroups);
             if (userIds.isEmpty() && groupIds.isEmpty()) {
-                CommonUtils.invokeCallback(callback, 0, STRINGS[2]);
+                ConfigChecker.doCallback(callback, 0, STRINGS[2]);
                 return;
             }
             if (!userIds.isEmpty()) {
-                UserInfoHelper.syncUserInfo(userIds, new UserInfoHelper.SyncCallback() {
+                UserChangeNotifier.fetchUserInfo(userIds, new UserChangeNotifier.UserNamesCallback() {
                     @Override
                     public final void gotResult(int code, String message, List<String> results) {
                         if (code == 0) {
                             saveChanges();
                         }
-                        CommonUtils.invokeCallback(callback, code, message);
+                        ConfigChecker.doCallback(callback, code, message);
                     }
                 });
             }
@@ -278,7 +278,7 @@ public class ContactListSyncHandler extends SyncTask {
                         if (code == 0) {
                             saveChanges();
                         }
-                        CommonUtils.invokeCallback(callback, code, message);
+                        ConfigChecker.doCallback(callback, code, message);
                     }
                 }, false).execute();
             }

@@ -10,19 +10,19 @@ import cn.jpush.im.android.api.model.UserInfo;
 import cn.jpush.im.android.db.EventRecordStore;
 import cn.jpush.im.android.eventbus.EventBus;
 import cn.jpush.im.android.proto.sync.event.EventNotification;
-import cn.jpush.im.android.util.CommonUtils;
+import cn.jpush.im.android.util.ConfigChecker;
 import cn.jpush.im.android.util.JsonUtils;
 import cn.jpush.im.android.util.Logger;
-import cn.jpush.im.android.util.UserInfoHelper;
+import cn.jpush.im.android.util.UserChangeNotifier;
 import cn.jpush.im.api.BasicCallback;
 
-import com.google.gson.jpush.JsonObject;
+import com.google.gson.JsonObject;
 
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
-public class GroupApprovalSyncHandler extends SyncTask {
+public class GroupApprovalSyncHandler extends SyncTask<EventNotification> {
     private static final String[] STRINGS;
     private static final String TAG;
     private final Set<Long> userIds = new LinkedHashSet<>();
@@ -62,7 +62,7 @@ public class GroupApprovalSyncHandler extends SyncTask {
     }
 
     private void processEvent(EventNotification event) {
-        if (!CommonUtils.isReady(STRINGS[5])) {
+        if (!ConfigChecker.checkBeforeCall(STRINGS[5], null)) {
             Logger.warn(TAG, STRINGS[4]);
             return;
         }
@@ -81,7 +81,7 @@ public class GroupApprovalSyncHandler extends SyncTask {
                             .setExtra(event.getExtra()).setGid(event.getGid()).setFromUid(event.getFromUid())
                             .setToUidList(event.getToUidList()).setFromGid(event.getFromGid())
                             .setReturnCode(event.getReturnCode());
-                    UserInfoHelper.getUserInfo(event.getFromUid(), new GetUserInfoListCallback(false) {
+                    UserChangeNotifier.getUserInfo(event.getFromUid(), new GetUserInfoListCallback(false) {
                         @Override
                         public void gotResult(int code, String message, List<UserInfo> userInfos) {
                             if (userInfos != null && !userInfos.isEmpty()) {
@@ -103,7 +103,7 @@ public class GroupApprovalSyncHandler extends SyncTask {
                         .setExtra(event.getExtra()).setGid(event.getGid()).setFromUid(event.getFromUid())
                         .setToUidList(event.getToUidList()).setFromGid(event.getFromGid())
                         .setReturnCode(event.getReturnCode());
-                UserInfoHelper.getUserInfo(event.getFromUid(), new GetUserInfoListCallback(false) {
+                UserChangeNotifier.getUserInfo(event.getFromUid(), new GetUserInfoListCallback(false) {
                     @Override
                     public void gotResult(int code, String message, List<UserInfo> userInfos) {
                         if (userInfos != null && !userInfos.isEmpty()) {
@@ -146,7 +146,7 @@ public class GroupApprovalSyncHandler extends SyncTask {
     }
 
     @Override
-    protected final void parseEvents(String content, List<EventNotification> events, int code) {
+    protected final void onResponse(String content, List<EventNotification> events, int code) {
         for (EventNotification event : events) {
             userIds.add(event.getFromUid());
             userIds.addAll(event.getToUidList());
@@ -154,8 +154,8 @@ public class GroupApprovalSyncHandler extends SyncTask {
     }
 
     @Override
-    protected final void handleEvents(final List<EventNotification> events, final BasicCallback callback) {
-        UserInfoHelper.getUserInfoList(userIds, new GetUserInfoListCallback(false) {
+    protected final void process(final List<EventNotification> events, final BasicCallback callback) {
+        UserChangeNotifier.getUserInfoList(userIds, new GetUserInfoListCallback(false) {
             private final String resultMessage;
 
             // XOR-decodes the obfuscated result message
@@ -191,7 +191,7 @@ public class GroupApprovalSyncHandler extends SyncTask {
                 for (EventNotification event : events) {
                     processEvent(event);
                 }
-                CommonUtils.invokeCallback(callback, 0, resultMessage);
+                ConfigChecker.doCallback(callback, 0, resultMessage);
             }
         });
     }

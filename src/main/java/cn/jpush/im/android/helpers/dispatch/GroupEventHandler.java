@@ -33,7 +33,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.TreeMap;
 
-public class GroupEventHandler extends SyncTask {
+public class GroupEventHandler extends SyncTask<GroupEvent> {
     private static final String TAG = GroupEventHandler.class.getSimpleName();
 
     private static final String[] strings;
@@ -161,7 +161,7 @@ public class GroupEventHandler extends SyncTask {
                         GroupCache.getInstance().updateCache(groupId, events);
                         postOfflineEvents(groupId, events);
                     }
-                    ConfigChecker.notifyResult(callback, code, responseMessage);
+                    ConfigChecker.doCallback(callback, code, responseMessage);
                 }
             }, true, false, false).execute();
         } else {
@@ -206,7 +206,7 @@ public class GroupEventHandler extends SyncTask {
             GroupCache.getInstance().updateCache(groupId, events);
             postOfflineEvents(groupId, events);
 
-            ConfigChecker.notifyResult(callback, 0, strings[14]);
+            ConfigChecker.doCallback(callback, 0, strings[14]);
         }
     }
 
@@ -215,7 +215,7 @@ public class GroupEventHandler extends SyncTask {
     }
 
     @Override
-    protected final void processEvents(String customTag, List<GroupEvent> groupEvents, int newStamps) {
+    protected final void onResponse(String customTag, List<GroupEvent> groupEvents, int newStamps) {
         long myUid = Timestamps.getMyUserId();
         TreeMap<Long, GroupEvent> sortMap = new TreeMap();
         for (GroupEvent evt : groupEvents) {
@@ -305,7 +305,7 @@ public class GroupEventHandler extends SyncTask {
     }
 
     @Override
-    protected final void syncWithServer(final List<GroupEvent> events, final BasicCallback callback) {
+    protected final void process(final List<GroupEvent> events, final BasicCallback callback) {
         final long groupId = events.get(0).getGroupId();
 
         Set<Long> users = new LinkedHashSet(removedMembers);
@@ -315,13 +315,13 @@ public class GroupEventHandler extends SyncTask {
         users.addAll(keepers);
         users.addAll(removedKeepers);
         if (!users.isEmpty()) {
-            UserChangeNotifier.fetchUserInfo(users, new UserChangeNotifier.UserInfoCallback() {
+            UserChangeNotifier.fetchUserInfo(users, new UserChangeNotifier.UserNamesCallback() {
                 @Override
                 public final void gotResult(int code, String responseMessage, List<String> usernames) {
                     if (0 == code) {
                         syncGroupMembers(groupId, events, fetchRequired, callback);
                     } else {
-                        ConfigChecker.notifyResult(callback, code, responseMessage);
+                        ConfigChecker.doCallback(callback, code, responseMessage);
                     }
                 }
             });

@@ -23,18 +23,18 @@ public class MessageHandlerFactory {
         strings = decoded;
     }
 
-    public static SyncTask createHandler(int bridge_opcode, int sub_opcode) {
+    public static SyncTask<?> createHandler(int bridge_opcode, int sub_opcode) {
         Logger.debug(TAG, new StringBuilder(strings[0]).append(bridge_opcode).append(strings[1]).append(sub_opcode).toString());
         if (0x03 == bridge_opcode) {
             return new GroupEventHandler();
         }
-        if (0x06 == bridge_opcode || UserSyncHandler.isSupported(sub_opcode)) {
-            return new UserSyncHandler();
+        if (0x06 == bridge_opcode || GroupApprovalSyncHandler.canHandle(sub_opcode)) {
+            return new GroupApprovalSyncHandler();
         }
-        if (0x07 == bridge_opcode || FriendSyncHandler.isSupported(sub_opcode)) {
-            return new FriendSyncHandler();
+        if (0x07 == bridge_opcode || ContactListSyncHandler.canHandle(sub_opcode)) {
+            return new ContactListSyncHandler();
         }
-        if (0x08 == bridge_opcode || SyncResponseHandler.isSupported(sub_opcode)) {
+        if (0x08 == bridge_opcode || SyncResponseHandler.isSuccessCode(sub_opcode)) {
             return new SyncResponseHandler();
         }
         if (0x09 == bridge_opcode || OfflinePromptHandler.isPromptCode(sub_opcode)) {

@@ -6,7 +6,7 @@ import cn.jpush.im.android.api.event.OfflineMessageEvent;
 import cn.jpush.im.android.api.model.Message;
 import cn.jpush.im.android.api.model.UserInfo;
 import cn.jpush.im.android.db.ConversationManager;
-import cn.jpush.im.android.db.MessageStore;
+import cn.jpush.im.android.db.EventRecordStore;
 import cn.jpush.im.android.db.UserInfoCache;
 import cn.jpush.im.android.common.MessageNotifier;
 import cn.jpush.im.android.chatroom.ConversationImpl;
@@ -25,7 +25,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-public class OfflinePromptHandler extends SyncTask {
+public class OfflinePromptHandler extends SyncTask<SyncEventEntity> {
 
     private static final String[] STRINGS = {
             decode(""),
@@ -84,7 +84,7 @@ public class OfflinePromptHandler extends SyncTask {
     @Override
     protected final void process(final List<SyncEventEntity> syncItems, final BasicCallback callback) {
         // skip when the first item's event has already been recorded
-        if (!collectMessages && MessageStore.getInstance().contains(0, syncItems.get(0).getEventId())) {
+        if (!collectMessages && EventRecordStore.getInstance().isRecorded(0, syncItems.get(0).getEventId())) {
             Logger.info(TAG, STRINGS[1] + syncItems.get(0).getEventId());
             ConfigChecker.doCallback(callback, 0, STRINGS[0]);
         } else {
@@ -110,7 +110,7 @@ public class OfflinePromptHandler extends SyncTask {
                     }
                     for (Map.Entry<String, List<SyncEventEntity>> entry : groupMap.entrySet()) {
                         sendPrompts(entry.getKey(), entry.getValue());
-                        MessageStore.getInstance().addAll(0, entry.getValue());
+                        EventRecordStore.getInstance().recordAll(0, entry.getValue());
                     }
                     ConfigChecker.doCallback(callback, 0, CALLBACK_STRINGS[0]);
                 }

@@ -9,7 +9,7 @@ import cn.jpush.im.api.BasicCallback;
 
 import java.util.List;
 
-public class SyncResponseHandler extends SyncTask {
+public class SyncResponseHandler extends SyncTask<SyncEventEntity> {
 
     private static final String[] STRINGS = {
             decode(""),

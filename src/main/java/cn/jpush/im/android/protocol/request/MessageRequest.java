@@ -6,7 +6,7 @@ import cn.jpush.im.android.c.b.a.request.Packet;
 import cn.jpush.im.android.util.Logger;
 import cn.jpush.im.android.util.StringUtils2;
 
-import com.google.protobuf.jpush.InvalidProtocolBufferException;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.nio.ByteBuffer;
 
@@ -57,7 +57,7 @@ public final class MessageRequest extends JRequest {
    public final void writeBody() {
       Packet message = this.message;
       if (message != null) {
-         byte[] data = message.getProtocol().toByteArray();
+         byte[] data = message.toProto().toByteArray();
          this.subType = data.length;
          this.writeInt2(this.subType);
          this.writeBytes(data);

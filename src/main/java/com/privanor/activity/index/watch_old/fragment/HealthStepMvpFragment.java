@@ -164,6 +164,7 @@ public class HealthStepMvpFragment extends BaseFragment {
         tvEditStep.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                button = 1;
                 showInputDialog();
             }
         });

@@ -1,5 +1,6 @@
 package cn.jpush.im.android.c.b.a.request;
 
+import cn.jiguang.api.JCoreInterface;
 import cn.jpush.im.android.api.JMessageClient;
 import cn.jpush.im.android.api.event.LoginStateChangeEvent;
 import cn.jpush.im.android.protocol.request.MessageRequest;
@@ -11,7 +12,7 @@ import cn.jpush.im.android.util.ConfigChecker;
 import cn.jpush.im.android.util.Logger;
 import cn.jpush.im.api.BasicCallback;
 
-import com.google.gson.jpush.annotations.Expose;
+import com.google.gson.annotations.Expose;
 
 import java.util.concurrent.Executor;
 
@@ -47,13 +48,18 @@ public abstract class CallbackRequest {
         this.userId = uid;
     }
 
-    public abstract void execute();
+    /** Sends the request on the push connection; its answer comes back to {@link #dispatchResponse}. */
+    public void execute() {
+        RequestHolder.requests.put(requestId, this);
+        JCoreInterface.sendRequest(buildRequest(null));
+    }
+    public abstract void onTimeout();
     abstract Packet buildPacket(long uid, String extra);
     public abstract void onResponse(Packet packet);
     public abstract void onFailure(String msg);
 
     protected final void reportError(int code, String desc) {
-        ConfigChecker.invokeCallback(callback, code, desc);
+        ConfigChecker.doCallback(callback, code, desc);
         RequestHolder.requests.remove(requestId);
     }
 

@@ -1,10 +1,10 @@
 package cn.jpush.im.android.c.b.a.request;
 
-import cn.jpush.im.android.core.protocol.proto.IdListBody;
+import cn.jpush.im.android.core.protocol.Type5Protos.Type18Payload;
 import cn.jpush.im.android.db.UserInfoCache;
-import cn.jpush.im.android.tasks.Task2;
+import cn.jpush.im.android.task.Task2;
 
-import com.google.gson.jpush.annotations.Expose;
+import com.google.gson.annotations.Expose;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -21,7 +21,7 @@ public final class DeleteMessagesRequest extends CallbackRequest {
 
    @Override
    final Packet buildPacket(long rid, String mtext) {
-      IdListBody body = IdListBody.newBuilder().addAllIds(this.messageIds).build();
+      Type18Payload body = Type18Payload.newBuilder().addAllIds(this.messageIds).build();
       return new Packet(18, 1, rid, mtext, body);
    }
 
@@ -35,7 +35,7 @@ public final class DeleteMessagesRequest extends CallbackRequest {
       Task2.call(new Callable() {
          @Override
          public final Object call() throws Exception {
-            if (packet.response.getCode() == 0) {
+            if (packet.meta.getCode() == 0) {
                List<Long> ids = DeleteMessagesRequest.this.messageIds;
                if (ids != null) {
                   for (Long id : ids) {
@@ -47,7 +47,7 @@ public final class DeleteMessagesRequest extends CallbackRequest {
 
             return null;
          }
-      }).continueWith(new CallbackRequest.ErrorCallback(this, packet.response.getCode(), packet.response.getMessage().toStringUtf8()), this.getExecutor());
+      }).continueWith(new CallbackRequest.ErrorCallback(this, packet.meta.getCode(), packet.meta.getMessage().toStringUtf8()), this.getExecutor());
    }
 
    @Override

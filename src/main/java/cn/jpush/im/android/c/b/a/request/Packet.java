@@ -3,8 +3,8 @@ package cn.jpush.im.android.c.b.a.request;
 import cn.jpush.im.android.core.protocol.Type45Protos;
 import cn.jpush.im.android.util.Logger;
 
-import com.google.protobuf.jpush.ByteString;
-import com.google.protobuf.jpush.InvalidProtocolBufferException;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 public final class Packet{
     private static final String[] STRINGS;

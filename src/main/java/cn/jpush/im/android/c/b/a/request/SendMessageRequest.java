@@ -3,12 +3,12 @@ package cn.jpush.im.android.c.b.a.request;
 import cn.jpush.im.android.api.model.Message;
 import cn.jpush.im.android.api.options.MessageSendingOptions;
 import cn.jpush.im.android.core.protocol.message.MessageBodyMessage;
-import cn.jpush.im.android.core.protocol.message.MessageMessage;
+import cn.jpush.im.android.core.protocol.Type3Protos.Type4Payload;
 import cn.jpush.im.android.core.protocol.message.MessageNotification;
 import cn.jpush.im.android.core.protocol.message.MessageOption;
 
-import com.google.gson.jpush.annotations.Expose;
-import com.google.protobuf.jpush.ByteString;
+import com.google.gson.annotations.Expose;
+import com.google.protobuf.ByteString;
 
 public final class SendMessageRequest extends BaseSendRequest {
    private static final String tag;
@@ -29,7 +29,7 @@ public final class SendMessageRequest extends BaseSendRequest {
 
    @Override
    final Packet buildPacket(long rid, String mtext) {
-      MessageMessage.Builder msgBuilder = MessageMessage.newBuilder().setMsgId(this.messageId);
+      Type4Payload.Builder msgBuilder = Type4Payload.newBuilder().setMsgId(this.messageId);
       if(this.sendingOptions == null) {
          this.sendingOptions = new MessageSendingOptions();
       }

@@ -1,0 +1,28 @@
+package cn.jpush.im.android.api.callback;
+
+import cn.jpush.im.android.api.model.UserInfo;
+import cn.jpush.im.api.BasicCallback;
+
+import java.util.List;
+
+public abstract class GetUserInfoListCallback extends BasicCallback {
+    public GetUserInfoListCallback() {
+    }
+
+    public GetUserInfoListCallback(boolean runInUIThread) {
+        super(runInUIThread);
+    }
+
+    public abstract void gotResult(int responseCode, String responseMessage, List<UserInfo> userInfoList);
+
+    @Override
+    public void gotResult(int responseCode, String responseMessage) {
+        gotResult(responseCode, responseMessage, (List<UserInfo>) null);
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void gotResult(int responseCode, String responseMessage, Object... result) {
+        gotResult(responseCode, responseMessage, result.length > 0 ? (List<UserInfo>) result[0] : null);
+    }
+}

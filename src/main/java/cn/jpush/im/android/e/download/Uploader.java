@@ -1,0 +1,6 @@
+package cn.jpush.im.android.e.download;
+
+/** Puts a prepared upload on one media service. */
+public interface Uploader {
+    void upload(String bucket, String spaceBucket, String expiresIn);
+}

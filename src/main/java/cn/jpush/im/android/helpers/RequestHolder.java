@@ -1,0 +1,14 @@
+package cn.jpush.im.android.helpers;
+
+import cn.jpush.im.android.c.b.a.request.CallbackRequest;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/** The requests sent on the push connection that wait for their answer, by request id. */
+public final class RequestHolder {
+    public static final Map<Long, CallbackRequest> requests = new ConcurrentHashMap<>();
+
+    private RequestHolder() {
+    }
+}

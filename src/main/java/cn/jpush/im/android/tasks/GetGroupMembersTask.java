@@ -1,0 +1,21 @@
+package cn.jpush.im.android.tasks;
+
+import cn.jpush.im.android.chatroom.GroupInfo2;
+import cn.jpush.im.android.db.GroupCache;
+import cn.jpush.im.api.BasicCallback;
+
+/** The member ids of a group from the group store. */
+public class GetGroupMembersTask extends AbstractTask {
+    private final long groupId;
+
+    public GetGroupMembersTask(long groupId, BasicCallback callback, boolean sync, boolean saveToLocal) {
+        super(callback, sync);
+        this.groupId = groupId;
+    }
+
+    @Override
+    protected Object[] answer() {
+        GroupInfo2 group = GroupCache.getGroup(groupId);
+        return found(group == null ? null : group.getGroupMembers());
+    }
+}
