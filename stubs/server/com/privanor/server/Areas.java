@@ -15,5 +15,6 @@ final class Areas {
         CareApi.register(server);
         OrdersApi.register(server);
         HealthApi.register(server);
+        MattressApi.register(server);
     }
 }

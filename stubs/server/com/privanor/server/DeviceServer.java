@@ -78,6 +78,11 @@ public final class DeviceServer implements NattyServerLink {
         return imei == null ? null : devices.get(imei);
     }
 
+    /** Adds a device seeded by another area (its contacts are its own); a device already known stays as it is. */
+    synchronized JsonObject add(JsonObject device) {
+        return devices.computeIfAbsent(device.get("imei").getAsString(), imei -> device);
+    }
+
     /** The devices the member is bound to, in seed order. */
     synchronized List<JsonObject> devicesOf(String memberId) {
         List<JsonObject> out = new ArrayList<>();

@@ -181,6 +181,7 @@ public class SleepReportActivity extends BaseActivity implements View.OnClickLis
                                 humiditys.clear();
                                 moves.clear();
                                 rates.clear();
+                                breaths.clear();
                                 lineColumnBodymove.setVisibility(View.VISIBLE);
                                 lineChartBreath.setVisibility(View.VISIBLE);
                                 lineChartHeart.setVisibility(View.VISIBLE);
@@ -197,6 +198,7 @@ public class SleepReportActivity extends BaseActivity implements View.OnClickLis
                                     long cmov=zhikeJO.getLong("cmov");
                                     moves.add(cmov);
                                     rates.add(hr);
+                                    breaths.add(zhikeJO.getLong("br"));
                                     temperatures.add(tp);
                                     humiditys.add(hu);
                                     if(i==11) break;
