@@ -1,6 +1,13 @@
 package com.privanor.server;
 
+import android.app.Activity;
+import android.app.Instrumentation;
+import android.os.Bundle;
+
 import com.privanor.base.BaseApplication;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -11,8 +18,21 @@ import butterknife.internal.DebouncingOnClickListener;
  */
 public class ServedApplication extends BaseApplication {
 
+    /** Screens a test opened and left open; their timers and subscriptions would act in the next test. */
+    private static final List<Activity> LEFT_OPEN = new ArrayList<>();
+
     @Override
     public void onCreate() {
+        closeLeftOpen();
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            public void onActivityCreated(Activity a, Bundle b) { LEFT_OPEN.add(a); }
+            public void onActivityDestroyed(Activity a) { LEFT_OPEN.remove(a); }
+            public void onActivityStarted(Activity a) { }
+            public void onActivityResumed(Activity a) { }
+            public void onActivityPaused(Activity a) { }
+            public void onActivityStopped(Activity a) { }
+            public void onActivitySaveInstanceState(Activity a, Bundle b) { }
+        });
         StandInServer.shared();
         super.onCreate();
         DeviceServer.shared().attach(getNattyClient());
@@ -25,5 +45,19 @@ public class ServedApplication extends BaseApplication {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Stops and destroys the screens the previous test left open, as the system would when their task ends. */
+    private static void closeLeftOpen() {
+        Instrumentation instrumentation = new Instrumentation();
+        for (Activity a : new ArrayList<>(LEFT_OPEN)) {
+            try {
+                instrumentation.callActivityOnStop(a);
+                instrumentation.callActivityOnDestroy(a);
+            } catch (RuntimeException ignored) {
+                // a screen that cannot close cleanly outside its test stays as it is
+            }
+        }
+        LEFT_OPEN.clear();
     }
 }
