@@ -16,5 +16,6 @@ final class Areas {
         OrdersApi.register(server);
         HealthApi.register(server);
         MattressApi.register(server);
+        FenceApi.register(server);
     }
 }

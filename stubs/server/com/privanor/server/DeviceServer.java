@@ -268,6 +268,9 @@ public final class DeviceServer implements NattyServerLink {
             results.addProperty("Message", "Not bound to this device");
             return wrap(results);
         }
+        if ("Efence".equals(category)) {
+            return wrap(FenceRequests.start(server).answer(d, json, results));
+        }
         results.addProperty("Code", 200);
         results.addProperty("Message", "Success");
         if ("Location".equals(category)) {

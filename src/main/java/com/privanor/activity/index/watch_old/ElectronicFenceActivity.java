@@ -690,7 +690,7 @@ public class ElectronicFenceActivity extends BaseMvpActivity<EFenceView, EFenceP
                 return !bt;
             }
 
-            boolean ct = judgeIntersect(myList.get(1), myList.get(2), myList.get(3), myList.get(0));
+            boolean ct = judgeIntersect(myList.get(1), myList.get(2), newPoint, myList.get(0));
 
             if (ct) {
                 return !ct;
@@ -1649,10 +1649,7 @@ public class ElectronicFenceActivity extends BaseMvpActivity<EFenceView, EFenceP
                     WatchEfenceBroadcastAdd broadcastAdd = (WatchEfenceBroadcastAdd) SerialUtil.jsonToObject(broadcast, new TypeToken<WatchEfenceBroadcastAdd>() {}.getType());
 
                     if (broadcastAdd != null && device_id.equals(broadcastAdd.getResults().getIMEI())) {
-                        String[] pointArr = null;
-                        for (String item : broadcastAdd.getResults().getEfence().getPoints()) {
-                            pointArr = item.split(",");
-                        }
+                        String[] pointArr = broadcastAdd.getResults().getEfence().getPoints().toArray(new String[0]);
 
                         String pointsString = ListPointToString(pointArr);
                         addDataByIndex(Integer.parseInt(broadcastAdd.getResults().getIndex()), pointsString, pointArr.length);
