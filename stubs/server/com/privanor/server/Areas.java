@@ -17,5 +17,7 @@ final class Areas {
         HealthApi.register(server);
         MattressApi.register(server);
         FenceApi.register(server);
+        ManageApi.register(server);
+        RechargeApi.register(server);
     }
 }

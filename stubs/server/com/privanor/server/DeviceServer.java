@@ -253,7 +253,10 @@ public final class DeviceServer implements NattyServerLink {
         return c;
     }
 
-    /** A request to a device: its position, or a setting set or read by category. */
+    /**
+     * A request to a device: its position, or a setting set or read by category (a request that carries its category's
+     * values without an Action, as the RunTime settings go, sets them).
+     */
     private synchronized JsonObject answer(JsonObject json, String memberId) {
         JsonObject results = new JsonObject();
         String imei = json.has("IMEI") ? json.get("IMEI").getAsString() : "";
@@ -276,7 +279,8 @@ public final class DeviceServer implements NattyServerLink {
         if ("Location".equals(category)) {
             results.addProperty("Type", "GPS");
             results.addProperty("Location", d.has("location") ? d.get("location").getAsString() : "");
-        } else if ("Set".equalsIgnoreCase(action) || "Add".equalsIgnoreCase(action)) {
+        } else if ("Set".equalsIgnoreCase(action) || "Add".equalsIgnoreCase(action)
+                || !json.has("Action") && json.has(category)) {
             JsonElement value = json.has(category) ? json.get(category) : json;
             d.getAsJsonObject("settings").add(category, value.deepCopy());
             results.add(category, value.deepCopy());

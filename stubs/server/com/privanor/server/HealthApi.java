@@ -163,6 +163,17 @@ final class HealthApi {
                     o.add(e.getKey(), e.getValue());
                 }
             }
+            // the RunTime values the device keeps (a device's seeded ones and those set through the device server)
+            JsonObject device = devices.device(imei);
+            JsonObject kept = device == null || !device.has("settings") ? null
+                    : device.getAsJsonObject("settings").getAsJsonObject("RunTime");
+            String[][] names = {{"AutoConnection", "autoconn"}, {"LossReport", "lossReport"}, {"LightPanel", "lightPanel"},
+                    {"WatchBell", "bell"}, {"Model", "model"}, {"TargetStep", "targetStep"}, {"PowerSaving", "powerSaving"}};
+            for (String[] name : kept == null ? new String[0][] : names) {
+                if (kept.has(name[0])) {
+                    o.add(name[1], kept.get(name[0]));
+                }
+            }
             for (JsonObject sent : devices.received()) {
                 boolean mine = sent.has("IMEI") && imei.equals(sent.get("IMEI").getAsString());
                 JsonObject runTime = mine && sent.has("RunTime") ? sent.getAsJsonObject("RunTime") : null;

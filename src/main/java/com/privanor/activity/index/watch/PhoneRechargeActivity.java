@@ -399,6 +399,7 @@ public class PhoneRechargeActivity extends BaseActivity {
                             map.setRechargeType(object.getInt("rechargeType"));
                             maps_flow.add(map);
                         }
+                        flowAdapter.setData(maps_flow);
                     }else if((jobject.has("code")&&TextUtils.equals(jobject.getString("code"), "500"))){
                         ToastUtil.show(PhoneRechargeActivity.this,getString(R.string.server_abnormal_toast));
                     }else {
