@@ -19,5 +19,6 @@ final class Areas {
         FenceApi.register(server);
         ManageApi.register(server);
         RechargeApi.register(server);
+        DeviceHomeApi.register(server);
     }
 }

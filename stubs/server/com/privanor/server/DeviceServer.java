@@ -74,13 +74,19 @@ public final class DeviceServer implements NattyServerLink {
 
     // ---- state ----
 
-    synchronized JsonObject device(String imei) {
-        return imei == null ? null : devices.get(imei);
+    /** Adds a device seeded by another area (its contacts and settings given or empty); a known device stays. */
+    synchronized void add(JsonObject d) {
+        if (!d.has("contacts")) {
+            d.add("contacts", new JsonArray());
+        }
+        if (!d.has("settings")) {
+            d.add("settings", new JsonObject());
+        }
+        devices.putIfAbsent(d.get("imei").getAsString(), d);
     }
 
-    /** Adds a device seeded by another area (its contacts are its own); a device already known stays as it is. */
-    synchronized JsonObject add(JsonObject device) {
-        return devices.computeIfAbsent(device.get("imei").getAsString(), imei -> device);
+    synchronized JsonObject device(String imei) {
+        return imei == null ? null : devices.get(imei);
     }
 
     /** The devices the member is bound to, in seed order. */
@@ -131,6 +137,11 @@ public final class DeviceServer implements NattyServerLink {
         if (c != null) {
             c.deliverLocation(numericId(imei), wrap(results).toString());
         }
+    }
+
+    /** Changes what a device reports about itself ("online", "electric"), as when it goes off or its battery drains. */
+    public synchronized void setReported(String imei, String key, int value) {
+        devices.get(imei).addProperty(key, value);
     }
 
     /** The device's admin answers a waiting bind request: an agreed one binds the member; the app is told. */
@@ -210,8 +221,9 @@ public final class DeviceServer implements NattyServerLink {
         if (kind == REQ_BIND) {
             from.deliverBindResult(toId, bind(json, memberId));
         } else {
-            String reply = answer(json, memberId).toString();
-            if (kind == REQ_DATA_ROUTE) {
+            JsonObject answer = answer(json, memberId, kind == REQ_DATA_ROUTE);
+            String reply = answer.toString();
+            if (kind == REQ_DATA_ROUTE && answer.getAsJsonObject("Results").get("Code").getAsInt() != OFFLINE) {
                 from.deliverDataRouteResult(toId, reply);
             } else {
                 from.deliverCommonReqResult(toId, reply);
@@ -253,11 +265,14 @@ public final class DeviceServer implements NattyServerLink {
         return c;
     }
 
+    /** The code of a request routed to a device that is offline; it comes back on the request-reply channel. */
+    private static final int OFFLINE = 10001;
+
     /**
      * A request to a device: its position, or a setting set or read by category (a request that carries its category's
      * values without an Action, as the RunTime settings go, sets them).
      */
-    private synchronized JsonObject answer(JsonObject json, String memberId) {
+    private synchronized JsonObject answer(JsonObject json, String memberId, boolean routed) {
         JsonObject results = new JsonObject();
         String imei = json.has("IMEI") ? json.get("IMEI").getAsString() : "";
         String category = json.has("Category") ? json.get("Category").getAsString() : "";
@@ -273,6 +288,11 @@ public final class DeviceServer implements NattyServerLink {
         }
         if ("Efence".equals(category)) {
             return wrap(FenceRequests.start(server).answer(d, json, results));
+        }
+        if (routed && d.get("online").getAsInt() == 0) {
+            results.addProperty("Code", OFFLINE);
+            results.addProperty("Message", "Device offline");
+            return wrap(results);
         }
         results.addProperty("Code", 200);
         results.addProperty("Message", "Success");

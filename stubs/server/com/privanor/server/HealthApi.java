@@ -133,16 +133,6 @@ final class HealthApi {
             return StandInServer.ok(o);
         });
 
-        s.on("device/version", r -> {
-            String refused = refused(s, devices, r);
-            if (refused != null) {
-                return refused;
-            }
-            JsonObject o = new JsonObject();
-            o.addProperty("version", "0");
-            return StandInServer.ok(o);
-        });
-
         // the device's running settings; the target step is the one last sent to the device
         s.on("devices/api?handler=watch&action=selruntime", r -> {
             String refused = refused(s, devices, r);

@@ -171,6 +171,11 @@ public class WatchOldFragmentEntryActivity extends BaseActivity implements View.
             }
         }
         currentDevicesName.setText(getDeviceTypeName(device_type));
+        setFragmentByType();
+    }
+
+    /** Shows the fragment of the current device's type and model. */
+    private void setFragmentByType() {
         if ("0".equals(device_type)) {
             if (device_model.equals("Z1EH")) {
                 setFragment(TYPE_WATCH_4G, device_id);
@@ -286,7 +291,7 @@ public class WatchOldFragmentEntryActivity extends BaseActivity implements View.
         header = imagePath;
         initTitleBar();
         currentDevicesName.setText(getDeviceTypeName(device_type));
-        setFragment(fragmentType, device_id);
+        switchFragment();
     }
 
     public void setInfoAndSwitchFragmentNew(String device_id, String device_type, double mLat, double mLon, String name, String phone, String imagePath, int fragmentType, String device_model) {
@@ -300,7 +305,16 @@ public class WatchOldFragmentEntryActivity extends BaseActivity implements View.
         this.device_model = device_model;
         initTitleBar();
         currentDevicesName.setText(getDeviceTypeName(device_type));
-        setFragment(fragmentType, device_id);
+        switchFragment();
+    }
+
+    /** Shows the fragment of the device switched to; the fragment on show is removed first so that it is made anew. */
+    private void switchFragment() {
+        Fragment shown = getSupportFragmentManager().findFragmentById(R.id.fl_container);
+        if (shown != null) {
+            getSupportFragmentManager().beginTransaction().remove(shown).commitNow();
+        }
+        setFragmentByType();
     }
 
     private int currentPosition = -1;

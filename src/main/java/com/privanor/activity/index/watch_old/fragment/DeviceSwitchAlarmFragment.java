@@ -757,9 +757,8 @@ public class DeviceSwitchAlarmFragment extends BaseFragment {
                     return;
                 }
 
-                getConfig();
                 ((WatchOldFragmentEntryActivity) getActivity()).setInfoAndSwitchFragmentNew(listForSwitch.get(position).getImei(),
-                        "71",
+                        "" + listForSwitch.get(position).getType(),
                         Double.parseDouble(listForSwitch.get(position).getLocation().split(",")[1]),
                         Double.parseDouble(listForSwitch.get(position).getLocation().split(",")[0]),
                         listForSwitch.get(position).getNickName(),

@@ -684,8 +684,8 @@ public class DeviceSwitchJiAiFragment extends BaseFragment {
                 break;
             case REQUEST_FRESH:
                 if (resultCode == -1) {
-                    data.getDoubleExtra("devicelat", mLat);
-                    data.getDoubleExtra("devicelng", mLon);
+                    mLat = data.getDoubleExtra("devicelat", mLat);
+                    mLon = data.getDoubleExtra("devicelng", mLon);
                 }
                 break;
             case REQUEST_MODIFY_DEVICE_INFO:
@@ -728,10 +728,9 @@ public class DeviceSwitchJiAiFragment extends BaseFragment {
                 if (device_id.equals(listForSwitch.get(position).getImei())) {//当前Fragment的设备如果和点击的设备是同一个，则不切换
                     return;
                 }
-                getConfig();
                 ((WatchOldFragmentEntryActivity) getActivity()).setInfoAndSwitchFragmentNew(
                         listForSwitch.get(position).getImei(),
-                        "71",
+                        "" + listForSwitch.get(position).getType(),
                         Double.parseDouble(listForSwitch.get(position).getLocation().split(",")[1]),
                         Double.parseDouble(listForSwitch.get(position).getLocation().split(",")[0]),
                         listForSwitch.get(position).getNickName(),

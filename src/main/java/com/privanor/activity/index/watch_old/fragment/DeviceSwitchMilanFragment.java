@@ -744,9 +744,8 @@ public class DeviceSwitchMilanFragment extends BaseFragment {
                 mAdapter.setSelectPosition(position);
                 menu.performClick();
                 if (!device_id.equals(listForSwitch.get(position).getImei())) {
-                    getConfig();
                     ((WatchOldFragmentEntryActivity) getActivity()).setInfoAndSwitchFragmentNew(listForSwitch.get(position).getImei(),
-                            "71",
+                            "" + listForSwitch.get(position).getType(),
                             Double.parseDouble(listForSwitch.get(position).getLocation().split(",")[1]),
                             Double.parseDouble(listForSwitch.get(position).getLocation().split(",")[0]),
                             listForSwitch.get(position).getNickName(), listForSwitch.get(position).getPhone(),

@@ -632,8 +632,8 @@ public class DeviceSwitchPhoneFourGFragment extends BaseFragment {
                 break;
             case REQUEST_FRESH:
                 if (resultCode == Activity.RESULT_OK) {
-                    double lat = data.getDoubleExtra("devicelat", mLat);
-                    double lng = data.getDoubleExtra("devicelng", mLon);
+                    mLat = data.getDoubleExtra("devicelat", mLat);
+                    mLon = data.getDoubleExtra("devicelng", mLon);
                 }
                 break;
             case REQUEST_MODIFY_DEVICE_INFO:
@@ -666,10 +666,9 @@ public class DeviceSwitchPhoneFourGFragment extends BaseFragment {
                 if (device_id.equals(listForSwitch.get(position).getImei())) {//说明点击的是同一台
                     return;
                 }
-                getConfig();//无论更换到哪个页面都需要更新信息
                 //获取点击设备的信息并进行界面切换
                 ((WatchOldFragmentEntryActivity) getActivity()).setInfoAndSwitchFragmentNew(listForSwitch.get(position).getImei(),
-                        "71",
+                        "" + listForSwitch.get(position).getType(),
                         Double.parseDouble(listForSwitch.get(position).getLocation().split(",")[1]),
                         Double.parseDouble(listForSwitch.get(position).getLocation().split(",")[0]),
                         listForSwitch.get(position).getNickName(),

@@ -698,8 +698,8 @@ public class DeviceSwitchPhoneFragment extends BaseFragment {
                 break;
             case REQUEST_FRESH:
                 if (resultCode == Activity.RESULT_OK) {
-                    double location_lat = data.getDoubleExtra("devicelat", mLat);
-                    double location_lng = data.getDoubleExtra("devicelng", mLon);
+                    mLat = data.getDoubleExtra("devicelat", mLat);
+                    mLon = data.getDoubleExtra("devicelng", mLon);
                 }
                 break;
             case REQUEST_MODIFY_DEVICE_INFO:
@@ -740,8 +740,7 @@ public class DeviceSwitchPhoneFragment extends BaseFragment {
                 menu.performClick();
                 if (device_id.equals(listForSwitch.get(position).getImei()))
                     return;
-                getConfig();
-                ((WatchOldFragmentEntryActivity) getActivity()).setInfoAndSwitchFragment(listForSwitch.get(position).getImei(), "" + listForSwitch.get(position).getType(), Double.parseDouble(listForSwitch.get(position).getLocation().split(",")[1]), Double.parseDouble(listForSwitch.get(position).getLocation().split(",")[0]), listForSwitch.get(position).getNickName(), listForSwitch.get(position).getPhone(), listForSwitch.get(position).getImage(), listForSwitch.get(position).getType());
+                ((WatchOldFragmentEntryActivity) getActivity()).setInfoAndSwitchFragmentNew(listForSwitch.get(position).getImei(), "" + listForSwitch.get(position).getType(), Double.parseDouble(listForSwitch.get(position).getLocation().split(",")[1]), Double.parseDouble(listForSwitch.get(position).getLocation().split(",")[0]), listForSwitch.get(position).getNickName(), listForSwitch.get(position).getPhone(), listForSwitch.get(position).getImage(), listForSwitch.get(position).getType(), listForSwitch.get(position).getModel());
             }
         });
 

@@ -726,8 +726,7 @@ public class DeviceSwitchWatchFourGFragment extends BaseFragment {
                 if (device_id.equals(listForSwitch.get(position).getImei())) {
                     return;
                 }
-                getConfig();
-                ((WatchOldFragmentEntryActivity) getActivity()).setInfoAndSwitchFragmentNew(listForSwitch.get(position).getImei(), "71",
+                ((WatchOldFragmentEntryActivity) getActivity()).setInfoAndSwitchFragmentNew(listForSwitch.get(position).getImei(), "" + listForSwitch.get(position).getType(),
                         Double.parseDouble(listForSwitch.get(position).getLocation().split(",")[1]),
                         Double.parseDouble(listForSwitch.get(position).getLocation().split(",")[0]), listForSwitch.get(position).getNickName(),
                         listForSwitch.get(position).getPhone(), listForSwitch.get(position).getImage(), listForSwitch.get(position).getType(), listForSwitch.get(position).getModel());

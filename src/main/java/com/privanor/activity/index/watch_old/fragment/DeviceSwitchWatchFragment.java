@@ -763,8 +763,8 @@ public class DeviceSwitchWatchFragment extends BaseFragment {
                 getActivity().finish();
                 break;
             case REQUEST_FRESH:
-                data.getDoubleExtra("devicelat", mLat);
-                data.getDoubleExtra("devicelng", mLon);
+                mLat = data.getDoubleExtra("devicelat", mLat);
+                mLon = data.getDoubleExtra("devicelng", mLon);
                 mLatParam = mLat;
                 mLonParam = mLon;
                 break;
@@ -832,9 +832,10 @@ public class DeviceSwitchWatchFragment extends BaseFragment {
                 if (device_id.equals(listForSwitch.get(position).getImei())) {
                     menu.performClick();
                 } else {
-                    ((WatchOldFragmentEntryActivity) getActivity()).setInfoAndSwitchFragment(listForSwitch.get(position).getImei(), "" + listForSwitch.get(position).getType(),
+                    ((WatchOldFragmentEntryActivity) getActivity()).setInfoAndSwitchFragmentNew(listForSwitch.get(position).getImei(), "" + listForSwitch.get(position).getType(),
                             Double.parseDouble(listForSwitch.get(position).getLocation().split(",")[1]), Double.parseDouble(listForSwitch.get(position).getLocation().split(",")[0]),
-                            listForSwitch.get(position).getNickName(), listForSwitch.get(position).getPhone(), listForSwitch.get(position).getImage(), listForSwitch.get(position).getType());
+                            listForSwitch.get(position).getNickName(), listForSwitch.get(position).getPhone(), listForSwitch.get(position).getImage(), listForSwitch.get(position).getType(),
+                            listForSwitch.get(position).getModel());
                 }
             }
         });
@@ -911,6 +912,9 @@ public class DeviceSwitchWatchFragment extends BaseFragment {
         HttpHelper.getInstance().doRequestNew(HttpUrls.local("http://static.watch-service.example:8818/device/version"), 1, bean, new INetWorkCallBack() {
             @Override
             public void onNext(String jsonStr) {
+                if (tvDeviceType == null) {
+                    return; // switched to another device before the reply came
+                }
                 DeviceTypeRes res = (DeviceTypeRes) SerialUtil.jsonToObject(jsonStr, new TypeToken<DeviceTypeRes>() {
                 }.getType());
                 if("2".equals(res.getObject().getVersion())){
@@ -925,6 +929,9 @@ public class DeviceSwitchWatchFragment extends BaseFragment {
 
             @Override
             public void onErro(String ex) {
+                if (tvDeviceType == null) {
+                    return;
+                }
                 ((WatchOldFragmentEntryActivity)getActivity()).hideLoading();
                 tvDeviceType.setText("关爱提醒");
                 tvDeviceType.setTag(1);
