@@ -20,5 +20,6 @@ final class Areas {
         ManageApi.register(server);
         RechargeApi.register(server);
         DeviceHomeApi.register(server);
+        BloodApi.register(server);
     }
 }

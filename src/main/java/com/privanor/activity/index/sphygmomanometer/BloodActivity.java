@@ -206,6 +206,8 @@ public class BloodActivity extends BaseActivity {
                 if(mAdmin == 1){
                     mTvChangeUser.setVisibility(View.VISIBLE);
                 }
+                mUserOneBean = null;
+                mUserTwoBean = null;
                 for(BloodRecentResultBean.RecentList userModel : model.getList()){
                     if(userModel.getBindNum() == 1) {
                         mTvUser1.setText(userModel.getCustomerName());
@@ -248,6 +250,10 @@ public class BloodActivity extends BaseActivity {
             mTvDbp.setText(String.valueOf(0));
             mTvHr.setText(String.valueOf(0));
             mTvMeasureTime.setText("当前没有测量数据");
+
+            mIdCard = null;
+            mCustomerId = 0;
+            mEnteringId = 0;
         }
 
     }

@@ -207,6 +207,7 @@ public class BloodDataAnalysisActivity extends MvpBaseActivity<BloodDataAnalysis
         showLoading();
         mSearchType = 7;
         mLastSearchType = mSearchType;
+        initDatePicker();
         mStartDate = mTvStartDate.getText().toString();
         mEndDate = mTvEndDate.getText().toString();
         mPresenter.getAnalysisData(IMEI, mSearchType, mStartDate, mEndDate, mCustomerId);
@@ -226,6 +227,7 @@ public class BloodDataAnalysisActivity extends MvpBaseActivity<BloodDataAnalysis
         mTvHrLowCount.setText(data.getPulLower() + "次");
         refreshLineChart(data.getBloodreport(), data.getHeartreport());
         mPageNum = 1;
+        mRefreshlayout.setEnableLoadMore(true);
         mPresenter.getAnalysisReportList(IMEI, mSearchType, mStartDate, mEndDate, mCustomerId, mPageNum);
     }
 
@@ -241,7 +243,7 @@ public class BloodDataAnalysisActivity extends MvpBaseActivity<BloodDataAnalysis
         if (mSearchType == 0 || mSearchType == 1) {
             mLlDataSheets.setVisibility(View.VISIBLE);
         }
-        if (mLastSearchType != mSearchType) {
+        if (mLastSearchType != mSearchType || mPageNum == 1) {
             mAnalysisReportData.clear();
             mLastSearchType = mSearchType;
         }
@@ -274,7 +276,7 @@ public class BloodDataAnalysisActivity extends MvpBaseActivity<BloodDataAnalysis
             shrinkPointValues.add(new PointValue(i, bloodReportList.get(i).getShrink()));
         }
         for (int i = 0; i < heartReportList.size(); i++) {
-            bloodPoints.add(new PointValue(i, heartReportList.get(i).getValue()));
+            bloodPoints.add(new PointValue(i, heartReportList.get(i).getValue() + 20));
         }
 
         Axis xAxisBottom = new Axis();
