@@ -18,6 +18,7 @@ import com.privanor.activity.index.free.FreeInquiryActivity_CreatePatientProblem
 import com.privanor.activity.index.mall.MallActivity;
 import com.privanor.activity.index.missing.ChildrenPreventActivity;
 import com.privanor.activity.index.oldcare.OldCareActivity;
+import com.privanor.activity.index.pinganAngel.PinganAngelActivity;
 import com.privanor.activity.index.watch.PhoneRechargeActivity;
 import com.privanor.activity.setting.healthdocument_self.CaseHistoryPicActivity;
 import com.privanor.activity.weather.WeatherActivity;
@@ -172,7 +173,7 @@ public class ServiceCommon {
         HEATH_CALL("3", FreeInquiryActivity_CreatePatientProblem.class, R.drawable.index_ico_interrogation),
         SEEK_ADVICE("4", OldCareActivity.class, R.drawable.life_ico_interrogation),
         RECHARG("5", PhoneRechargeActivity.class, R.drawable.life_ico_recharge),
-        PINGAN_ANGEL("6", CommonWebActivity.class, R.drawable.love_ico_angel),
+        PINGAN_ANGEL("6", PinganAngelActivity.class, R.drawable.love_ico_angel),
         WEATHER("7", WeatherActivity.class, R.drawable.life_ico_weather),
         OLD_CANTEEN("8", CommonWebActivity.class, R.drawable.life_ico_canteen),
         STORE("9", MallActivity.class, R.drawable.index_ico_mall),

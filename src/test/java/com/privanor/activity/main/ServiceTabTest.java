@@ -25,6 +25,7 @@ import com.privanor.activity.common.CommonWebChartEntryActivity;
 import com.privanor.activity.index.mall.MallActivity;
 import com.privanor.activity.index.missing.ChildrenPreventActivity;
 import com.privanor.activity.index.oldcare.OldCareActivity;
+import com.privanor.activity.index.pinganAngel.PinganAngelActivity;
 import com.privanor.activity.index.watch.PhoneRechargeActivity;
 import com.privanor.activity.setting.healthdocument_self.CaseHistoryPicActivity;
 import com.privanor.activity.weather.WeatherActivity;
@@ -62,9 +63,7 @@ public class ServiceTabTest {
         assertEquals(CommonWebActivity.class.getName(), canteen.getComponent().getClassName());
         assertEquals(base + "pages/service/canteen.html", canteen.getStringExtra("params_url"));
         assertEquals("长者饭堂", canteen.getStringExtra("params_title"));
-        Intent angel = clickTile(main, "平安天使");
-        assertEquals(CommonWebActivity.class.getName(), angel.getComponent().getClassName());
-        assertEquals(base + "pages/service/angel.html", angel.getStringExtra("params_url"));
+        assertEquals(PinganAngelActivity.class.getName(), clickTile(main, "平安天使").getComponent().getClassName());
     }
 
     @Test

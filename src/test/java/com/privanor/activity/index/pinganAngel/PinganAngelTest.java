@@ -74,6 +74,36 @@ public class PinganAngelTest {
         assertNull(shadowOf(order).getNextStartedActivity());
     }
 
+    @Test
+    public void aBookingGoesFromTheCityToThePersonToTheOrderToItsResultAndHome() {
+        PinganAngelActivity angel = Robolectric.buildActivity(PinganAngelActivity.class).setup().get();
+        chooseCity(angel, "广东省", "佛山市");
+        click(angel.findViewById(R.id.confirm));
+        Intent toObject = shadowOf(angel).getNextStartedActivity();
+        assertEquals(ServiceObjectActivity.class.getName(), toObject.getComponent().getClassName());
+
+        ServiceObjectActivity object = Robolectric.buildActivity(ServiceObjectActivity.class, toObject).setup().get();
+        click(row(object, 1));
+        click(object.findViewById(R.id.btn_next));
+        Intent toOrder = shadowOf(object).getNextStartedActivity();
+        assertEquals("妈妈", toOrder.getStringExtra("selObjectName"));
+
+        ServiceOrderDetailActivity order = Robolectric.buildActivity(ServiceOrderDetailActivity.class, toOrder).setup().get();
+        assertEquals(text(angel, R.id.city), text(order, R.id.service_city));
+        ((TextView) order.findViewById(R.id.service_address)).setText("祖庙路 3 号");
+        ((TextView) order.findViewById(R.id.service_phone)).setText("13900002222");
+        pickDateAndTime(order);
+        click(order.findViewById(R.id.has_read));
+        click(order.findViewById(R.id.btn_submit));
+        Intent toResult = shadowOf(order).getNextStartedActivity();
+        assertEquals("success", toResult.getStringExtra("jumpTo"));
+
+        SubmitResultActivity result = Robolectric.buildActivity(SubmitResultActivity.class, toResult).setup().get();
+        assertEquals("提交成功", text(result, R.id.msg));
+        click(result.findViewById(R.id.confirm));
+        assertEquals(MainActivity.class.getName(), shadowOf(result).getNextStartedActivity().getComponent().getClassName());
+    }
+
     // ---- helpers ----
 
     /** Opens the address dialog, turns its wheels to the province and city and confirms. */
