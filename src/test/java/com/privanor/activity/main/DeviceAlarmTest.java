@@ -135,6 +135,29 @@ public class DeviceAlarmTest {
     }
 
     @Test
+    public void aRequestToSeeTheHealthArchivesIsAnsweredThroughTheDeviceServer() throws Exception {
+        openSignedIn();
+        JsonObject ask = results("355000000000011", "Authorize");
+        ask.addProperty("AuthorizeType", "HealthArchives");
+        ask.addProperty("AuthorizePerson", "1002");
+        devices.sendFromUser(1002, ask.toString());
+        waitFor(() -> !notifications().isEmpty() && ShadowDialog.getLatestDialog() != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("申请查看健康档案", dialogText(dialog, R.id.tv_title));
+        assertEquals("同意", dialogText(dialog, R.id.btn_confirm));
+
+        dialog.findViewById(R.id.btn_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+        assertTrue(notifications().isEmpty());
+        List<JsonObject> sent = devices.received();
+        JsonObject answer = sent.get(sent.size() - 1);
+        assertEquals("AuthorizeReply", answer.get("Category").getAsString());
+        assertEquals("HealthArchives", answer.get("AuthorizeType").getAsString());
+        assertEquals("Agree", answer.get("Answer").getAsString());
+    }
+
+    @Test
     public void aMattressWarningShowsItsNotificationAndDialog() throws Exception {
         openSignedIn();
         JsonObject warn = results("355000000000022", "Mattress");
