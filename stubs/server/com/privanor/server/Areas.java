@@ -21,5 +21,6 @@ final class Areas {
         RechargeApi.register(server);
         DeviceHomeApi.register(server);
         BloodApi.register(server);
+        VoiceApi.register(server);
     }
 }

@@ -66,6 +66,10 @@ public final class DeviceServer implements NattyServerLink {
         return start(StandInServer.shared());
     }
 
+    NattyClient client() {
+        return client;
+    }
+
     /** Connects the app's client: its requests come here, the answers go back through it. */
     public void attach(NattyClient client) {
         this.client = client;
@@ -199,10 +203,8 @@ public final class DeviceServer implements NattyServerLink {
     public void onRequest(NattyClient from, int kind, long toId, byte[] data, int length) {
         this.client = from;
         if (kind == REQ_VOICE) {
-            JsonObject results = new JsonObject();
-            results.addProperty("Category", "VoiceData");
-            results.addProperty("Code", 200);
-            from.deliverCommonReqResult(toId, wrap(results).toString());
+            from.deliverCommonReqResult(toId, DeviceVoice.of(this).receive(toId, data, length,
+                    String.valueOf(from.getSelfId())).toString());
             return;
         }
         JsonObject json;

@@ -863,7 +863,6 @@ public class VoiceChatNewActivity extends BaseActivity implements View.OnTouchLi
                         // One message is sent for each stored item, so the handler appends one row
                         // per download.
                         voiceHandler.sendMessage(message);
-                        mVoiceFilePath = null;
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
