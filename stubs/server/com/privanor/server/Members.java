@@ -57,7 +57,7 @@ public final class Members {
         return find("token", token);
     }
 
-    synchronized JsonObject byId(String id) {
+    public synchronized JsonObject byId(String id) {
         return find("id", id);
     }
 

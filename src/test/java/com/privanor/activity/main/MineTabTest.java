@@ -14,6 +14,7 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.pingantong.main.R;
 import com.privanor.activity.login.SigninActivity;
@@ -27,6 +28,7 @@ import com.privanor.activity.setting.order.ServiceOrderActivity;
 import com.privanor.activity.setting.order.HouseKeeperOrderHistoryListActivity;
 import com.privanor.activity.setting.service.MyServiceActivity;
 import com.privanor.base.BaseApplication;
+import com.privanor.server.Members;
 import com.privanor.server.StandInServer;
 import com.privanor.util.CommonPreferenceUtil;
 
@@ -131,13 +133,19 @@ public class MineTabTest {
     @Test
     public void theSignedInUserSeesTheirNameAndPortraitFromTheServer() throws Exception {
         signIn(member().get("token").getAsString(), member().get("nickname").getAsString());
-        String portrait = member().get("picture").getAsString();
-        long fetched = requests(portrait);
-        MainActivity main = openMineTab();
-
-        waitFor(() -> member().get("nickname").getAsString().equals(text(main, R.id.user_name)));
-        // the portrait is fetched from the address the server gave
-        waitFor(() -> requests(portrait) > fetched);
+        // an address no earlier test has shown, so no image cache answers for it
+        JsonObject served = Members.of(server).byId(member().get("id").getAsString());
+        JsonElement shipped = served.get("picture");
+        String portrait = "files/portrait/" + System.nanoTime() + ".png";
+        served.addProperty("picture", portrait);
+        try {
+            MainActivity main = openMineTab();
+            waitFor(() -> member().get("nickname").getAsString().equals(text(main, R.id.user_name)));
+            // the portrait is fetched from the address the server gave
+            waitFor(() -> requests(portrait) > 0);
+        } finally {
+            served.add("picture", shipped);
+        }
     }
 
     @Test
