@@ -29,11 +29,17 @@ public final class UserSteps {
 
     /** Stores a sign-in of the seeded member 1001 the way SigninPresenter stores the server's accepting reply. */
     public static void signInSeededMember() {
+        signInSeededMember(StandInServer.shared().seed().getAsJsonObject("mine").getAsJsonArray("members")
+                .get(0).getAsJsonObject().get("token").getAsString());
+    }
+
+    /** The same sign-in with the session the given token (an expired one, say). */
+    public static void signInSeededMember(String token) {
         JsonObject member = StandInServer.shared().seed().getAsJsonObject("mine").getAsJsonArray("members")
                 .get(0).getAsJsonObject();
         JsonObject object = new JsonObject();
         object.add("id", member.get("id"));
-        object.add("token", member.get("token"));
+        object.addProperty("token", token);
         object.add("nickname", member.get("nickname"));
         JsonObject reply = new JsonObject();
         reply.addProperty("code", "200");
@@ -41,7 +47,7 @@ public final class UserSteps {
         BaseApplication app = BaseApplication.getInstances();
         CommonPreferenceUtil.getInstance().setValue("session", reply.toString());
         app.setKeyValue("nickname", member.get("nickname").getAsString());
-        app.setSessionID(member.get("token").getAsString());
+        app.setSessionID(token);
         app.setUsername(member.get("mobile").getAsString());
         app.setUserId(member.get("id").getAsString());
         app.setPwSignature("123456");

@@ -16,11 +16,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.pingantong.main.R;
-import com.privanor.base.BaseApplication;
+import com.privanor.activity.UserSteps;
 import com.privanor.server.StandInServer;
-import com.privanor.util.CommonPreferenceUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,7 +41,7 @@ public class ChildrenPreventTest {
 
     @Test
     public void aMemberReadsTheNoticesPublishesOneAndSeesItListed() throws Exception {
-        signIn("a3f1c2e4-1001");
+        UserSteps.signInSeededMember();
         ChildrenPreventActivity screen = Robolectric.buildActivity(ChildrenPreventActivity.class).setup().get();
         waitFor(() -> texts(screen, R.id.recycleview, R.id.our_power_rcycle_adapter_name).contains("社区守护队"));
 
@@ -96,7 +94,7 @@ public class ChildrenPreventTest {
         Dialog tip = ShadowDialog.getLatestDialog();
         assertTrue(tip.isShowing());
 
-        signIn("a3f1c2e4-1001");
+        UserSteps.signInSeededMember();
         PublishNoticeActivity form = Robolectric.buildActivity(PublishNoticeActivity.class).setup().get();
         fill(form, "", "13900001111");
         form.findViewById(R.id.btn_publish).performClick();
@@ -109,7 +107,7 @@ public class ChildrenPreventTest {
         assertEquals("走失时间格式应为 yyyy-MM-dd HH:mm", ShadowToast.getTextOfLatestToast());
 
         long asked = server.log().stream().filter(l -> l.contains("action=addmissing")).count();
-        signIn("expired-token");
+        UserSteps.signInSeededMember("expired-token");
         PublishNoticeActivity expired = Robolectric.buildActivity(PublishNoticeActivity.class).setup().get();
         fill(expired, "陈乐乐", "13900001111");
         expired.findViewById(R.id.btn_publish).performClick();
@@ -119,24 +117,6 @@ public class ChildrenPreventTest {
     }
 
     // ---- helpers ----
-
-    /** Stores a sign-in of the seeded member the way SigninPresenter stores the server's accepting reply. */
-    private static void signIn(String token) {
-        JsonObject object = new JsonObject();
-        object.addProperty("id", 1001);
-        object.addProperty("token", token);
-        object.addProperty("nickname", "王小明");
-        JsonObject reply = new JsonObject();
-        reply.addProperty("code", "200");
-        reply.add("object", object);
-        BaseApplication app = BaseApplication.getInstances();
-        CommonPreferenceUtil.getInstance().setValue("session", reply.toString());
-        app.setKeyValue("nickname", "王小明");
-        app.setSessionID(token);
-        app.setUsername("13800000001");
-        app.setUserId("1001");
-        app.setPwSignature("123456");
-    }
 
     private static void fill(Activity form, String name, String phone) {
         ((EditText) form.findViewById(R.id.et_name)).setText(name);

@@ -15,11 +15,9 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.pingantong.main.R;
-import com.privanor.base.BaseApplication;
+import com.privanor.activity.UserSteps;
 import com.privanor.server.StandInServer;
-import com.privanor.util.CommonPreferenceUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,7 +48,7 @@ public class CaseHistoryTest {
 
     @Test
     public void aMemberAddsAPhotoWithADescriptionAndTheListShowsIt() throws Exception {
-        signIn("a3f1c2e4-1001");
+        UserSteps.signInSeededMember();
         ActivityController<CaseHistoryPicActivity> controller = Robolectric.buildActivity(CaseHistoryPicActivity.class).setup();
         CaseHistoryPicActivity list = controller.get();
         waitFor(() -> list.findViewById(R.id.tv_empty).getVisibility() == View.VISIBLE);
@@ -77,7 +75,7 @@ public class CaseHistoryTest {
 
     @Test
     public void aRecordNeedsAPictureAndADescription() throws Exception {
-        signIn("a3f1c2e4-1001");
+        UserSteps.signInSeededMember();
         CaseHistoryAddPicActivity add = Robolectric.buildActivity(CaseHistoryAddPicActivity.class).setup().get();
         ((EditText) add.findViewById(R.id.input)).setText("化验单");
         add.findViewById(R.id.tv_book).performClick();
@@ -93,24 +91,6 @@ public class CaseHistoryTest {
     }
 
     // ---- helpers ----
-
-    /** Stores a sign-in of the seeded member the way SigninPresenter stores the server's accepting reply. */
-    private static void signIn(String token) {
-        JsonObject object = new JsonObject();
-        object.addProperty("id", 1001);
-        object.addProperty("token", token);
-        object.addProperty("nickname", "王小明");
-        JsonObject reply = new JsonObject();
-        reply.addProperty("code", "200");
-        reply.add("object", object);
-        BaseApplication app = BaseApplication.getInstances();
-        CommonPreferenceUtil.getInstance().setValue("session", reply.toString());
-        app.setKeyValue("nickname", "王小明");
-        app.setSessionID(token);
-        app.setUsername("13800000001");
-        app.setUserId("1001");
-        app.setPwSignature("123456");
-    }
 
     /** The description line of every record the list shows. */
     private static List<String> descriptions(Activity activity) {
