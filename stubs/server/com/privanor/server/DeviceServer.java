@@ -20,7 +20,7 @@ import natty.client.NattyServerLink;
  * The devices and who is bound to them, shared with the HTTP calls of DeviceApi, and the device server's answers:
  * bind requests, requests routed to a device ({IMEI, Category, Action...}) and the broadcasts devices send (positions,
  * bind confirmations). Devices are seeded from the seed's "devices.devices"; each keeps its contacts (the members bound
- * to it, the first being its admin) and the values last set per category.
+ * to it, the first being its admin, then the numbers added to its phone book) and the values last set per category.
  */
 public final class DeviceServer implements NattyServerLink {
 
@@ -301,6 +301,8 @@ public final class DeviceServer implements NattyServerLink {
         if ("Location".equals(category)) {
             results.addProperty("Type", "GPS");
             results.addProperty("Location", d.has("location") ? d.get("location").getAsString() : "");
+        } else if ("Contacts".equals(category) && json.has("Contacts")) {
+            phoneBook(d, action, json.getAsJsonObject("Contacts"), results);
         } else if ("Set".equalsIgnoreCase(action) || "Add".equalsIgnoreCase(action)
                 || !json.has("Action") && json.has(category)) {
             JsonElement value = json.has(category) ? json.get(category) : json;
@@ -310,6 +312,34 @@ public final class DeviceServer implements NattyServerLink {
             results.add(category, d.getAsJsonObject("settings").get(category).deepCopy());
         }
         return wrap(results);
+    }
+
+    /**
+     * A phone-book entry added, changed or deleted on the device: {Id (its place in the contacts list, from 1), Name,
+     * Telphone}. An added entry is a number the device may call, of no member (userid 0).
+     */
+    private static void phoneBook(JsonObject d, String action, JsonObject entry, JsonObject results) {
+        JsonArray contacts = d.getAsJsonArray("contacts");
+        int at = entry.has("Id") ? entry.get("Id").getAsInt() - 1 : -1;
+        if ("Add".equals(action)) {
+            JsonObject c = new JsonObject();
+            c.addProperty("userid", 0);
+            c.addProperty("admin", "0");
+            c.addProperty("group", "0");
+            contacts.add(c);
+            at = contacts.size() - 1;
+        } else if (at < 0 || at >= contacts.size()) {
+            results.addProperty("Code", 10003);
+            results.addProperty("Message", "No such contact");
+            return;
+        }
+        if ("Delete".equals(action)) {
+            contacts.remove(at);
+            return;
+        }
+        JsonObject c = contacts.get(at).getAsJsonObject();
+        c.addProperty("name", decode(entry.get("Name").getAsString()));
+        c.addProperty("pnum", entry.get("Telphone").getAsString());
     }
 
     private static JsonObject wrap(JsonObject results) {

@@ -16,6 +16,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -23,11 +25,13 @@ import com.pingantong.main.R;
 import com.privanor.activity.index.contact.BindingAndUnbundActivity;
 import com.privanor.activity.index.contact.LocationModeDialog;
 import com.privanor.activity.index.contact.SoundSettingsActivity;
+import com.privanor.activity.index.contact.WatchContactesActivity;
 import com.privanor.activity.index.contact.bean.WatchInfoActivity;
 import com.privanor.activity.main.MainActivity;
 import com.privanor.base.BaseApplication;
 import com.privanor.database.datahandler.BindDeviceHandler;
 import com.privanor.entity.DeviceListBean;
+import com.privanor.entity.result.ContactsListBean;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,7 +44,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Managing a device from its home screen's manage tile: its settings, sound, information, and unbinding it. */
+/**
+ * Managing a device from its home screen's manage tile: its settings, sound, information, and unbinding it; and its
+ * contacts tile's phone book.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceManageTest {
 
@@ -141,6 +148,48 @@ public class DeviceManageTest {
     public void theWearCheckShowsWhatTheWatchReports() throws Exception {
         WearStatusCheckActivity wear = open(WearStatusCheckActivity.class, new Intent().putExtra("device_id", WATCH));
         waitUntil(() -> wear.getString(R.string.watch_old_status_check_hint_msg_wear).equals(text(wear, R.id.hint_msg)));
+    }
+
+    @Test
+    public void theWatchsPhoneBookTakesAddedChangedAndDeletedNumbers() throws Exception {
+        WatchContactesActivity book = open(WatchContactesActivity.class, new Intent().putExtra("device_id", WATCH)
+                .putExtra("device_type", "old").putExtra("device_phone", "14500000707").putExtra("device_name", "姥爷"));
+        ListView list = book.findViewById(R.id.lv_contacts);
+        waitUntil(() -> list.getCount() > 0);
+        int members = list.getCount();
+
+        book.findViewById(R.id.menu_text).performClick();
+        fillContact("楼下王阿姨", "13712345678");
+        waitUntil(() -> list.getCount() == members + 1);
+        assertEquals("楼下王阿姨", ((ContactsListBean) list.getItemAtPosition(members)).getName());
+
+        chooseFromItemMenu(list, members, 0);
+        fillContact("楼下王阿姨", "13787654321");
+        waitUntil(() -> "13787654321".equals(((ContactsListBean) list.getItemAtPosition(members)).getPnum()));
+
+        // the admin cannot be deleted; the added number can
+        chooseFromItemMenu(list, 0, 1);
+        assertEquals("请先移交管理员权限", ShadowToast.getTextOfLatestToast());
+        chooseFromItemMenu(list, members, 1);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> list.getCount() == members);
+    }
+
+    private static void fillContact(String name, String phone) {
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog edit = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) edit.findViewById(R.id.et_contact_name)).setText(name);
+        ((EditText) edit.findViewById(R.id.et_contact_phone)).setText(phone);
+        edit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void chooseFromItemMenu(ListView list, int position, int item) {
+        list.performItemClick(null, position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView menu = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        menu.performItemClick(null, item, item);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The IMEIs the home tab's device selector lists once it has loaded them. */
