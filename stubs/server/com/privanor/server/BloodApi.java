@@ -250,7 +250,7 @@ public final class BloodApi {
         s.on("devices/api?handler=watch&action=transferadmin", r -> {
             JsonObject member = Members.of(s).byToken(r.get("token"));
             if (member == null) {
-                return StandInServer.error("401", "登录已失效，请重新登录");
+                return StandInServer.expired();
             }
             DeviceServer devices = DeviceServer.start(s);
             synchronized (devices) {
@@ -331,7 +331,7 @@ public final class BloodApi {
     private static String answer(StandInServer s, StandInServer.Request r, boolean adminOnly, Call call) {
         JsonObject member = Members.of(s).byToken(r.get("token"));
         if (member == null) {
-            return StandInServer.error("401", "登录已失效，请重新登录");
+            return StandInServer.expired();
         }
         String memberId = member.get("id").getAsString();
         JsonObject d = DeviceServer.start(s).device(r.get("imei"));

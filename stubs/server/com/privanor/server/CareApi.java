@@ -46,16 +46,7 @@ final class CareApi {
 
     /** The member the request's token belongs to, or null. */
     private JsonObject member(StandInServer.Request r) {
-        String token = r.get("token");
-        if (token == null || token.isEmpty()) {
-            return null;
-        }
-        for (JsonElement e : s.seed().getAsJsonObject("mine").getAsJsonArray("members")) {
-            if (token.equals(e.getAsJsonObject().get("token").getAsString())) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
+        return Members.of(s).byToken(r.get("token"));
     }
 
     /** The providers of one service type, a page at a time. */
@@ -105,7 +96,7 @@ final class CareApi {
     private String addNotice(StandInServer.Request r) {
         JsonObject member = member(r);
         if (member == null) {
-            return StandInServer.error("401", "登录已失效，请重新登录");
+            return StandInServer.expired();
         }
         for (String key : new String[]{"name", "missingTime", "missingAddress", "contacts", "contactsPhone"}) {
             if (r.get(key) == null || r.get(key).trim().isEmpty()) {
@@ -141,7 +132,7 @@ final class CareApi {
     /** A file sent as multipart form data; the reply's message is the address it is kept at. */
     private String upload(StandInServer.Request r) {
         if (member(r) == null) {
-            return StandInServer.error("401", "登录已失效，请重新登录");
+            return StandInServer.expired();
         }
         String text = new String(r.body, StandardCharsets.ISO_8859_1);
         int name = text.indexOf("filename=\"");
@@ -165,7 +156,7 @@ final class CareApi {
     private String documents(StandInServer.Request r) {
         JsonObject member = member(r);
         if (member == null) {
-            return StandInServer.error("401", "登录已失效，请重新登录");
+            return StandInServer.expired();
         }
         if (!member.get("id").getAsString().equals(r.get("memberId"))) {
             return StandInServer.error("403", "无权查看该用户的健康档案");
@@ -183,7 +174,7 @@ final class CareApi {
     private String addDocument(StandInServer.Request r) {
         JsonObject member = member(r);
         if (member == null) {
-            return StandInServer.error("401", "登录已失效，请重新登录");
+            return StandInServer.expired();
         }
         String memberId = member.get("id").getAsString();
         if (!memberId.equals(r.get("memberId"))) {

@@ -84,7 +84,7 @@ final class DeviceApi {
 
         s.on("devices/api?handler=watch&action=selcontracts", r -> {
             if (r.get("token") == null || r.get("token").isEmpty()) {
-                return StandInServer.error("401", "登录已失效，请重新登录");
+                return StandInServer.expired();
             }
             JsonObject d = devices.device(r.get("imei"));
             if (d == null) {
@@ -164,25 +164,17 @@ final class DeviceApi {
     }
 
     /**
-     * The refusal of a call that needs a signed-in member, or null: a token is needed, and a seeded member's token
+     * The refusal of a call that needs a signed-in member, or null: a token is needed, and a known member's token
      * must be theirs.
      */
     private static String refused(StandInServer s, StandInServer.Request r) {
         String token = r.get("token");
         String memberId = r.get("memberId");
         if (token == null || token.isEmpty() || memberId == null || "0".equals(memberId)) {
-            return StandInServer.error("401", "登录已失效，请重新登录");
+            return StandInServer.expired();
         }
-        JsonObject mine = s.seed().getAsJsonObject("mine");
-        if (mine != null && mine.has("members")) {
-            for (JsonElement e : mine.getAsJsonArray("members")) {
-                JsonObject m = e.getAsJsonObject();
-                if (m.get("id").getAsString().equals(memberId) && !m.get("token").getAsString().equals(token)) {
-                    return StandInServer.error("401", "登录已失效，请重新登录");
-                }
-            }
-        }
-        return null;
+        JsonObject m = Members.of(s).byId(memberId);
+        return m != null && !m.get("token").getAsString().equals(token) ? StandInServer.expired() : null;
     }
 
     /** A file path of the seed as an address on this server; addresses and empty values stay as they are. */

@@ -94,7 +94,7 @@ final class DeviceHomeApi {
         s.on("devices/api?handler=watch&action=watchlist", r -> {
             String memberId = r.get("memberId");
             if (r.get("token") == null || r.get("token").isEmpty() || memberId == null || "0".equals(memberId)) {
-                return StandInServer.error("401", "登录已失效，请重新登录");
+                return StandInServer.expired();
             }
             JsonArray list = new JsonArray();
             for (JsonObject d : devices.devicesOf(memberId)) {

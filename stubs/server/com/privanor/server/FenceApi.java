@@ -18,7 +18,7 @@ final class FenceApi {
         s.on("devices/api?handler=watch&action=selefence", r -> {
             JsonObject member = Members.of(s).byToken(r.get("token"));
             if (member == null) {
-                return StandInServer.error("401", "登录已失效，请重新登录");
+                return StandInServer.expired();
             }
             JsonObject d = devices.device(r.get("imei"));
             if (d == null) {

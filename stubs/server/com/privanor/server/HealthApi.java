@@ -397,7 +397,7 @@ final class HealthApi {
     private static String refused(StandInServer s, DeviceServer devices, String imei, String token) {
         String memberId = memberOf(s, token);
         if (memberId == null) {
-            return StandInServer.error("401", "登录已失效，请重新登录");
+            return StandInServer.expired();
         }
         for (JsonObject d : devices.devicesOf(memberId)) {
             if (d.get("imei").getAsString().equals(imei)) {
@@ -408,17 +408,8 @@ final class HealthApi {
     }
 
     private static String memberOf(StandInServer s, String token) {
-        JsonObject mine = s.seed().getAsJsonObject("mine");
-        if (token == null || mine == null || !mine.has("members")) {
-            return null;
-        }
-        for (JsonElement e : mine.getAsJsonArray("members")) {
-            JsonObject m = e.getAsJsonObject();
-            if (token.equals(m.get("token").getAsString())) {
-                return m.get("id").getAsString();
-            }
-        }
-        return null;
+        JsonObject m = Members.of(s).byToken(token);
+        return m == null ? null : m.get("id").getAsString();
     }
 
     /** Days before today of a date "yyyy.MM.dd" (today when missing or unreadable). */

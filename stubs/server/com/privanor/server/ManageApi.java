@@ -23,7 +23,7 @@ final class ManageApi {
 
         s.on("devices/v1?handler=watch&action=deviceinfo", r -> {
             if (empty(r.get("token"))) {
-                return StandInServer.error("401", "登录已失效，请重新登录");
+                return StandInServer.expired();
             }
             synchronized (devices) {
                 JsonObject d = devices.device(r.get("imei"));
@@ -53,7 +53,7 @@ final class ManageApi {
             String member = r.get("memberId");
             String leaving = r.get("delMemberId");
             if (empty(r.get("token")) || empty(member) || "0".equals(member)) {
-                return StandInServer.error("401", "登录已失效，请重新登录");
+                return StandInServer.expired();
             }
             synchronized (devices) {
                 JsonObject d = devices.device(r.get("imei"));

@@ -180,15 +180,11 @@ final class MemberApi {
         return member;
     }
 
-    private static String expired() {
-        return StandInServer.error("401", "登录已失效，请重新登录");
-    }
-
     /** New nickname and, when icon is given, a new portrait address. */
     private String modifyProfile(StandInServer.Request r) {
         JsonObject member = signedIn(r);
         if (member == null) {
-            return expired();
+            return StandInServer.expired();
         }
         String nickname = r.get("nickname") == null ? "" : r.get("nickname").trim();
         if (nickname.isEmpty()) {
@@ -214,7 +210,7 @@ final class MemberApi {
     private String feedback(StandInServer.Request r) {
         JsonObject member = signedIn(r);
         if (member == null) {
-            return expired();
+            return StandInServer.expired();
         }
         String content = r.get("content") == null ? "" : r.get("content").trim();
         if (content.isEmpty()) {

@@ -20,7 +20,7 @@ final class MineApi {
             String token = r.get("token");
             JsonObject member = members.byToken(token);
             if (member == null) {
-                return StandInServer.error("401", "登录已失效，请重新登录");
+                return StandInServer.expired();
             }
             if (!member.get("id").getAsString().equals(r.get("memberId"))) {
                 return StandInServer.error("403", "无权查看该用户的信息");

@@ -252,6 +252,11 @@ public class StandInServer {
         return envelope(code, message).toString();
     }
 
+    /** The reply to a call whose token is missing or no member's. */
+    public static String expired() {
+        return error("401", "登录已失效，请重新登录");
+    }
+
     private static JsonObject envelope(String code, String message) {
         JsonObject o = new JsonObject();
         o.addProperty("code", code);

@@ -129,7 +129,7 @@ public final class VoiceApi {
     private String refused(StandInServer.Request r) {
         JsonObject member = Members.of(s).byToken(r.get("token"));
         if (member == null || (r.get("memberId") != null && !member.get("id").getAsString().equals(r.get("memberId")))) {
-            return StandInServer.error("401", "登录已失效，请重新登录");
+            return StandInServer.expired();
         }
         if (!bound(r.get("imei"), member.get("id").getAsString())) {
             return StandInServer.error("201", "您未绑定该设备");
