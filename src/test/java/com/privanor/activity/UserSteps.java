@@ -63,6 +63,15 @@ public final class UserSteps {
         assertTrue("timed out", condition.getAsBoolean());
     }
 
+    /** Waits for the condition while the main looper's clock moves on, so that delayed work runs too. */
+    public static void waitMovingClock(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
     public static void idle(long ms) throws InterruptedException {
         long end = System.currentTimeMillis() + ms;
         while (System.currentTimeMillis() < end) {

@@ -1,5 +1,6 @@
 package com.privanor.activity.main;
 
+import static com.privanor.activity.login.SigninSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -31,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 /** The mall: banners, devices and packages from the server, each opening its page; the menu opens the mall's site. */
 @RunWith(RobolectricTestRunner.class)
@@ -150,11 +150,4 @@ public class MallTabTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 3000 && !condition.getAsBoolean(); i++) {
-            idle();
-            Thread.sleep(10);
-        }
-        assertTrue("timed out", condition.getAsBoolean());
-    }
 }

@@ -1,5 +1,6 @@
 package com.privanor.activity.main;
 
+import static com.privanor.activity.login.SigninSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -41,7 +42,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
 
 /** The Mine tab (and the update check the main screen runs at start). */
 @RunWith(RobolectricTestRunner.class)
@@ -96,13 +96,6 @@ public class MineTabTest {
         app.setPwSignature("123456");
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     private long requests(String path) {
         return server.log().stream().filter(line -> line.contains(path)).count();

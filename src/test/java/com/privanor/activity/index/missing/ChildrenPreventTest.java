@@ -1,5 +1,6 @@
 package com.privanor.activity.index.missing;
 
+import static com.privanor.activity.UserSteps.waitMovingClock;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -28,10 +29,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** Children anti-loss: the volunteer groups and the missing-person notices, publishing a notice, the service line. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,10 +42,10 @@ public class ChildrenPreventTest {
     public void aMemberReadsTheNoticesPublishesOneAndSeesItListed() throws Exception {
         UserSteps.signInSeededMember();
         ChildrenPreventActivity screen = Robolectric.buildActivity(ChildrenPreventActivity.class).setup().get();
-        waitFor(() -> texts(screen, R.id.recycleview, R.id.our_power_rcycle_adapter_name).contains("社区守护队"));
+        waitMovingClock(() -> texts(screen, R.id.recycleview, R.id.our_power_rcycle_adapter_name).contains("社区守护队"));
 
         screen.findViewById(R.id.rlt_tab).performClick();
-        waitFor(() -> texts(screen, R.id.recyclerview, R.id.tv_name_missing).size() == 2);
+        waitMovingClock(() -> texts(screen, R.id.recyclerview, R.id.tv_name_missing).size() == 2);
         assertEquals("[李小宝, 张婷婷]", texts(screen, R.id.recyclerview, R.id.tv_name_missing).toString());
         row(screen, R.id.recyclerview, 0).performClick();
         Intent detail = shadowOf(screen).getNextStartedActivity();
@@ -60,12 +59,12 @@ public class ChildrenPreventTest {
         PublishNoticeActivity form = Robolectric.buildActivity(PublishNoticeActivity.class, publishing).setup().get();
         fill(form, "陈乐乐", "13900001111");
         form.findViewById(R.id.btn_publish).performClick();
-        waitFor(form::isFinishing);
+        waitMovingClock(form::isFinishing);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
 
         ChildrenPreventActivity again = Robolectric.buildActivity(ChildrenPreventActivity.class).setup().get();
         again.findViewById(R.id.rlt_tab).performClick();
-        waitFor(() -> texts(again, R.id.recyclerview, R.id.tv_name_missing).contains("陈乐乐"));
+        waitMovingClock(() -> texts(again, R.id.recyclerview, R.id.tv_name_missing).contains("陈乐乐"));
         assertEquals("陈乐乐", texts(again, R.id.recyclerview, R.id.tv_name_missing).get(0));
     }
 
@@ -111,7 +110,7 @@ public class ChildrenPreventTest {
         PublishNoticeActivity expired = Robolectric.buildActivity(PublishNoticeActivity.class).setup().get();
         fill(expired, "陈乐乐", "13900001111");
         expired.findViewById(R.id.btn_publish).performClick();
-        waitFor(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        waitMovingClock(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(!expired.isFinishing());
         assertEquals(asked + 1, server.log().stream().filter(l -> l.contains("action=addmissing")).count());
     }
@@ -158,11 +157,4 @@ public class ChildrenPreventTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
 }

@@ -1,7 +1,7 @@
 package com.privanor.activity.index.oldcare;
 
+import static com.privanor.activity.UserSteps.waitMovingClock;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -25,10 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** Old care: the service grid, each service's providers paged from the server, a provider's web page. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,7 +54,7 @@ public class OldCareTest {
 
         OldCareItemActivity list = Robolectric.buildActivity(OldCareItemActivity.class, opened).setup().get();
         assertEquals("康复护理", ((TextView) list.findViewById(R.id.tv_title)).getText().toString());
-        waitFor(() -> names(list).size() == 3);
+        waitMovingClock(() -> names(list).size() == 3);
         assertEquals("[康乐康复护理中心, 仁心居家护理站, 福寿康复医院]", names(list).toString());
 
         row(list, 1).performClick();
@@ -74,19 +72,19 @@ public class OldCareTest {
             providers.add(p);
         }
         OldCareItemActivity list = Robolectric.buildActivity(OldCareItemActivity.class, openedFromGrid()).setup().get();
-        waitFor(() -> names(list).size() == 20);
+        waitMovingClock(() -> names(list).size() == 20);
 
         RecyclerView rows = list.findViewById(R.id.recyclerview);
         rows.scrollToPosition(19);
         idle();
         drag(list.findViewById(R.id.refreshLayout), 400, 100);
-        waitFor(() -> names(list).size() == 23);
+        waitMovingClock(() -> names(list).size() == 23);
         assertEquals("护理站20", names(list).get(22));
 
         rows.scrollToPosition(0);
         idle();
         drag(list.findViewById(R.id.refreshLayout), 100, 500);
-        waitFor(() -> server.log().stream().filter(l -> l.contains("action=consultlist")
+        waitMovingClock(() -> server.log().stream().filter(l -> l.contains("action=consultlist")
                 && l.contains("page=1")).count() >= 2 && names(list).size() == 20);
         assertEquals("康乐康复护理中心", names(list).get(0));
     }
@@ -138,11 +136,4 @@ public class OldCareTest {
     }
 
     /** Runs the main looper (its delayed posts too) until done, waiting for the server's replies. */
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
 }

@@ -1,5 +1,6 @@
 package com.privanor.activity.setting.healthdocument_self;
 
+import static com.privanor.activity.UserSteps.waitMovingClock;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +9,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -29,10 +29,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** Case history: a member adds a photographed record with a description to their health documents. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,7 +49,7 @@ public class CaseHistoryTest {
         UserSteps.signInSeededMember();
         ActivityController<CaseHistoryPicActivity> controller = Robolectric.buildActivity(CaseHistoryPicActivity.class).setup();
         CaseHistoryPicActivity list = controller.get();
-        waitFor(() -> list.findViewById(R.id.tv_empty).getVisibility() == View.VISIBLE);
+        waitMovingClock(() -> list.findViewById(R.id.tv_empty).getVisibility() == View.VISIBLE);
 
         list.findViewById(R.id.menu_text).performClick();
         Intent adding = shadowOf(list).getNextStartedActivity();
@@ -59,17 +57,17 @@ public class CaseHistoryTest {
         add.findViewById(R.id.headimg).performClick();
         Dialog choose = ShadowDialog.getLatestDialog();
         choose.findViewById(R.id.camera).performClick();
-        waitFor(() -> add.findViewById(R.id.headimg).getTag() != null);
+        waitMovingClock(() -> add.findViewById(R.id.headimg).getTag() != null);
         String picture = (String) add.findViewById(R.id.headimg).getTag();
         assertTrue(picture, picture.startsWith(server.baseUrl() + "files/upload/"));
 
         ((EditText) add.findViewById(R.id.input)).setText("2024 年体检报告");
         add.findViewById(R.id.tv_book).performClick();
-        waitFor(add::isFinishing);
+        waitMovingClock(add::isFinishing);
         assertEquals(add.getString(R.string.hint_add_success), ShadowToast.getTextOfLatestToast());
 
         controller.pause().resume();
-        waitFor(() -> descriptions(list).contains("2024 年体检报告"));
+        waitMovingClock(() -> descriptions(list).contains("2024 年体检报告"));
         assertEquals(View.GONE, list.findViewById(R.id.tv_empty).getVisibility());
     }
 
@@ -83,7 +81,7 @@ public class CaseHistoryTest {
 
         add.findViewById(R.id.headimg).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.album).performClick();
-        waitFor(() -> add.findViewById(R.id.headimg).getTag() != null);
+        waitMovingClock(() -> add.findViewById(R.id.headimg).getTag() != null);
         ((EditText) add.findViewById(R.id.input)).setText("");
         add.findViewById(R.id.tv_book).performClick();
         assertEquals(add.getString(R.string.hint_add_pic_desc), ShadowToast.getTextOfLatestToast());
@@ -108,11 +106,4 @@ public class CaseHistoryTest {
         return texts;
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
 }
