@@ -1,10 +1,10 @@
 /*
  * Lets the user turn push notifications on or off for a device. mPush holds the current choice,
  * and two indicator TextViews show it with a selected or grey circle. The choice starts from a
- * value cached under "pushInfo" plus the device's IMEI in the BaseApplication key store. The
- * server's value then replaces it and is cached. Submitting posts the current choice and caches
- * it once the server accepts it. Taps, the server reply and a successful submit all write the
- * same mPush field, so the last of these wins.
+ * value cached under "pushInfo" in the BaseApplication key store. The server's value then replaces
+ * it and is cached. Submitting posts the current choice and caches it once the server accepts it.
+ * Taps, the server reply and a successful submit all write the same mPush field, so the last of
+ * these wins.
  */
 package com.privanor.activity.index.sphygmomanometer;
 
@@ -33,8 +33,7 @@ import com.pingantong.main.R;
 
 public class BloodPushManagerActivity extends BaseActivity {
     /**
-     * Cache key shared by the read in initView and the writes in both network callbacks, followed by the IMEI so
-     * that each device keeps its own choice.
+     * Cache key shared by the read in initView and the writes in both network callbacks.
      */
     private final String PUSH = "pushInfo";
     private TextView mTvTitle;
@@ -105,7 +104,7 @@ public class BloodPushManagerActivity extends BaseActivity {
             }
         });
         /*获取保存的推送配置*/
-        int push = BaseApplication.getInstances().getKeyNumberValue(PUSH + getIntent().getStringExtra("deviceid_imei"));
+        int push = BaseApplication.getInstances().getKeyNumberValue(PUSH);
         // Only exactly 1 counts as allowed. Any other stored value, including whatever
         // getKeyNumberValue returns for a missing key, shows as not allowed.
         mPush = push == 1;
@@ -131,7 +130,7 @@ public class BloodPushManagerActivity extends BaseActivity {
                 mTvAllowPush.setBackgroundResource(mPush ? R.drawable.add_ico_sex_sel : R.drawable.bg_circle_c6c6c6);
                 mTvNoAllowPush.setBackgroundResource(mPush ? R.drawable.bg_circle_c6c6c6 : R.drawable.add_ico_sex_sel);
                 /*保存当前推送配置*/
-                BaseApplication.getInstances().setKeyNumberValue(PUSH + getIntent().getStringExtra("deviceid_imei"), bean.getObject().getPush());
+                BaseApplication.getInstances().setKeyNumberValue(PUSH, bean.getObject().getPush());
             }
 
             @Override
@@ -162,7 +161,7 @@ public class BloodPushManagerActivity extends BaseActivity {
                 mPush = push;
                 showToast("设置成功");
                 /*保存当前推送配置*/
-                BaseApplication.getInstances().setKeyNumberValue(PUSH + getIntent().getStringExtra("deviceid_imei"), push ? 1 : 0);
+                BaseApplication.getInstances().setKeyNumberValue(PUSH, push ? 1 : 0);
 
             }
 

@@ -147,6 +147,43 @@ public class HealthDynamicsTabNewActivity extends BaseActivity implements OnTabS
         }
     }
     public void showTipDialog(int index){
-        HealthTipDialog.show(this, index);
+        Dialog dialog = new Dialog(this, R.style.dialog_loading);
+        View view = LayoutInflater.from(this).inflate(R.layout.dialog_health_dynamic_tip, null);
+        WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
+        lp.width = WindowManager.LayoutParams.WRAP_CONTENT;  //宽高可设置具体大小
+        lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        lp.gravity = Gravity.CENTER;
+        dialog.setContentView(view, lp);
+        dialog.setCanceledOnTouchOutside(true);
+        ImageButton ibtnClose = (ImageButton) view.findViewById(R.id.ibtn_close);
+        TextView tvTipTitle = (TextView) view.findViewById(R.id.tv_tip_title);
+        TextView tvTipContent = (TextView) view.findViewById(R.id.tv_tip_content);
+        ibtnClose.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        });
+        switch (index){
+            case 2:
+                tvTipTitle.setText(getString(R.string.health_dynamics_heartrate_explain));
+                tvTipContent.setText(getString(R.string.health_dynamics_heartrate_tip));
+                break;
+            case 3:
+                tvTipTitle.setText(getString(R.string.health_dynamics_bloodpressure_explain));
+                tvTipContent.setText(getString(R.string.health_dynamics_bloodpressure_tip));
+
+                break;
+            case 4:
+                tvTipTitle.setText(getString(R.string.health_dynamics_temperature_explain));
+                tvTipContent.setText(Html.fromHtml(getString(R.string.health_dynamics_temperature_tip)));
+
+                break;
+            default:
+                tvTipTitle.setText(getString(R.string.health_dynamics_state_explain));
+                tvTipContent.setText(getString(R.string.health_dynamics_state_tip));
+                break;
+        }
+        dialog.show();
     }
 }

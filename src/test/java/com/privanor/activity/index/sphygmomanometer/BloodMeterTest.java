@@ -221,10 +221,6 @@ public class BloodMeterTest {
         Intent toPush = opened(manager, R.id.ll_inform_manager);
         assertFalse(switchPush(toPush, false));
         assertTrue(switchPush(toPush, true));
-        // another device starts from its own choice, not from the meter's
-        Intent otherDevice = new Intent(toPush).putExtra("deviceid_imei", "355000000000011");
-        BloodPushManagerActivity other = Robolectric.buildActivity(BloodPushManagerActivity.class, otherDevice).create().get();
-        assertFalse(isOn(other));
 
         // the bound family: a member is deleted, then the admin hands over to another and the meter's screens close
         Intent toUsers = opened(manager, R.id.ll_user_manager);
