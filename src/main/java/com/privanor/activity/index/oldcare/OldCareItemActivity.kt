@@ -126,7 +126,7 @@ class OldCareItemActivity : BaseActivity(), IoldCareItemView {
             override fun onRefresh(mRefreshLayout: RefreshLayout) {
                 // Posting on the layout's view delays the request by 1000 ms on the main thread.
                 mRefreshLayout.layout.postDelayed({
-                    // fault: after a load-more, a refresh asked for the last page again and appended it
+                    // a refresh starts again from the first page
                     mPage = 1
                     mPresenter.LoadRecyclerData(mType, mRows, mPage, mRefreshLayout)
                 }, 1000)

@@ -108,8 +108,8 @@ public class VoiceChatNewActivity extends BaseActivity implements View.OnTouchLi
 
     /**
      * Set by the recording callback and read later by sendVoiceMessage when the server replies, so
-     * they describe the most recently finished recording; the path is set back to null once a
-     * message is stored.
+     * they describe the most recently finished recording; the path is set back to null once the
+     * user's own message is stored.
      */
     public String mVoiceFilePath;//录制语音文件路径
     public int mVoiceTimeLength;//语音时长

@@ -390,7 +390,6 @@ public class FrontFragment extends BaseMvpFragment<FrontFragmentView, FrontFragm
         if(msg_num>0) {
             haveMsg.setVisibility(View.VISIBLE);
         } else {
-            // fault: the badge stayed shown after every message had been read
             haveMsg.setVisibility(View.GONE);
         }
         BaseApplication.getInstances().DesktopSet((msg_num));

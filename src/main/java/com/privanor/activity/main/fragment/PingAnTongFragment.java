@@ -447,7 +447,7 @@ public class PingAnTongFragment extends BaseMvpFragment<PingAnTongView, PingAnTo
                 }
             }
             selUser.setSelection(initPos, true);
-            // the spinner skips its first selections, so the alarmed device was never chosen
+            // the spinner skips its first selections, so the alarmed device is chosen here
             setSelUserTitle(initPos, true);
         }
     }
@@ -1306,7 +1306,6 @@ public class PingAnTongFragment extends BaseMvpFragment<PingAnTongView, PingAnTo
                         checkPermissions("您拒绝了APP拨打电话的权限，我们无法给您提供拨打电话功能，如您重新需要使用拨打电话功能，请您打开拨打电话权限。", callPermission, new PermissionsResultListener() {
                             @Override
                             public void onPermissionGranted() {
-                                // the grant dialled customer service instead of the chosen device
                                 Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
                                 startActivity(intent);
                             }

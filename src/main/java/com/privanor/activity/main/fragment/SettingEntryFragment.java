@@ -116,7 +116,6 @@ public class SettingEntryFragment extends BaseFragment implements View.OnClickLi
 		tv_service.setOnClickListener(this);
 		tv_aboutus.setOnClickListener(this);
 		tv_command.setOnClickListener(this);
-		// fault: these three had cases in onClick but were never given the listener
 		tv_device.setOnClickListener(this);
 		tv_setting.setOnClickListener(this);
 		tv_missing.setOnClickListener(this);
@@ -212,7 +211,7 @@ public class SettingEntryFragment extends BaseFragment implements View.OnClickLi
 	 * 进入我的订单
 	 */
 	protected void toOrder() {
-		// "我的订单" is ServiceOrderActivity (its title; the recharge orders are its third tab), which nothing opened
+		// "我的订单" is ServiceOrderActivity (its title; the recharge orders are its third tab)
 		Intent intent = new Intent(getActivity(), ServiceOrderActivity.class);
 		startActivity(intent);
 	}
@@ -261,7 +260,6 @@ public class SettingEntryFragment extends BaseFragment implements View.OnClickLi
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.user_header_img:
-			// fault: user_name ("登录/注册") had the listener but no case, so tapping the name did nothing
 			case R.id.user_name:
 			case R.id.user_name_layout:
 				if (VisitorManager.isVisitor()) {

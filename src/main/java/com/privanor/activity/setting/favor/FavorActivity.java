@@ -363,7 +363,7 @@ public class FavorActivity extends BaseMvpActivity<FavorActivityView, FavorActiv
 		refreshList("");
 	}
 
-	// The list was used here right after refreshList cleared it: the change is applied once a page fills it
+	// Called once a page has filled the list
 	private void applyFavorChange() {
 		// Only the first entry of CacheUtil.favorMapD is applied. Its key is compared with each
 		// item's id as a string, its value is parsed as the new favorite state, and the map is

@@ -127,7 +127,6 @@ public class HealthBloodPressureFragment extends BaseFragment implements View.On
         ibtnExplain.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // the tip was cast to one host and crashed under the others
                 HealthTipDialog.show(getActivity(), 3);
             }
         });

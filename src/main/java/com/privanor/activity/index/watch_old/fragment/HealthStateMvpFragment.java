@@ -139,7 +139,6 @@ public class HealthStateMvpFragment extends BaseMvpFragment<IHealthStateView, He
         tvTip.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // the tip was cast to one host and crashed under the others
                 HealthTipDialog.show(getActivity(), 0);
             }
         });

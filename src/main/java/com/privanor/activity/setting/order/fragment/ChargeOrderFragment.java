@@ -47,7 +47,7 @@ public class ChargeOrderFragment extends BaseMvpFragment<ChargeDetailFragmentVie
     private Bundle bundle;
 
     private ChargeDetailAdapter chargeDetailAdapter;
-    // the next page to ask for, from 1 (the status and a counter went where page number and size belong)
+    // the next page to ask for, from 1
     private int position = 1;
 
     private int nowStatus = OrderStatusEnum.ALL.getCode();
