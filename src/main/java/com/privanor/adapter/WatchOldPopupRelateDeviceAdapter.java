@@ -10,10 +10,9 @@ import android.widget.TextView;
 
 import com.privanor.entity.WatchOldPopupRelateDeviceEntity;
 import com.privanor.util.device.DeviceTypeUtil;
+import com.privanor.util.StringUtil;
 import com.pingantong.main.R;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -61,22 +60,11 @@ public class WatchOldPopupRelateDeviceAdapter extends BaseAdapter {
         }
         name = (TextView) convertView.findViewById(R.id.watch_old_popup_relate_device_adapter_name);
         WatchOldPopupRelateDeviceEntity entity = list.get(position);
-        String text = decode(entity.getName());
+        String text = StringUtil.decodeName(entity.getName());
         if (TextUtils.isEmpty(text)) {
             text = DeviceTypeUtil.getDeviceTypeName(context, String.valueOf(entity.getDeviceType()));
         }
         name.setText(text);
         return convertView;
-    }
-
-    private static String decode(String name) {
-        if (name == null || !name.contains("%")) {
-            return name;
-        }
-        try {
-            return URLDecoder.decode(name, "utf-8");
-        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
-            return name;
-        }
     }
 }

@@ -16,7 +16,7 @@ public class HttpUrls {
     // the setting "pingantong.server" (a base URL ending in "/") points every server at one host; unset, the hosts below stay
     private static final String LOCAL = System.getProperty("pingantong.server");
 
-    /** A server address written in a screen, moved to the setting's host when the setting is given. */
+    /** A server address, here or written in a screen, moved to the setting's host when the setting is given. */
     public static String local(String url) {
         return LOCAL == null ? url : LOCAL + url.replaceFirst("^https?://[^/]+/", "");
     }
@@ -37,36 +37,36 @@ public class HttpUrls {
     private static final String TEST_STATIC_URL = "http://test.app.example/";
     private static final String TEST_DEVICE_URL = "http://test.app.example/";
     private static final String TEST_PAY_URL = "http://test.app.example/";
-    private static final String PIC_URL = LOCAL != null ? LOCAL : "http://picture.app.example:9080/";
-    private static final String APP_URL = LOCAL != null ? LOCAL : "http://api.app.example/";
-    private static final String STATIC_URL = LOCAL != null ? LOCAL : "http://static.app.example/";
-    private static final String DEVICE_URL = LOCAL != null ? LOCAL : "http://device.app.example/";
-    private static final String PAY_URL = LOCAL != null ? LOCAL : "http://pay.app.example/";
+    private static final String PIC_URL = local("http://picture.app.example:9080/");
+    private static final String APP_URL = local("http://api.app.example/");
+    private static final String STATIC_URL = local("http://static.app.example/");
+    private static final String DEVICE_URL = local("http://device.app.example/");
+    private static final String PAY_URL = local("http://pay.app.example/");
 
     //评论和收藏服务器
-    private static final String APP_REVISION_URL = LOCAL != null ? LOCAL : "http://api.app.example:10021/";
+    private static final String APP_REVISION_URL = local("http://api.app.example:10021/");
     private static final String TEST_APP_REVISION_URL = "http://test.app.example:10021/";
     private static final String TEST_NEW_APP_REVISION_URL = "http://test.app.example:10021/";
     private static final String BRANCH_APP_REVISION_URL = "http://test.app.example:10021/";
     //新闻服务器
-    private static final String APP_REVISION_NEWSURL = LOCAL != null ? LOCAL : "http://api.app.example:8837/";
+    private static final String APP_REVISION_NEWSURL = local("http://api.app.example:8837/");
     private static final String TEST_APP_REVISION_NEWSURL = "http://test.app.example:8835/";
     private static final String TEST_NEW_APP_REVISION_NEWSURL = "http://test.app.example:8835/";
     private static final String BRANCH_APP_REVISION_NEWSURL = "http://test.app.example:8835/";
     //命令服务器
-    private static final String APP_COMMAND_CENTER_URL = LOCAL != null ? LOCAL : "http://command.app.example:19001/";
+    private static final String APP_COMMAND_CENTER_URL = local("http://command.app.example:19001/");
     private static final String TEST_APP_COMMAND_CENTER_URL = "http://test.app.example:19002/";
     private static final String TEST_NEW_APP_COMMAND_CENTER_URL = "http://test.app.example:19002/";
     private static final String BRANCH_APP_COMMAND_CENTER_URL = "http://test.app.example:19002/";
 
-    private static final String UPLOAD_URL =LOCAL != null ? LOCAL : "http://upload.app.example/";
+    private static final String UPLOAD_URL =local("http://upload.app.example/");
 
     //提醒和温度最新服务器
-    private static final String REMIND_TEMPERATURE_SERVER = LOCAL != null ? LOCAL : "http://static.app.example:8818/";
+    private static final String REMIND_TEMPERATURE_SERVER = local("http://static.app.example:8818/");
     private static final String TEST_REMIND_TEMPERATURE_SERVER = "http://test.app.example:8809/";
     private static final String TEST_NEW_REMIND_TEMPERATURE_SERVER = "http://203.0.113.10:9805/";
 
-    private static final String BASE_FAMILYCARE_BINARY = LOCAL != null ? LOCAL : "http://picture.app.example:9080/";
+    private static final String BASE_FAMILYCARE_BINARY = local("http://picture.app.example:9080/");
 
     private static final String BASE_APP = getAppUrl();
     private static final String BASE_STATIC = getStaticUrl();
@@ -162,8 +162,8 @@ public class HttpUrls {
 
 
     /******************************* 获取语音消息 ****************************************************/
-    public static final String POST_DEFAULT_VOICE_LIST = (LOCAL != null ? LOCAL : "http://static.app.example:8818/") + "defaultvoice/list"; // 获取默认语音列表
-    public static final String POST_DEVICE_TYPE = (LOCAL != null ? LOCAL : "http://static.app.example:8818/") + "device/version"; // 获取设备版本
+    public static final String POST_DEFAULT_VOICE_LIST = local("http://static.app.example:8818/defaultvoice/list"); // 获取默认语音列表
+    public static final String POST_DEVICE_TYPE = local("http://static.app.example:8818/device/version"); // 获取设备版本
 
     /******************************* 云医接口 ****************************************************/
     //登录
@@ -916,7 +916,7 @@ public class HttpUrls {
 
     //获取床垫报告html地址
     public static String getListDataByMatress(String imei, String date) {
-        String url = (LOCAL != null ? LOCAL : "http://report.vendor.example:8889/") + "report" + "?deviceID=" + imei + "&date=" + date;
+        String url = local("http://report.vendor.example:8889/report" + "?deviceID=" + imei + "&date=" + date);
         return url;
     }
 

@@ -10,8 +10,6 @@ import android.support.v4.app.NotificationCompat;
 
 import com.pingantong.main.R;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -47,7 +45,7 @@ public class NotificationUtil {
         intent.putExtra("location_lng", lng);
         intent.putExtra("jump_type_notify_id", id);
         return post(context, id, "跌倒警报",
-                decode(name) + "发出跌倒求救警报，请立即确认当前状况是否安全", intent);
+                StringUtil.decodeName(name) + "发出跌倒求救警报，请立即确认当前状况是否安全", intent);
     }
 
     /**
@@ -91,7 +89,7 @@ public class NotificationUtil {
         if (context == null) {
             return -1;
         }
-        String who = decode(name);
+        String who = StringUtil.decodeName(name);
         String title;
         String content;
         switch (action == null ? "" : action) {
@@ -172,21 +170,6 @@ public class NotificationUtil {
         } catch (RuntimeException e) {
             LogUtil.e("NotificationUtil: " + e);
             return -1;
-        }
-    }
-
-    /** Device names may come URL-encoded. */
-    private static String decode(String name) {
-        if (name == null) {
-            return "";
-        }
-        if (!name.contains("%")) {
-            return name;
-        }
-        try {
-            return URLDecoder.decode(name, "utf-8");
-        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
-            return name;
         }
     }
 }

@@ -1,10 +1,12 @@
 package com.privanor.util;
 
+import java.io.UnsupportedEncodingException;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.net.URLDecoder;
 
 /**
- * Number formatting.
+ * Number formatting, and names as the server sends them.
  */
 public class StringUtil {
 
@@ -21,5 +23,23 @@ public class StringUtil {
             value = 0;
         }
         return new BigDecimal(Double.toString(value)).setScale(scale, RoundingMode.HALF_UP).toPlainString();
+    }
+
+    /**
+     * A name (of a device or a contact) that the server may send URL-encoded: decoded when it holds a
+     * "%" and decodes, as given otherwise; "" for null.
+     */
+    public static String decodeName(String name) {
+        if (name == null) {
+            return "";
+        }
+        if (name.contains("%")) {
+            try {
+                return URLDecoder.decode(name, "utf-8");
+            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
+                e.printStackTrace();
+            }
+        }
+        return name;
     }
 }

@@ -18,10 +18,8 @@ import com.privanor.net.HttpConstant;
 import com.privanor.net.HttpHelper;
 import com.privanor.net.HttpUrls;
 import com.privanor.util.CommonPreferenceUtil;
+import com.privanor.util.StringUtil;
 import com.pingantong.main.R;
-
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
 
 /**
  * 解除与设备的绑定：把当前用户从设备的联系人中删除（HttpUrls.POST_DEL_CONTACTS），
@@ -37,7 +35,7 @@ public class BindingAndUnbundActivity extends BaseActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_binding_unbund);
         device_id = getIntent().getStringExtra("device_id");
-        device_name = decode(getIntent().getStringExtra("device_name"));
+        device_name = StringUtil.decodeName(getIntent().getStringExtra("device_name"));
 
         ImageButton ibtnBack = (ImageButton) findViewById(R.id.ibtn_back);
         ibtnBack.setVisibility(View.VISIBLE);
@@ -51,20 +49,6 @@ public class BindingAndUnbundActivity extends BaseActivity implements View.OnCli
             BaseApplication.getInstances().toast(this, getString(R.string.error_transmit_parameter));
             finish();
         }
-    }
-
-    private static String decode(String name) {
-        if (name == null) {
-            return "";
-        }
-        if (name.contains("%")) {
-            try {
-                return URLDecoder.decode(name, "utf-8");
-            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
-                e.printStackTrace();
-            }
-        }
-        return name;
     }
 
     @Override

@@ -180,7 +180,7 @@ public class ResumeByAlarmActivity extends BaseActivity implements View.OnClickL
                 || msg.getData() == null || msg.getData().contains("AuthorizePerson")) {
             return;
         }
-        String code = replyCode(msg.getData());
+        String code = msg.replyCode();
         if (code == null) {
             return;
         }
@@ -193,23 +193,6 @@ public class ResumeByAlarmActivity extends BaseActivity implements View.OnClickL
         } else {
             showToast("设置失败");
         }
-    }
-
-    /**
-     * 设备回复 {"Results":{"Code":"200"}}（或小写 results）中的 Code
-     */
-    private static String replyCode(String json) {
-        try {
-            JsonObject object = new GsonParseUtil(json).getJsonObject();
-            JsonObject results = object.has("Results") ? object.getAsJsonObject("Results")
-                    : object.getAsJsonObject("results");
-            if (results != null && results.has("Code")) {
-                return results.get("Code").getAsString();
-            }
-        } catch (RuntimeException e) {
-            e.printStackTrace();
-        }
-        return null;
     }
 
     @Override

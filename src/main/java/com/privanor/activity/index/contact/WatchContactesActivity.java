@@ -34,6 +34,7 @@ import com.privanor.util.ContactsDbUtil;
 import com.privanor.util.GsonParseUtil;
 import com.privanor.util.LogUtil;
 import com.privanor.util.media.NattyClientHelper;
+import com.privanor.util.StringUtil;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -45,7 +46,6 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
@@ -105,20 +105,6 @@ public class WatchContactesActivity extends BaseActivity implements View.OnClick
             return;
         }
         loadContacts();
-    }
-
-    private static String decode(String name) {
-        if (name == null) {
-            return "";
-        }
-        if (name.contains("%")) {
-            try {
-                return URLDecoder.decode(name, "utf-8");
-            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
-                e.printStackTrace();
-            }
-        }
-        return name;
     }
 
     private static String text(JsonObject object, String key) {
@@ -195,7 +181,7 @@ public class WatchContactesActivity extends BaseActivity implements View.OnClick
         String[] items = canSetAdmin ? new String[]{"编辑", "删除", getString(R.string.watch_contacts_set_admin)}
                 : new String[]{"编辑", "删除"};
         new AlertDialog.Builder(this)
-                .setTitle(decode(bean.getName()))
+                .setTitle(StringUtil.decodeName(bean.getName()))
                 .setItems(items, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -219,7 +205,7 @@ public class WatchContactesActivity extends BaseActivity implements View.OnClick
         final EditText etName = (EditText) view.findViewById(R.id.et_contact_name);
         final EditText etPhone = (EditText) view.findViewById(R.id.et_contact_phone);
         if (bean != null) {
-            etName.setText(decode(bean.getName()));
+            etName.setText(StringUtil.decodeName(bean.getName()));
             etPhone.setText(bean.getPnum());
         }
         final AlertDialog dialog = new AlertDialog.Builder(this)
@@ -243,7 +229,7 @@ public class WatchContactesActivity extends BaseActivity implements View.OnClick
                     return;
                 }
                 for (ContactsListBean other : contacts) {
-                    if (other != bean && name.equals(decode(other.getName()))) {
+                    if (other != bean && name.equals(StringUtil.decodeName(other.getName()))) {
                         showToast(getString(R.string.device_bind_hint_contact_exist));
                         return;
                     }
@@ -260,11 +246,11 @@ public class WatchContactesActivity extends BaseActivity implements View.OnClick
             return;
         }
         new AlertDialog.Builder(this)
-                .setMessage("确定删除联系人" + decode(bean.getName()) + "吗？")
+                .setMessage("确定删除联系人" + StringUtil.decodeName(bean.getName()) + "吗？")
                 .setPositiveButton(R.string.delete, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        sendContact(ACTION_DELETE, bean.getId(), decode(bean.getName()), bean.getPnum());
+                        sendContact(ACTION_DELETE, bean.getId(), StringUtil.decodeName(bean.getName()), bean.getPnum());
                     }
                 })
                 .setNegativeButton("取消", null)
@@ -321,7 +307,7 @@ public class WatchContactesActivity extends BaseActivity implements View.OnClick
             return;
         }
         if (msg.getType() == BaseApplication.NATTY_COMMON_REQ && pendingAction != null) {
-            String code = replyCode(data);
+            String code = msg.replyCode();
             if (code == null) {
                 return;
             }
@@ -348,23 +334,6 @@ public class WatchContactesActivity extends BaseActivity implements View.OnClick
                 e.printStackTrace();
             }
         }
-    }
-
-    /**
-     * 设备回复 {"Results":{"Code":"200"}}（或小写 results）中的 Code
-     */
-    private static String replyCode(String json) {
-        try {
-            JsonObject object = new GsonParseUtil(json).getJsonObject();
-            JsonObject results = object.has("Results") ? object.getAsJsonObject("Results")
-                    : object.getAsJsonObject("results");
-            if (results != null && results.has("Code")) {
-                return results.get("Code").getAsString();
-            }
-        } catch (RuntimeException e) {
-            e.printStackTrace();
-        }
-        return null;
     }
 
     @Override
@@ -402,7 +371,7 @@ public class WatchContactesActivity extends BaseActivity implements View.OnClick
                 convertView = LayoutInflater.from(WatchContactesActivity.this).inflate(R.layout.item_watch_contact, parent, false);
             }
             ContactsListBean bean = getItem(position);
-            ((TextView) convertView.findViewById(R.id.tv_contact_name)).setText(decode(bean.getName()));
+            ((TextView) convertView.findViewById(R.id.tv_contact_name)).setText(StringUtil.decodeName(bean.getName()));
             ((TextView) convertView.findViewById(R.id.tv_contact_phone)).setText(bean.getPnum() == null ? "" : bean.getPnum());
             convertView.findViewById(R.id.tv_contact_admin).setVisibility("1".equals(bean.getAdmin()) ? View.VISIBLE : View.GONE);
             return convertView;

@@ -14,10 +14,9 @@ import com.privanor.base.BaseApplication;
 import com.privanor.database.datahandler.BindDeviceHandler;
 import com.privanor.entity.BindDeviceEntity;
 import com.privanor.util.device.DeviceTypeUtil;
+import com.privanor.util.StringUtil;
 import com.pingantong.main.R;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -64,7 +63,7 @@ public class DefaultWatcthDeviceListActivity extends BaseActivity implements Vie
                 continue;
             }
             devices.add(device);
-            names.add(decode(device.getName()) + "（" + DeviceTypeUtil.getDeviceTypeName(this, device.getW_TYPE()) + "）");
+            names.add(StringUtil.decodeName(device.getName()) + "（" + DeviceTypeUtil.getDeviceTypeName(this, device.getW_TYPE()) + "）");
         }
         lvDevices.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_single_choice, names));
         String current = BaseApplication.getInstances().getPingAnTongDevice();
@@ -77,20 +76,6 @@ public class DefaultWatcthDeviceListActivity extends BaseActivity implements Vie
                 break;
             }
         }
-    }
-
-    private static String decode(String name) {
-        if (name == null) {
-            return "";
-        }
-        if (name.contains("%")) {
-            try {
-                return URLDecoder.decode(name, "utf-8");
-            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
-                e.printStackTrace();
-            }
-        }
-        return name;
     }
 
     @Override

@@ -20,12 +20,11 @@ import com.privanor.net.HttpHelper;
 import com.privanor.net.HttpUrls;
 import com.privanor.util.GsonParseUtil;
 import com.privanor.util.glide.ShowImageUtils;
+import com.privanor.util.StringUtil;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.pingantong.main.R;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Locale;
@@ -51,7 +50,7 @@ public class ChildWatchCardActivity extends BaseActivity implements View.OnClick
         setContentView(R.layout.activity_child_watch_card);
         device_id = getIntent().getStringExtra("device_id");
         type = getIntent().getStringExtra("type");
-        String name = decode(getIntent().getStringExtra("name"));
+        String name = StringUtil.decodeName(getIntent().getStringExtra("name"));
         String imagePath = getIntent().getStringExtra("imagepath");
 
         ImageButton ibtnBack = (ImageButton) findViewById(R.id.ibtn_back);
@@ -91,20 +90,6 @@ public class ChildWatchCardActivity extends BaseActivity implements View.OnClick
         return "child".equals(type);
     }
 
-    private static String decode(String name) {
-        if (name == null) {
-            return "";
-        }
-        if (name.contains("%")) {
-            try {
-                return URLDecoder.decode(name, "utf-8");
-            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
-                e.printStackTrace();
-            }
-        }
-        return name;
-    }
-
     private void loadCard() {
         String url = isChildWatch() ? HttpUrls.getBabyCard() + "&imei=" + device_id : HttpUrls.getElderCard(device_id);
         HttpHelper.getInstance().doRequest(this, url, HttpConstant.GET, null, true, new INetWorkCallBack() {
@@ -116,7 +101,7 @@ public class ChildWatchCardActivity extends BaseActivity implements View.OnClick
                 }
                 String name = text(object, "name");
                 if (name.length() > 0) {
-                    etName.setText(decode(name));
+                    etName.setText(StringUtil.decodeName(name));
                 }
                 String sex = text(object, "sex");
                 if ("1".equals(sex) || "男".equals(sex)) {

@@ -18,10 +18,9 @@ import com.privanor.net.HttpConstant;
 import com.privanor.net.HttpHelper;
 import com.privanor.net.HttpUrls;
 import com.privanor.util.glide.ShowImageUtils;
+import com.privanor.util.StringUtil;
 import com.pingantong.main.R;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
 import java.util.HashMap;
 
 /**
@@ -50,7 +49,7 @@ public class ModifyBindInfoActivity extends BaseActivity implements View.OnClick
             ShowImageUtils.showImageViewToCircle(this, image, ivHead);
         }
         etName = (EditText) findViewById(R.id.et_device_name);
-        etName.setText(decode(getIntent().getStringExtra("name")));
+        etName.setText(StringUtil.decodeName(getIntent().getStringExtra("name")));
         Button btnSave = (Button) findViewById(R.id.btn_save);
         btnSave.setOnClickListener(this);
 
@@ -58,20 +57,6 @@ public class ModifyBindInfoActivity extends BaseActivity implements View.OnClick
             BaseApplication.getInstances().toast(this, getString(R.string.error_transmit_parameter));
             finish();
         }
-    }
-
-    private static String decode(String name) {
-        if (name == null) {
-            return "";
-        }
-        if (name.contains("%")) {
-            try {
-                return URLDecoder.decode(name, "utf-8");
-            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
-                e.printStackTrace();
-            }
-        }
-        return name;
     }
 
     @Override
