@@ -9,26 +9,18 @@ import com.privanor.interfaces.WxpayResultListener;
 import com.privanor.util.LogUtil;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.modelpay.PayResp;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
  * WeChat payment of an order the server has prepaid (fields appid, mch_id, prepay_id, nonce_str,
- * timestamp, sign, as PayUtil.wxPay reads them). WeChat answers through the app's
- * wxapi.WXPayEntryActivity, which hands the response to onPayResp; the listener then hears
- * payResult(resp) and onSuccess when paid, otherwise onCancel or onError(errCode). notSupport
- * means WeChat is not installed.
+ * timestamp, sign, as PayUtil.wxPay reads them). The listener hears notSupport when WeChat is not
+ * installed and onError(ERR_COMM) when the payment data is not this app's or the request cannot
+ * be sent.
  */
 public class WxpayUtil {
 
     private static final String APP_ID = "YOUR_WX_APP_ID";
-
-    /** Listeners of payments sent and not answered yet, by request transaction. */
-    private static final Map<String, WxpayResultListener> PENDING = new HashMap<>();
 
     private WxpayUtil() {
     }
@@ -57,41 +49,8 @@ public class WxpayUtil {
         request.packageValue = "Sign=WXPay";
         request.timeStamp = text(payInfo, "timestamp");
         request.sign = text(payInfo, "sign");
-        request.transaction = "pay" + System.currentTimeMillis();
-        synchronized (PENDING) {
-            PENDING.put(request.transaction, listener);
-        }
         if (!api.sendReq(request)) {
-            synchronized (PENDING) {
-                PENDING.remove(request.transaction);
-            }
             listener.onError(BaseResp.ErrCode.ERR_COMM);
-        }
-    }
-
-    /**
-     * The answer to a payment, from the WeChat entry screen. Answers to no payment sent here are
-     * ignored.
-     */
-    public static void onPayResp(BaseResp resp) {
-        if (!(resp instanceof PayResp)) {
-            return;
-        }
-        WxpayResultListener listener;
-        synchronized (PENDING) {
-            listener = PENDING.remove(resp.transaction);
-        }
-        if (listener == null) {
-            LogUtil.e("WxpayUtil: answer to an unknown payment " + resp.transaction);
-            return;
-        }
-        if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
-            listener.payResult((PayResp) resp);
-            listener.onSuccess();
-        } else if (resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
-            listener.onCancel();
-        } else {
-            listener.onError(resp.errCode);
         }
     }
 
