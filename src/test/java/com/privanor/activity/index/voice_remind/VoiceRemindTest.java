@@ -167,7 +167,8 @@ public class VoiceRemindTest {
         shadowOf(edit).receiveResult(new Intent(edit, TakePhotosActivity.class), shadowOf(photos).getResultCode(),
                 shadowOf(photos).getResultIntent());
         UserSteps.waitUntil(() -> UserSteps.requests("storage=2") > 0);
-        UserSteps.idle(200);
+        Dialog uploading = ShadowDialog.getLatestDialog();
+        UserSteps.waitUntil(() -> !uploading.isShowing());
         picture.findViewById(R.id.btn_confirm).performClick();
 
         edit.findViewById(R.id.btn_save).performClick();
