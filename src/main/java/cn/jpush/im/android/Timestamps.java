@@ -16,6 +16,18 @@ public final class Timestamps {
         return JCoreInterface.getUid();
     }
 
+    public static long getCurrentUid() {
+        return getMyUserId();
+    }
+
+    public static long getCurrentId() {
+        return getMyUserId();
+    }
+
+    public static long getCurrentUserId() {
+        return getMyUserId();
+    }
+
     public static long current() {
         return System.currentTimeMillis();
     }

@@ -113,6 +113,10 @@ public class ChatMessage extends Message {
         this.haveRead = haveRead;
     }
 
+    public void setReadFlag(int haveRead) {
+        setHaveRead(haveRead);
+    }
+
     public void setId(int id) {
         this.id = id;
     }
@@ -135,6 +139,10 @@ public class ChatMessage extends Message {
 
     public void setTargetType(ConversationType targetType) {
         this.targetType = targetType;
+    }
+
+    public void setConversationType(ConversationType targetType) {
+        setTargetType(targetType);
     }
 
     public void setTargetID(String targetID) {
@@ -175,5 +183,9 @@ public class ChatMessage extends Message {
 
     public void setTargetInfo(Object targetInfo) {
         this.targetInfo = targetInfo;
+    }
+
+    public void setTarget(Object targetInfo) {
+        setTargetInfo(targetInfo);
     }
 }

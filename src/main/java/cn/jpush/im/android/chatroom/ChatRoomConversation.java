@@ -80,7 +80,7 @@ public class ChatRoomConversation extends ConversationImpl {
         for (MemberInfo info : infos) {
             ChatMessage latestMsg = (ChatMessage) getLatestMessage();
             if (latestMsg != null) {
-                if (info.getMessageId() == latestMsg.getServerMessageId()) {
+                if (info.getMsgId() == latestMsg.getServerMessageId()) {
                     latestMsg.setUnreceiptCnt(info.getUnreceiptCount());
                     latestMsg.setUnreceiptMtime(info.getMtime());
                 }
@@ -205,7 +205,7 @@ public class ChatRoomConversation extends ConversationImpl {
             ChatMessage latestMsg = (ChatMessage) getLatestMessage();
             if (latestMsg != null) {
                 if (it.equals(latestMsg.getServerMessageId())) {
-                    latestMsg.setHaveRead(1);
+                    latestMsg.setReadFlag(1);
                 }
             }
         }

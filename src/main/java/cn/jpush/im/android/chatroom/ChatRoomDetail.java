@@ -80,11 +80,11 @@ public class ChatRoomDetail extends ChatRoomInfo {
                 }
             }, false).execute();
         } else {
-            UserChangeNotifier.getUserInfo(ownerUID, new GetUserInfoListCallback() {
+            UserChangeNotifier.requestUserInfo(ownerUID, new GetUserInfoListCallback() {
                 @Override
                 public void gotResult(int status, String desc, List<UserInfo> userList) {
                     UserInfo user = (userList == null || userList.isEmpty()) ? null : userList.get(0);
-                    ConfigChecker.doCallback(callback, status, desc, user);
+                    ConfigChecker.dispatchResult(callback, status, desc, user);
                 }
             });
         }

@@ -85,6 +85,10 @@ public class GroupInfo2 extends GroupInfo {
         return groupMembers;
     }
 
+    public Set<Long> getMemberUids() {
+        return getGroupMembers();
+    }
+
     public void setGroupMembers(Set<Long> members) {
         this.groupMembers = members == null ? new LinkedHashSet<Long>() : members;
     }

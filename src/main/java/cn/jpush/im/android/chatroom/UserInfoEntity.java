@@ -108,6 +108,10 @@ public class UserInfoEntity extends UserInfo {
         this.birthday = birthday;
     }
 
+    public void setBirthday(String birthday) {
+        setBirthdayString(birthday);
+    }
+
     public String getExtrasString() {
         return extrasString;
     }

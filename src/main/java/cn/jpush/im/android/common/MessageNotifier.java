@@ -164,7 +164,7 @@ public final class MessageNotifier {
     }
 
     private ChatMessage loadMessage(SendMessageRequest smr, boolean refresh, int durOfAudio) {
-        if (!ConfigChecker.checkBeforeCall(STRINGS[44], null)) {
+        if (!ConfigChecker.isInitialized(STRINGS[44])) {
             Logger.error(STRINGS[1], STRINGS[45]);
             return null;
         }
@@ -292,7 +292,7 @@ public final class MessageNotifier {
         }
 
         ConversationImpl conversation = ConversationManager.getInstance().
-                getOrCreateConversation(message.getTargetType(), message.getTargetID(), message.getTargetAppKey());
+                fetchOrCreateConversation(message.getTargetType(), message.getTargetID(), message.getTargetAppKey());
         int unReadMsgCount;
 
         CharSequence tickerText;
@@ -461,7 +461,7 @@ public final class MessageNotifier {
         }
 
         ConversationImpl conversation = ConversationManager.getInstance().
-                getOrCreateConversation(message.getTargetType(), message.getTargetID(), message.getTargetAppKey());
+                fetchOrCreateConversation(message.getTargetType(), message.getTargetID(), message.getTargetAppKey());
         if (conversation != null) {
             //fetch the conversation target's info if it is not stored locally
             switch (conversation.getType()) {
@@ -487,7 +487,7 @@ public final class MessageNotifier {
                         GetGroupInfoTask task = new GetGroupInfoTask(groupID, null, false, false, false);
                         task.execute();
                     } else {
-                        Set<Long> memberUids = gInfo.getGroupMembers();
+                        Set<Long> memberUids = gInfo.getMemberUids();
                         if (memberUids == null || memberUids.isEmpty()) {
                             GetGroupMembersTask task = new GetGroupMembersTask(groupID, null, false, true);
                             task.execute();
@@ -524,7 +524,7 @@ public final class MessageNotifier {
      * @return 转换后的消息，未初始化时返回null
      */
     public ChatMessage sendMessage(final ProtoMessage pm, final boolean refresh, final boolean isSync, int duration) {
-        if (!ConfigChecker.checkBeforeCall(STRINGS[9], null)) {
+        if (!ConfigChecker.isInitialized(STRINGS[9])) {
             Logger.error(STRINGS[1], STRINGS[8]);
             return null;
         }
@@ -550,7 +550,7 @@ public final class MessageNotifier {
                                                       Collection<Long> loadedConvIds,
                                                       Collection<Long> pending
     ) {
-        if (!ConfigChecker.checkBeforeCall(STRINGS[42], null)) {
+        if (!ConfigChecker.isInitialized(STRINGS[42])) {
             Logger.error(STRINGS[1], STRINGS[41]);
             return null;
         }
@@ -670,7 +670,7 @@ public final class MessageNotifier {
 
             ConversationType type = message.getTargetType();
             ConversationImpl conv = ConversationManager.getInstance().
-                    getOrCreateConversation(type, targetID, message.getTargetAppKey());
+                    fetchOrCreateConversation(type, targetID, message.getTargetAppKey());
             if (conv == null) {
                 Logger.warn(CALLBACK_STRINGS[1], CALLBACK_STRINGS[0]);
                 return;

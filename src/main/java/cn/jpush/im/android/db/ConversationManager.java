@@ -25,6 +25,10 @@ public final class ConversationManager {
 
     /** The conversation in memory, else read from the store into memory; null when there is none. */
     public ConversationImpl getOrCreateConversation(ConversationType type, String targetId, String appKey) {
+        return fetchOrCreateConversation(type, targetId, appKey);
+    }
+
+    public ConversationImpl fetchOrCreateConversation(ConversationType type, String targetId, String appKey) {
         ConversationImpl conv = ConversationCache.getConversation(type, targetId, appKey);
         if (conv == null && type != ConversationType.chatroom) {
             conv = ConversationStore.findConversation(type, targetId, appKey);

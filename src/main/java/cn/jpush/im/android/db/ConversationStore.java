@@ -6,7 +6,6 @@ import android.text.TextUtils;
 
 import cn.jiguang.api.JCoreInterface;
 import cn.jpush.im.android.AppGlobals;
-import cn.jpush.im.android.Timestamps;
 import cn.jpush.im.android.task.Continuation;
 import cn.jpush.im.android.task.Task2;
 import cn.jpush.im.android.api.content.PromptContent;
@@ -24,7 +23,7 @@ import cn.jpush.im.android.db.cache.CacheDatabase;
 import cn.jpush.im.android.utils.ConversationCache;
 import cn.jpush.im.android.util.Logger;
 import cn.jpush.im.android.util.StringUtils2;
-import cn.jpush.im.android.util.ConfigChecker;
+import cn.jpush.im.android.utils.Utils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -79,7 +78,7 @@ public final class ConversationStore {
     protected static Task2<Boolean> updateConversation(final ConversationType conversationType,
                                           final String targetId, final String appKey,
                                           final ContentValues values) {
-        if (!ConfigChecker.checkBeforeCall(STRINGS[50], null)) {
+        if (!Utils.checkState(STRINGS[50])) {
             return Task2.forResult(false);
         }
         if (targetId == null) {
@@ -114,7 +113,7 @@ public final class ConversationStore {
 
     // 获取会话，新建的会话异步写入 SQLite
     protected static ConversationImpl getConversation(ConversationType type, String targetId, String appKey) {
-        return getOrCreateConversation(type, targetId, appKey, null, Timestamps.current(), true);
+        return getOrCreateConversation(type, targetId, appKey, null, Utils.currentTime(), true);
     }
 
     // 先从缓存中取会话，没有则新建，并根据 async 选择异步或同步写入 SQLite
@@ -124,7 +123,7 @@ public final class ConversationStore {
                                                                  String title,
                                                                  long lastMsgDate,
                                                                  boolean async) {
-        if (!ConfigChecker.checkBeforeCall(STRINGS[37], null)) {
+        if (!Utils.checkStateWithCallback(STRINGS[37], null)) {
             return null;
         }
         if (type == null || TextUtils.isEmpty(targetId)) {
@@ -175,7 +174,7 @@ public final class ConversationStore {
                         final String targetId1 = conv.getTargetId();
                         final String targetAppKey = conv.getTargetAppKey();
                         Task2 task;
-                        if (!ConfigChecker.checkBeforeCall(STRINGS[45], null)) {
+                        if (!Utils.checkState(STRINGS[45])) {
                             task = Task2.forResult(false);
                         } else {
                             if (oType == null || targetId1 == null) {
@@ -223,7 +222,7 @@ public final class ConversationStore {
                         final String targetId1 = conv.getTargetId();
                         final String targetAppKey = conv.getTargetAppKey();
                         int count = -1;
-                        if (!ConfigChecker.checkBeforeCall(STRINGS[34], null)) {
+                        if (!Utils.checkState(STRINGS[34])) {
                             count = -1;
                         } else {
                             if (oType == null || targetId1 == null) {
@@ -448,7 +447,7 @@ public final class ConversationStore {
         final String convTableName = STRINGS[18];
         final String keyWhere = buildTypeKey(conversationType);
         final String[] whereArgs = buildKeyArgs(conversationType, targetId, targetAppKey);
-        if (!ConfigChecker.checkBeforeCall(STRINGS[24] + convTableName, null)) {
+        if (!Utils.checkState(STRINGS[24] + convTableName)) {
             task = Task2.forResult(false);
         } else {
             task = CacheDatabase.getInstance(AppGlobals.context).acquireSession()
@@ -495,7 +494,7 @@ public final class ConversationStore {
         final String keyWhere = buildTypeKey(conversationType);
         final String[] whereArgs = buildKeyArgs(conversationType, targetId, targetAppKey);
 
-        if (!ConfigChecker.checkBeforeCall(STRINGS[21], null)) {
+        if (!Utils.checkState(STRINGS[21])) {
             return conv;
         } else {
 
@@ -557,7 +556,7 @@ public final class ConversationStore {
             JCoreInterface.getAppKey();
             String myAppKey = JCoreInterface.getAppKey();
             conv.setTargetAppKey(myAppKey);
-            if (ConfigChecker.checkBeforeCall(STRINGS[32], null)) {
+            if (Utils.checkState(STRINGS[32])) {
                 if (targetId != null) {
                     String keyWhere = StringUtils2.joinWithSeparator(new String[]{STRINGS[11],
                             STRINGS[6]});
@@ -595,7 +594,7 @@ public final class ConversationStore {
     protected static boolean updateValues(final ConversationType conversationType,
                                           final String targetId, String targetAppKey,
                                           final ContentValues values) {
-        if (!ConfigChecker.checkBeforeCall(STRINGS[47], null)) {
+        if (!Utils.checkState(STRINGS[47])) {
             return false;
         }
         if (targetId == null) {

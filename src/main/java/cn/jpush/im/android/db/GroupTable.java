@@ -77,7 +77,7 @@ public final class GroupTable {
 		}
 		long groupId = groupInfo.getGroupID();
 		Task2<Boolean> existsTask;
-		if (!ConfigChecker.checkBeforeCall(STRINGS[2], null)) {
+		if (!ConfigChecker.isReady(STRINGS[2])) {
 			existsTask = Task2.forResult(Boolean.FALSE);
 		} else {
 			existsTask = DbExecutor.rawQueryAsync(STRINGS[4],
@@ -186,7 +186,7 @@ public final class GroupTable {
 
 	public static boolean updateGroupValues(long groupId,
 			ContentValues contentValues) {
-		if (!ConfigChecker.checkBeforeCall(STRINGS[27], null)) {
+		if (!ConfigChecker.isReady(STRINGS[27])) {
 			return false;
 		}
 		if (contentValues == null) {
@@ -203,7 +203,7 @@ public final class GroupTable {
 	}
 
 	public static Task2<Boolean> updateGroup(final long groupId, final ContentValues values) {
-		if (!ConfigChecker.checkBeforeCall(STRINGS[27], null)) {
+		if (!ConfigChecker.isReady(STRINGS[27])) {
 			return Task2.forResult(Boolean.FALSE);
 		}
 		if (values == null) {
@@ -227,7 +227,7 @@ public final class GroupTable {
 	}
 
 	public static List<Long> queryGroupIds() {
-		if (!ConfigChecker.checkBeforeCall(STRINGS[7], null)) {
+		if (!ConfigChecker.isReady(STRINGS[7])) {
 			return null;
 		}
 		Cursor cursor = DbExecutor.rawQuery(STRINGS[8],
@@ -257,7 +257,7 @@ public final class GroupTable {
 	}
 
 	public static boolean isGroupExists(long groupId) {
-		if (!ConfigChecker.checkBeforeCall(STRINGS[9], null)) {
+		if (!ConfigChecker.isReady(STRINGS[9])) {
 			return false;
 		}
 		Cursor cursor = DbExecutor
@@ -291,7 +291,7 @@ public final class GroupTable {
 			Logger.info(STRINGS[3], STRINGS[28]);
 			return false;
 		}
-		if (!ConfigChecker.checkBeforeCall(STRINGS[27], null)) {
+		if (!ConfigChecker.isReady(STRINGS[27])) {
 			return false;
 		}
 
@@ -306,7 +306,7 @@ public final class GroupTable {
 	}
 
 	public static GroupInfo2 queryGroup(long groupId) {
-		if (!ConfigChecker.checkBeforeCall(STRINGS[40], null)) {
+		if (!ConfigChecker.isReady(STRINGS[40])) {
 			return null;
 		}
 		Cursor cursor = DbExecutor.rawQuery(STRINGS[41],
@@ -395,7 +395,7 @@ public final class GroupTable {
 	}
 
 	public static Set<Long> queryMemberIds(long groupId) {
-		if (!ConfigChecker.checkBeforeCall(STRINGS[49], null)) {
+		if (!ConfigChecker.isReady(STRINGS[49])) {
 			return null;
 		}
 		Cursor cursor = DbExecutor.rawQuery(
@@ -439,7 +439,7 @@ public final class GroupTable {
 	}
 
 	public static long getOwnerId(long groupId) {
-		if (!ConfigChecker.checkBeforeCall(STRINGS[37], null)) {
+		if (!ConfigChecker.isReady(STRINGS[37])) {
 			return 0L;
 		}
 		Cursor cursor = DbExecutor.rawQuery(
@@ -468,7 +468,7 @@ public final class GroupTable {
 	}
 
 	public static int queryIntColumn(long groupId, String column) {
-		if (!ConfigChecker.checkBeforeCall(STRINGS[37], null)) {
+		if (!ConfigChecker.isReady(STRINGS[37])) {
 			return 0;
 		}
 		Cursor cursor = DbExecutor.rawQuery(STRINGS[38] + column
@@ -496,7 +496,7 @@ public final class GroupTable {
 	}
 
 	public static Task2<Boolean> clearNoDisturbFlags() {
-		if (!ConfigChecker.checkBeforeCall(STRINGS[43], null)) {
+		if (!ConfigChecker.isReady(STRINGS[43])) {
 			return Task2.forResult(Boolean.FALSE);
 		}
 		ContentValues values = new ContentValues();
@@ -516,7 +516,7 @@ public final class GroupTable {
 	}
 
 	public static Task2<Boolean> clearBlockedFlags() {
-		if (!ConfigChecker.checkBeforeCall(STRINGS[47], null)) {
+		if (!ConfigChecker.isReady(STRINGS[47])) {
 			return Task2.forResult(Boolean.FALSE);
 		}
 		ContentValues values = new ContentValues();
@@ -536,7 +536,7 @@ public final class GroupTable {
 	}
 
 	public static Set<Long> queryBlockedMemberIds(long groupId) {
-		if (!ConfigChecker.checkBeforeCall(STRINGS[45], null)) {
+		if (!ConfigChecker.isReady(STRINGS[45])) {
 			return null;
 		}
 		Cursor cursor = DbExecutor.rawQuery(
@@ -577,7 +577,7 @@ public final class GroupTable {
 	}
 
 	public static Set<Long> queryMuteIds(long groupId) {
-		if (!ConfigChecker.checkBeforeCall(STRINGS[23], null)) {
+		if (!ConfigChecker.isReady(STRINGS[23])) {
 			return null;
 		}
 		Cursor cursor = DbExecutor.rawQuery(STRINGS[24],

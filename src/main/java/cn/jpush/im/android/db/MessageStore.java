@@ -94,7 +94,7 @@ public final class MessageStore {
       @Override
       public Object execInTransaction() {
         if (tableExists(mAppKey)) {
-          if (mConvId != Timestamps.getMyUserId()) {
+          if (mConvId != Timestamps.getCurrentId()) {
             Logger.error(SAVE_MESSAGES_STRINGS[2], SAVE_MESSAGES_STRINGS[0]);
           } else {
             for (ChatMessage msg : messages) {
@@ -372,7 +372,7 @@ public final class MessageStore {
         // 数据库中没有来源appKey时，使用当前应用的appKey，并写回数据库
         chatMessage.setFromAppKey(JCoreInterface.getAppKey());
         final int msgId = chatMessage.getId();
-        if (!ConfigChecker.checkBeforeCall(STRINGS[22], null)) {
+        if (!ConfigChecker.check(STRINGS[22])) {
           Task2.forResult(Boolean.FALSE);
         } else {
           final ContentValues contentValues = new ContentValues();
@@ -423,8 +423,8 @@ public final class MessageStore {
     if (ret == null) {
       return null;
     }
-    ret.setTargetInfo(target);
-    ret.setTargetType(cType);
+    ret.setTarget(target);
+    ret.setConversationType(cType);
     return ret;
   }
 

@@ -52,7 +52,7 @@ public final class UserDao {
 
    static long queryUserId(SQLiteDatabase database, String userName) {
       String[] str = strings;
-      boolean ready = ConfigChecker.checkBeforeCall(str[8], null);
+      boolean ready = ConfigChecker.isReady(str[8]);
       long userId = 0L;
       if(!ready) {
          return 0L;
@@ -78,7 +78,7 @@ public final class UserDao {
 
    static long queryUserIdByNameAndKey(String userName, String appKey) {
       String[] str = strings;
-      if(!ConfigChecker.checkBeforeCall(str[7], null)) {
+      if(!ConfigChecker.isReady(str[7])) {
          return 0L;
       } else {
          return readUserId(DbExecutor.query(str[0], new String[]{str[1]}, StringUtils2.joinWithSeparator(new String[]{str[5], str[6]}), new String[]{userName, appKey}, (String)null, (String)null));
@@ -120,7 +120,7 @@ public final class UserDao {
 
    static Task2<Boolean> updateUserById(ContentValues values, long userId) {
       String[] str = strings;
-      if(!ConfigChecker.checkBeforeCall(str[2], null)) {
+      if(!ConfigChecker.isReady(str[2])) {
          return Task2.forResult(Boolean.valueOf(false));
       }
 
@@ -147,7 +147,7 @@ public final class UserDao {
          String userName = userInfo.getUserName();
          String appKey = userInfo.getAppKey();
          String[] str = strings;
-         return (ConfigChecker.checkBeforeCall(str[37], null)?DbExecutor.rawQueryAsync(str[38] + StringUtils2.joinWithSeparator(new String[]{str[5], str[6]}), new String[]{userName, appKey}).continueWith(new Continuation() {
+         return (ConfigChecker.isReady(str[37])?DbExecutor.rawQueryAsync(str[38] + StringUtils2.joinWithSeparator(new String[]{str[5], str[6]}), new String[]{userName, appKey}).continueWith(new Continuation() {
             @Override
             public final Object then(Task2 task) throws Exception {
                return existsRecord((Cursor) task.getResult());
@@ -173,7 +173,7 @@ public final class UserDao {
 
    static Task2<Boolean> updateUsers(Collection<Long> userIds, ContentValues values) {
       String[] str = strings;
-      if(ConfigChecker.checkBeforeCall(str[2], null) && userIds != null && !userIds.isEmpty()) {
+      if(ConfigChecker.isReady(str[2]) && userIds != null && !userIds.isEmpty()) {
          String where = StringUtils2.joinIds(str[1], userIds);
          return DbExecutor.updateAsync(str[0], values, where, (String[])null).continueWith(new Continuation() {
             @Override
@@ -198,12 +198,12 @@ public final class UserDao {
       whereColumns[0] = str[1];
       String where = StringUtils2.joinWithSeparator(whereColumns);
       String[] whereArgs = new String[]{String.valueOf(userId)};
-      return !ConfigChecker.checkBeforeCall(str[37], null)?null:readFirstUser(DbExecutor.query(str[0], (String[])null, where, whereArgs, (String)null, (String)null));
+      return !ConfigChecker.isReady(str[37])?null:readFirstUser(DbExecutor.query(str[0], (String[])null, where, whereArgs, (String)null, (String)null));
    }
 
    static List<UserInfo> getAllUsers() {
       String[] str = strings;
-      if(!ConfigChecker.checkBeforeCall(str[40], null)) {
+      if(!ConfigChecker.isReady(str[40])) {
          return null;
       } else {
          Cursor cursor = DbExecutor.query(str[0], (String[])null, str[41], (String[])null, (String)null, (String)null);
@@ -237,7 +237,7 @@ public final class UserDao {
 
    static void loadUsersById(Map<Long, UserInfoEntity> users) {
       String[] str = strings;
-      if(!ConfigChecker.checkBeforeCall(str[33], null)) {
+      if(!ConfigChecker.isReady(str[33])) {
          return;
       } else {
          Set<Long> userIds = users.keySet();
@@ -270,14 +270,14 @@ public final class UserDao {
          String appKey = userInfo.getAppKey();
          String[] str = strings;
          boolean result = false;
-         if(ConfigChecker.checkBeforeCall(str[37], null)) {
+         if(ConfigChecker.isReady(str[37])) {
             result = existsRecord(DbExecutor.rawQuery(str[38] + StringUtils2.joinWithSeparator(new String[]{str[5], str[6]}), new String[]{userName, appKey}));
          }
 
          boolean exists = result;
          result = false;
          if(exists) {
-            if(ConfigChecker.checkBeforeCall(str[2], null)) {
+            if(ConfigChecker.isReady(str[2])) {
                ContentValues values = buildContentValues(userInfo, withBlacklist, withNoDisturb, withFriendInfo);
                result = DbExecutor.update(str[0], values, StringUtils2.joinWithSeparator(new String[]{str[5], str[6]}), new String[]{userInfo.getUserName(), userInfo.getAppKey()});
                if(result && notify) {
@@ -316,7 +316,7 @@ public final class UserDao {
 
    protected static Task2<Boolean> updateUserInfo(UserInfoEntity userInfo, boolean notify, boolean withBlacklist, boolean withNoDisturb, boolean withFriendInfo) {
       String[] str = strings;
-      if(ConfigChecker.checkBeforeCall(str[2], null) && userInfo != null) {
+      if(ConfigChecker.isReady(str[2]) && userInfo != null) {
          ContentValues values = buildContentValues(userInfo, withBlacklist, withNoDisturb, withFriendInfo);
          return DbExecutor.updateAsync(str[0], values, StringUtils2.joinWithSeparator(new String[]{str[5], str[6]}), new String[]{userInfo.getUserName(), userInfo.getAppKey()}).continueWith(new Continuation() {
             @Override
@@ -372,7 +372,7 @@ public final class UserDao {
             // Rows without an app key get the current one, written back to the table.
             user.setAppKey(JCoreInterface.getAppKey());
             String userName = user.getUserName();
-            if(ConfigChecker.checkBeforeCall(str[13], null)) {
+            if(ConfigChecker.isReady(str[13])) {
                if(userName != null) {
                   ContentValues values = new ContentValues();
                   values.put(str[6], JCoreInterface.getAppKey());
@@ -456,7 +456,7 @@ public final class UserDao {
 
    static String[] getUserNameAndKey(long userId) {
       String[] str = strings;
-      if(!ConfigChecker.checkBeforeCall(str[39], null)) {
+      if(!ConfigChecker.isReady(str[39])) {
          return null;
       } else {
          Cursor cursor = DbExecutor.query(str[0], new String[]{str[5], str[6]}, StringUtils2.joinWithSeparator(new String[]{str[1]}), new String[]{String.valueOf(userId)}, (String)null, (String)null);

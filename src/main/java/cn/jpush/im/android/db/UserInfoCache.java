@@ -141,7 +141,7 @@ public final class UserInfoCache {
 	UserInfoEntity user = getCachedUser(userID);
 	if (user != null) {
 	    user.setAddress((String) info.get(UserInfo.Field.address.toString()));
-	    user.setBirthdayString((String) info.get(UserInfo.Field.birthday.toString()));
+	    user.setBirthday((String) info.get(UserInfo.Field.birthday.toString()));
 	    user.setGender(UserInfo.Gender.get((Integer) info.get(UserInfo.Field.gender
 		    .toString())));
 	    user.setRegion((String) info.get(UserInfo.Field.region.toString()));
@@ -702,7 +702,7 @@ public final class UserInfoCache {
 	UserDao.updateUserById(value, id);
 	UserInfoEntity user = getCachedUser(id);
 	if (user != null) {
-	    user.setBirthdayString(avatar);
+	    user.setBirthday(avatar);
 	}
 	return true;
     }

@@ -26,6 +26,8 @@ public class Task2<T> {
             command.run();
         }
     };
+    public static final Executor backgroundExecutor = BACKGROUND_EXECUTOR;
+    public static final Executor uiExecutor = UI_THREAD_EXECUTOR;
 
     private boolean complete;
     private T result;
@@ -46,6 +48,14 @@ public class Task2<T> {
 
     public static <T> Task2<T> call(Callable<T> callable) {
         return call(callable, BACKGROUND_EXECUTOR);
+    }
+
+    public static <T> Task2<T> execute(Callable<T> callable) {
+        return call(callable);
+    }
+
+    public static <T> Task2<T> execute(Callable<T> callable, Executor executor) {
+        return call(callable, executor);
     }
 
     public static <T> Task2<T> call(final Callable<T> callable, Executor executor) {

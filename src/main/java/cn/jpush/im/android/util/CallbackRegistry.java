@@ -15,7 +15,7 @@ public final class CallbackRegistry {
     private static final String[] strings;
 
     public static void register(String cn_key, String cmd, int seq, int cb_id, ProgressUpdateCallback cb, ProgressUpdateCallback e_cb, BasicCallback b_cb){
-        Logger.debug(strings[2], strings[9] + cn_key
+        Logger.d(strings[2], strings[9] + cn_key
             + strings[4] + seq + strings[10] + cb_id
             + strings[1] + cb + e_cb
             + b_cb);
@@ -38,7 +38,7 @@ public final class CallbackRegistry {
     }
 
     public static void unregister(String cn_key, String cmd, int seq) {
-        Logger.debug(strings[2], strings[6] + cn_key
+        Logger.d(strings[2], strings[6] + cn_key
             + strings[4] + seq);
         String key = buildKey(cn_key, cmd, seq);
         if (keyToId.get(key) != null) {
@@ -46,7 +46,7 @@ public final class CallbackRegistry {
             keyToId.remove(key);
             callbacksById.remove(id);
         } else {
-            Logger.warn(strings[2], strings[5]);
+            Logger.w(strings[2], strings[5]);
         }
 
     }
@@ -55,7 +55,7 @@ public final class CallbackRegistry {
     public static ProgressUpdateCallback getProgressCallback(int id) {
         Object obj[] = callbacksById.get(id);
         if(obj != null && (obj[0] instanceof ProgressUpdateCallback)) {
-            Logger.debug(strings[2], strings[0] + id
+            Logger.d(strings[2], strings[0] + id
                 + strings[1] + obj[0].toString());
             return (ProgressUpdateCallback)obj[0];
         }
@@ -74,7 +74,7 @@ public final class CallbackRegistry {
     public static BasicCallback getBasicCallback(int id) {
         Object[] obj = callbacksById.get(id);
         if(obj != null && (obj[2] instanceof BasicCallback)) {
-            Logger.debug(strings[2], strings[3] + id
+            Logger.d(strings[2], strings[3] + id
                 + strings[1] + obj[2].toString());
             return (BasicCallback)obj[2];
         }
@@ -107,7 +107,7 @@ public final class CallbackRegistry {
 
     private static String buildKey(String cn_key, String cmd, int seq) {
         if (cmd == null || TextUtils.isEmpty(cn_key)) {
-            Logger.debug(strings[2], strings[8] + cmd
+            Logger.d(strings[2], strings[8] + cmd
                 + strings[7] + cn_key
                 + strings[4] + seq);
             return null;

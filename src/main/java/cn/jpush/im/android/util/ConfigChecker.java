@@ -34,9 +34,42 @@ public final class ConfigChecker {
         return false;
     }
 
+    /** As {@link #checkBeforeCall} with no callback to tell. */
+    public static boolean isReady(String caller) {
+        return checkBeforeCall(caller, null);
+    }
+
+    public static boolean isInitialized(String caller) {
+        return checkBeforeCall(caller, null);
+    }
+
+    public static boolean check(String caller) {
+        return checkBeforeCall(caller, null);
+    }
+
+    public static boolean checkState(String caller, BasicCallback callback) {
+        return checkBeforeCall(caller, callback);
+    }
+
     /** Hands the result to the callback: on the main thread when the callback asks for it, else right here. */
     public static void doCallback(BasicCallback callback, int code, String desc, Object... data) {
         doCallbackOnThread(true, callback, code, desc, data);
+    }
+
+    public static void invokeCallback(BasicCallback callback, int code, String desc) {
+        doCallback(callback, code, desc);
+    }
+
+    public static void invokeCallbackWithData(BasicCallback callback, int code, String desc, Object[] data) {
+        doCallback(callback, code, desc, data);
+    }
+
+    public static void notifyResult(BasicCallback callback, int code, String desc) {
+        doCallback(callback, code, desc);
+    }
+
+    public static void dispatchResult(BasicCallback callback, int code, String desc, Object... data) {
+        doCallback(callback, code, desc, data);
     }
 
     /** As {@link #doCallback}, but only moves to the main thread when {@code mayUseUiThread} is true. */

@@ -19,6 +19,10 @@ public final class Logger {
         Log.d(tag, String.valueOf(msg));
     }
 
+    public static void d(String tag, String msg) {
+        debug(tag, msg);
+    }
+
     public static void debugWithError(String tag, String msg, Throwable t) {
         Log.d(tag, String.valueOf(msg), t);
     }
@@ -31,12 +35,20 @@ public final class Logger {
         Log.i(tag, String.valueOf(msg));
     }
 
+    public static void i(String tag, String msg) {
+        info(tag, msg);
+    }
+
     public static void notice(String tag, String msg) {
         Log.i(tag, String.valueOf(msg));
     }
 
     public static void warn(String tag, String msg) {
         Log.w(tag, String.valueOf(msg));
+    }
+
+    public static void w(String tag, String msg) {
+        warn(tag, msg);
     }
 
     public static void error(String tag, String msg) {

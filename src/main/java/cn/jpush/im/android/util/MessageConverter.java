@@ -40,7 +40,7 @@ public final class MessageConverter {
         }
 
         MessageDirect direct = messageWithOptions.getSenderUid()
-                == Timestamps.getMyUserId() ? MessageDirect.send : MessageDirect.receive;
+                == Timestamps.getCurrentUid() ? MessageDirect.send : MessageDirect.receive;
         String rawMessage = messageWithOptions.getMessageBody().getContentBytes().toStringUtf8();
 
         if (TextUtils.isEmpty(rawMessage)) {
@@ -83,7 +83,7 @@ public final class MessageConverter {
         }
 
         MessageDirect direct = protoMessage.getSenderUid()
-                == Timestamps.getMyUserId() ? MessageDirect.send: MessageDirect.receive;
+                == Timestamps.getCurrentUid() ? MessageDirect.send: MessageDirect.receive;
         String rawMessage = protoMessage.getContentBytes().toStringUtf8();
 
         if (TextUtils.isEmpty(rawMessage)) {
@@ -239,7 +239,7 @@ public final class MessageConverter {
         ConversationImpl conversation = null;
         ChatMessage lastMessage = null;
         int unreadMsgCount = 0;
-        long myUid = Timestamps.getMyUserId();
+        long myUid = Timestamps.getCurrentUid();
 
         for (SendMessageRequest rawMessage : rawMessageList) {
             long unreceiptMtime = 0L;
@@ -256,8 +256,8 @@ public final class MessageConverter {
             if (rawMessage.getSenderUid() == myUid) {
                 MemberInfo memberInfo = memberInfoMap.get(rawMessage.getServerMessageId());
                 if (null != memberInfo) {
-                    unreceiptCnt = memberInfo.getUnreceiptCount();
-                    unreceiptMtime = memberInfo.getMtime();
+                    unreceiptCnt = memberInfo.getUnreceiptCnt();
+                    unreceiptMtime = memberInfo.getUnreceiptMtime();
                     Logger.debug(strings[4], strings[8] + unreceiptCnt + strings[7] + unreceiptMtime);
                 }
 

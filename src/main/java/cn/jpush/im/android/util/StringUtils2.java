@@ -73,7 +73,7 @@ public final class StringUtils2 {
             float f6 = Math.abs(2.0F - density);
             float f7 = Math.abs(3.0F - density);
             float t = Math.min(Math.min(f5, f6), f7);
-            Logger.debug(strings[5], strings[8] + density + strings[6] + t);
+            Logger.d(strings[5], strings[8] + density + strings[6] + t);
             if(t == f6)
                 type = strings[11];
             else
@@ -89,7 +89,7 @@ public final class StringUtils2 {
         } else {
             reviseIcon = pathWithType + type;
         }
-        Logger.debug(strings[5], strings[9] + path + strings[7] + cn_key + strings[13] + reviseIcon);
+        Logger.d(strings[5], strings[9] + path + strings[7] + cn_key + strings[13] + reviseIcon);
         String decodedPath = null;
         try {
             Class clazz = Class.forName(strings[3]);
@@ -227,7 +227,7 @@ public final class StringUtils2 {
     public static long parseNewOwnerId(String extra) {
         if(!TextUtils.isEmpty(extra)) {
             JsonModels.NewOwnerDescription desc = (JsonModels.NewOwnerDescription)JsonUtils.fromJson3(extra, cn.jpush.im.android.tasks.JsonModels.NewOwnerDescription.class);
-            Logger.debug(strings[5], strings[21] + extra + strings[20] + desc.new_owner);
+            Logger.d(strings[5], strings[21] + extra + strings[20] + desc.new_owner);
             if(desc.new_owner == null) {
                 return 0L;
             }

@@ -44,6 +44,26 @@ public final class UserChangeNotifier {
         }
     }
 
+    /** A {@link UserNamesCallback} under the name the roaming sync uses. */
+    public abstract static class Callback extends UserNamesCallback {
+        public Callback() {
+        }
+
+        public Callback(boolean runInUIThread) {
+            super(runInUIThread);
+        }
+    }
+
+    /** A {@link UserNamesCallback} under the name the group-event handler uses. */
+    public abstract static class UserInfoCallback extends UserNamesCallback {
+        public UserInfoCallback() {
+        }
+
+        public UserInfoCallback(boolean runInUIThread) {
+            super(runInUIThread);
+        }
+    }
+
     private UserChangeNotifier() {
     }
 
@@ -95,6 +115,10 @@ public final class UserChangeNotifier {
         fetchUserInfo(Collections.singleton(userId), callback);
     }
 
+    public static void getUserInfo(long userId, Callback callback) {
+        getUserNames(userId, callback);
+    }
+
     /** The names of all the users, or {@link #USER_NOT_FOUND} with the names known when one is unknown. */
     public static void fetchUserInfo(Collection<Long> userIds, UserNamesCallback callback) {
         List<String> names = new ArrayList<>();
@@ -110,7 +134,7 @@ public final class UserChangeNotifier {
         ConfigChecker.doCallback(callback, code, code == 0 ? "" : "user not found", names);
     }
 
-    public static void getUserInfo(long userId, GetUserInfoListCallback callback) {
+    public static void requestUserInfo(long userId, GetUserInfoListCallback callback) {
         getUserInfoList(Collections.singleton(userId), callback);
     }
 

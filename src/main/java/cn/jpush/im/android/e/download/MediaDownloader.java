@@ -233,7 +233,7 @@ public class MediaDownloader {
 	
 	private void fetch(final String url, DownloadHandler handler) {
 		if (handler.async) {
-			Task2.call(new Callable<Object>() {
+			Task2.execute(new Callable<Object>() {
 				
 				@Override
 				public Object call() throws Exception {
@@ -248,7 +248,7 @@ public class MediaDownloader {
 
 	private boolean shouldDownload(ChatMessage message, String url, DownloadCompletionCallback callback) {
 		String[] strings = MediaDownloader.STRINGS;
-		if (!ConfigChecker.checkBeforeCall(strings[15], callback)) {
+		if (!ConfigChecker.checkState(strings[15], callback)) {
 			return false;
 		}
 
@@ -538,11 +538,11 @@ public class MediaDownloader {
 			if (callback != null) {
 				Executor executor = null;
 				if (callback.isRunInUIThread()) {
-					executor = Task2.UI_THREAD_EXECUTOR;
+					executor = Task2.uiExecutor;
 				} else {
-					executor = Task2.BACKGROUND_EXECUTOR;
+					executor = Task2.backgroundExecutor;
 				}
-				Task2.call(new Callable<Void>() {
+				Task2.execute(new Callable<Void>() {
 
 					private static final String[] STRINGS;
 

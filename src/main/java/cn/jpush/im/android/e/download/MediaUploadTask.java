@@ -37,7 +37,7 @@ class MediaUploadTask implements UploadRequest {
             MessageStatus status = MessageStatus.send_fail;
             boolean key = true;
             ConversationImpl conv = ConversationManager.getInstance()
-                    .getOrCreateConversation(message.getTargetType(), message.getTargetID(), message.getTargetAppKey());
+                    .fetchOrCreateConversation(message.getTargetType(), message.getTargetID(), message.getTargetAppKey());
             if (conv == null || !conv.updateMessageStatus(message, status)) {
                 key = false;
             }
@@ -56,9 +56,9 @@ class MediaUploadTask implements UploadRequest {
         // 回调
         if (callback != null) {
             if (hasMessage) {
-                ConfigChecker.doCallback(callback, errorCode, errorMsg);
+                ConfigChecker.invokeCallback(callback, errorCode, errorMsg);
             } else {
-                ConfigChecker.doCallback(callback, errorCode, errorMsg, new Object[]{response});
+                ConfigChecker.invokeCallbackWithData(callback, errorCode, errorMsg, new Object[]{response});
             }
         }
 
@@ -99,7 +99,7 @@ class MediaUploadTask implements UploadRequest {
 
     final boolean isSendAccepted() {
         boolean result = false;
-        ConversationImpl conv = ConversationManager.getInstance().getOrCreateConversation(message.getTargetType(), message.getTargetID(), message.getTargetAppKey());
+        ConversationImpl conv = ConversationManager.getInstance().fetchOrCreateConversation(message.getTargetType(), message.getTargetID(), message.getTargetAppKey());
         if (conv != null) {
             result = conv.updateMessageContent(message, mediaContent);
         }

@@ -16,7 +16,7 @@ import cn.jpush.im.android.tasks.GetGroupInfoListTask;
 import cn.jpush.im.android.tasks.GetGroupInfoListTaskMng;
 import cn.jpush.im.android.tasks.GetNoDisturbListTask;
 import cn.jpush.im.android.tasks.JsonModels;
-import cn.jpush.im.android.util.ConfigChecker;
+import cn.jpush.im.android.util.CommonUtils;
 import cn.jpush.im.android.util.JsonUtils;
 import cn.jpush.im.android.util.Logger;
 import cn.jpush.im.android.util.UserChangeNotifier;
@@ -242,14 +242,14 @@ public class ContactListSyncHandler extends SyncTask<EventNotification> {
                 default:
                     break;
             }
-            ConfigChecker.doCallback(callback, 0, STRINGS[2]);
+            CommonUtils.invokeCallback(callback, 0, STRINGS[2]);
         } else {
             List<Long> userIds = new ArrayList<>(addedUsers);
             userIds.addAll(removedUsers);
             List<Long> groupIds = new ArrayList<>(addedGroups);
             groupIds.addAll(removedGroups);
             if (userIds.isEmpty() && groupIds.isEmpty()) {
-                ConfigChecker.doCallback(callback, 0, STRINGS[2]);
+                CommonUtils.invokeCallback(callback, 0, STRINGS[2]);
                 return;
             }
             if (!userIds.isEmpty()) {
@@ -259,7 +259,7 @@ public class ContactListSyncHandler extends SyncTask<EventNotification> {
                         if (code == 0) {
                             saveChanges();
                         }
-                        ConfigChecker.doCallback(callback, code, message);
+                        CommonUtils.invokeCallback(callback, code, message);
                     }
                 });
             }
@@ -278,7 +278,7 @@ public class ContactListSyncHandler extends SyncTask<EventNotification> {
                         if (code == 0) {
                             saveChanges();
                         }
-                        ConfigChecker.doCallback(callback, code, message);
+                        CommonUtils.invokeCallback(callback, code, message);
                     }
                 }, false).execute();
             }

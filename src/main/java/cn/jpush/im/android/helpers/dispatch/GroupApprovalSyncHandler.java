@@ -10,7 +10,7 @@ import cn.jpush.im.android.api.model.UserInfo;
 import cn.jpush.im.android.db.EventRecordStore;
 import cn.jpush.im.android.eventbus.EventBus;
 import cn.jpush.im.android.proto.sync.event.EventNotification;
-import cn.jpush.im.android.util.ConfigChecker;
+import cn.jpush.im.android.util.CommonUtils;
 import cn.jpush.im.android.util.JsonUtils;
 import cn.jpush.im.android.util.Logger;
 import cn.jpush.im.android.util.UserChangeNotifier;
@@ -62,7 +62,7 @@ public class GroupApprovalSyncHandler extends SyncTask<EventNotification> {
     }
 
     private void processEvent(EventNotification event) {
-        if (!ConfigChecker.checkBeforeCall(STRINGS[5], null)) {
+        if (!CommonUtils.isReady(STRINGS[5])) {
             Logger.warn(TAG, STRINGS[4]);
             return;
         }
@@ -81,7 +81,7 @@ public class GroupApprovalSyncHandler extends SyncTask<EventNotification> {
                             .setExtra(event.getExtra()).setGid(event.getGid()).setFromUid(event.getFromUid())
                             .setToUidList(event.getToUidList()).setFromGid(event.getFromGid())
                             .setReturnCode(event.getReturnCode());
-                    UserChangeNotifier.getUserInfo(event.getFromUid(), new GetUserInfoListCallback(false) {
+                    UserChangeNotifier.requestUserInfo(event.getFromUid(), new GetUserInfoListCallback(false) {
                         @Override
                         public void gotResult(int code, String message, List<UserInfo> userInfos) {
                             if (userInfos != null && !userInfos.isEmpty()) {
@@ -103,7 +103,7 @@ public class GroupApprovalSyncHandler extends SyncTask<EventNotification> {
                         .setExtra(event.getExtra()).setGid(event.getGid()).setFromUid(event.getFromUid())
                         .setToUidList(event.getToUidList()).setFromGid(event.getFromGid())
                         .setReturnCode(event.getReturnCode());
-                UserChangeNotifier.getUserInfo(event.getFromUid(), new GetUserInfoListCallback(false) {
+                UserChangeNotifier.requestUserInfo(event.getFromUid(), new GetUserInfoListCallback(false) {
                     @Override
                     public void gotResult(int code, String message, List<UserInfo> userInfos) {
                         if (userInfos != null && !userInfos.isEmpty()) {
@@ -191,7 +191,7 @@ public class GroupApprovalSyncHandler extends SyncTask<EventNotification> {
                 for (EventNotification event : events) {
                     processEvent(event);
                 }
-                ConfigChecker.doCallback(callback, 0, resultMessage);
+                CommonUtils.invokeCallback(callback, 0, resultMessage);
             }
         });
     }

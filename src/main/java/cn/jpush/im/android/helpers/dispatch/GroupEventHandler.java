@@ -161,7 +161,7 @@ public class GroupEventHandler extends SyncTask<GroupEvent> {
                         GroupCache.getInstance().updateCache(groupId, events);
                         postOfflineEvents(groupId, events);
                     }
-                    ConfigChecker.doCallback(callback, code, responseMessage);
+                    ConfigChecker.notifyResult(callback, code, responseMessage);
                 }
             }, true, false, false).execute();
         } else {
@@ -206,7 +206,7 @@ public class GroupEventHandler extends SyncTask<GroupEvent> {
             GroupCache.getInstance().updateCache(groupId, events);
             postOfflineEvents(groupId, events);
 
-            ConfigChecker.doCallback(callback, 0, strings[14]);
+            ConfigChecker.notifyResult(callback, 0, strings[14]);
         }
     }
 
@@ -315,13 +315,13 @@ public class GroupEventHandler extends SyncTask<GroupEvent> {
         users.addAll(keepers);
         users.addAll(removedKeepers);
         if (!users.isEmpty()) {
-            UserChangeNotifier.fetchUserInfo(users, new UserChangeNotifier.UserNamesCallback() {
+            UserChangeNotifier.fetchUserInfo(users, new UserChangeNotifier.UserInfoCallback() {
                 @Override
                 public final void gotResult(int code, String responseMessage, List<String> usernames) {
                     if (0 == code) {
                         syncGroupMembers(groupId, events, fetchRequired, callback);
                     } else {
-                        ConfigChecker.doCallback(callback, code, responseMessage);
+                        ConfigChecker.notifyResult(callback, code, responseMessage);
                     }
                 }
             });

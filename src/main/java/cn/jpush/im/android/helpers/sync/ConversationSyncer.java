@@ -166,12 +166,12 @@ public final class ConversationSyncer extends BaseSyncer {
 
 	@Override
 	protected final void syncConversation(long latestMsgId) {
-		if (userId != Timestamps.getMyUserId()) {
-			Logger.warn(STRINGS[0], STRINGS[1]);
+		if (userId != Timestamps.getCurrentUserId()) {
+			Logger.w(STRINGS[0], STRINGS[1]);
 			return;
 		}
-		Logger.debug(STRINGS[0], STRINGS[2] + latestMsgId);
-		Timestamps.setLatestMsgId(Timestamps.getMyUserId(), latestMsgId);
+		Logger.d(STRINGS[0], STRINGS[2] + latestMsgId);
+		Timestamps.setLatestMsgId(Timestamps.getCurrentUserId(), latestMsgId);
 		Context context = AppGlobals.context;
 		SyncNotifier.notifyLatestMsgId(latestMsgId, ConfigChecker.getConfig());
 	}
@@ -318,7 +318,7 @@ public final class ConversationSyncer extends BaseSyncer {
 
 		@Override
 		protected final void doSync() {
-			long myId = Timestamps.getMyUserId();
+			long myId = Timestamps.getCurrentUserId();
 			if (0L == myId || userId != myId) {
 				callback.report(871300);
 				return;
@@ -336,7 +336,7 @@ public final class ConversationSyncer extends BaseSyncer {
 				}
 				final Long targetUid = pid;
 
-				UserChangeNotifier.getUserNames(pid, new UserChangeNotifier.UserNamesCallback(false)
+				UserChangeNotifier.getUserInfo(pid, new UserChangeNotifier.Callback(false)
 				{
 					@Override
 					public final void gotResult(int responseCode, String responseDesc,
@@ -383,11 +383,11 @@ public final class ConversationSyncer extends BaseSyncer {
 
 		private void syncMessages(final String targetKey,
 				ConversationImpl conversation, final boolean isExist) {
-			Logger.debug(STRINGS[5], new StringBuilder(STRINGS[7]).append(targetKey)
+			Logger.d(STRINGS[5], new StringBuilder(STRINGS[7]).append(targetKey)
 					.append(STRINGS[1]).append(msgList.size()).append(
 							STRINGS[6]).append(extraMsgList.size()).toString());
-			if (userId != Timestamps.getMyUserId()) {
-				Logger.warn(STRINGS[5], STRINGS[4]);
+			if (userId != Timestamps.getCurrentUserId()) {
+				Logger.w(STRINGS[5], STRINGS[4]);
 				callback.report(871300);
 				return;
 			}
@@ -397,7 +397,7 @@ public final class ConversationSyncer extends BaseSyncer {
 			if (msgList != null) {
 				for (MsgInfo msg : msgList) {
 					long msgId = msg.getMsgId();
-					Logger.info(STRINGS[5], STRINGS[2] + msgId + STRINGS[10]
+					Logger.i(STRINGS[5], STRINGS[2] + msgId + STRINGS[10]
 							+ msg.getCreateTime());
 					msgIds.add(msgId);
 					if (userId == msg.getFromUid()) {
@@ -408,7 +408,7 @@ public final class ConversationSyncer extends BaseSyncer {
 			if (extraMsgList != null) {
 				for (MsgInfo msg : extraMsgList) {
 					long msgId = msg.getMsgId();
-					Logger.info(STRINGS[5], STRINGS[9] + msgId + STRINGS[3]
+					Logger.i(STRINGS[5], STRINGS[9] + msgId + STRINGS[3]
 							+ msg.getCreateTime());
 					extraMsgIds.add(msgId);
 					if (userId == msg.getFromUid()) {
@@ -426,11 +426,11 @@ public final class ConversationSyncer extends BaseSyncer {
 				} else {
 					JMessageClient.deleteGroupConversation(Long.parseLong(conversation.getTargetId()));
 				}
-				Logger.info(STRINGS[5], STRINGS[8]);
+				Logger.i(STRINGS[5], STRINGS[8]);
 				callback.report(-100);
 				return;
 			} else if (msgIds.isEmpty() && extraMsgIds.isEmpty()) {
-				Logger.info(STRINGS[5], STRINGS[0]);
+				Logger.i(STRINGS[5], STRINGS[0]);
 				callback.report(-100);
 				return;
 			}
@@ -501,7 +501,7 @@ public final class ConversationSyncer extends BaseSyncer {
 						@Override
 						public final void gotResult(int responseCode, String responseDesc,
 								GetChatMsgTaskMng.ConvEntity entity) {
-							Logger.info(STRINGS[0], STRINGS[1] + responseCode
+							Logger.i(STRINGS[0], STRINGS[1] + responseCode
 									+ STRINGS[2] + entity);
 							ConvSyncTask.this.callback.report(responseCode);
 						}

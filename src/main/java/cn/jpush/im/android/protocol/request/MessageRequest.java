@@ -57,7 +57,7 @@ public final class MessageRequest extends JRequest {
    public final void writeBody() {
       Packet message = this.message;
       if (message != null) {
-         byte[] data = message.toProto().toByteArray();
+         byte[] data = message.getProtocol().toByteArray();
          this.subType = data.length;
          this.writeInt2(this.subType);
          this.writeBytes(data);

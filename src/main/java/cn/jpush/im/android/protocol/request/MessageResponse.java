@@ -59,7 +59,7 @@ public final class MessageResponse extends JResponse {
       super.writeBody();
       Packet message = this.message;
       if (message != null) {
-         byte[] data = message.toProto().toByteArray();
+         byte[] data = message.getProtocol().toByteArray();
          this.subType = data.length;
          Logger.info(strings[0], strings[1] + this.subType);
          this.writeInt2(this.subType);

@@ -20,12 +20,24 @@ public final class MemberInfo extends WireMessage {
         return varint(1);
     }
 
+    public long getMsgId() {
+        return getMessageId();
+    }
+
     public int getUnreceiptCount() {
         return (int) varint(2);
     }
 
+    public int getUnreceiptCnt() {
+        return getUnreceiptCount();
+    }
+
     public long getMtime() {
         return varint(3);
+    }
+
+    public long getUnreceiptMtime() {
+        return getMtime();
     }
 
     public static Builder newBuilder() {

@@ -59,7 +59,7 @@ public abstract class CallbackRequest {
     public abstract void onFailure(String msg);
 
     protected final void reportError(int code, String desc) {
-        ConfigChecker.doCallback(callback, code, desc);
+        ConfigChecker.invokeCallback(callback, code, desc);
         RequestHolder.requests.remove(requestId);
     }
 

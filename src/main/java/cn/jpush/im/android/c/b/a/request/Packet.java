@@ -242,6 +242,11 @@ public final class Packet{
         return this;
     }
 
+    /** The packet as sent: {@link #toProto}. */
+    public cn.jpush.im.android.core.protocol.PacketProtos.ProtoPacket getProtocol() {
+        return toProto();
+    }
+
     public cn.jpush.im.android.core.protocol.PacketProtos.ProtoPacket toProto() {
         cn.jpush.im.android.core.protocol.PacketProtos.PacketHeader.Builder header_builder = cn.jpush.im.android.core.protocol.PacketProtos.PacketHeader.newBuilder()
                 .setType(this.type).setVersion(this.version).setFlag(1).setMsgId(this.msgId);
