@@ -6,7 +6,7 @@ import java.nio.ByteBuffer;
 /**
  * Stand-in for the push SDK's core interface (the push connection, which cannot be had here): it keeps the
  * signed-in user's uid, app key and token, and takes requests. A request's body goes to the attached
- * {@link Responder} (by default one that sends the body back unchanged) and the answer goes to the attached
+ * {@link Responder} (by default the IM server stand-in, {@link ImServer}) and the answer goes to the attached
  * {@link Listener}, the path a server's answer takes.
  */
 public final class JCoreInterface {
@@ -20,11 +20,11 @@ public final class JCoreInterface {
         void onResponse(int command, ByteBuffer body);
     }
 
-    private static final Responder ECHO = (command, body) -> body;
+    private static final Responder IM_SERVER = new ImServer();
     private static volatile long uid;
     private static volatile String appKey = "";
     private static volatile String token = "";
-    private static volatile Responder responder = ECHO;
+    private static volatile Responder responder = IM_SERVER;
     private static volatile Listener listener;
 
     private JCoreInterface() {
@@ -54,7 +54,7 @@ public final class JCoreInterface {
     }
 
     public static void setResponder(Responder r) {
-        responder = r == null ? ECHO : r;
+        responder = r == null ? IM_SERVER : r;
     }
 
     public static void setListener(Listener l) {

@@ -7,6 +7,7 @@ import cn.jpush.im.android.AppGlobals;
 import cn.jpush.im.android.api.enums.ConversationType;
 import cn.jpush.im.android.api.model.UserInfo;
 import cn.jpush.im.android.db.ConversationManager;
+import cn.jpush.im.android.helpers.PushResponseListener;
 import cn.jpush.im.android.util.UserChangeNotifier;
 import cn.jpush.im.android.utils.ConversationCache;
 
@@ -17,6 +18,7 @@ public final class JMessageClient {
 
     public static void init(Context context) {
         AppGlobals.context = context.getApplicationContext();
+        JCoreInterface.setListener(new PushResponseListener());
     }
 
     public static UserInfo getMyInfo() {

@@ -8,8 +8,8 @@ import cn.jpush.im.api.BasicCallback;
 import java.util.concurrent.Callable;
 
 /**
- * A request for data the IM server owns. No IM server is reachable from this library part, so each task answers
- * from what the library already knows locally (the user directory, the group store); what it does not know
+ * A request for data the IM server owns. The chat room task asks the server on the push connection; the others
+ * answer from what the library already knows locally (the user directory, the group store). What is not known
  * answers {@link #NOT_FOUND}, and a failure answers {@link #FAILED}.
  */
 public abstract class AbstractTask {

@@ -1,17 +1,19 @@
 package cn.jpush.im.android.tasks;
 
 import cn.jpush.im.android.chatroom.ChatRoomDetail;
+import cn.jpush.im.android.protocol.request.ChatRoomInfoRequest;
+import cn.jpush.im.android.util.UserChangeNotifier;
 import cn.jpush.im.api.BasicCallback;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
-/** Chat rooms' details, from the rooms the library has been told of ({@link #remember}). */
+/**
+ * Chat rooms' details, asked of the IM server on the push connection ({@link ChatRoomInfoRequest}). The rooms'
+ * owners go into the user directory, where {@link ChatRoomDetail#getOwnerInfo} finds them.
+ */
 public class GetChatRoomInfoTask extends AbstractTask {
-    private static final Map<Long, ChatRoomDetail> ROOMS = new ConcurrentHashMap<>();
     private final Collection<Long> roomIds;
 
     public GetChatRoomInfoTask(Collection<Long> roomIds, BasicCallback callback, boolean sync) {
@@ -19,24 +21,20 @@ public class GetChatRoomInfoTask extends AbstractTask {
         this.roomIds = roomIds;
     }
 
-    /** The details of a room, as the push connection delivered them. */
-    public static void remember(ChatRoomDetail room) {
-        ROOMS.put(room.getRoomID(), room);
-    }
-
-    public static void forget(long roomId) {
-        ROOMS.remove(roomId);
-    }
-
-    /** The known rooms among those asked; {@link #NOT_FOUND} with an empty list when none is known. */
+    /** The rooms the server knows among those asked; its code with an empty list when it knows none. */
     @Override
-    protected Object[] answer() {
-        List<ChatRoomDetail> rooms = new ArrayList<>();
-        for (Long id : roomIds) {
-            if (ROOMS.containsKey(id)) {
-                rooms.add(ROOMS.get(id));
+    protected Object[] answer() throws Exception {
+        JsonModels.ChatRoomInfoAnswer answer = new ChatRoomInfoRequest(roomIds).send();
+        if (answer == null) {
+            return new Object[]{FAILED, "no answer", new ArrayList<ChatRoomDetail>()};
+        }
+        List<ChatRoomDetail> rooms = answer.rooms == null ? new ArrayList<ChatRoomDetail>() : answer.rooms;
+        if (answer.owners != null) {
+            for (JsonModels.Owner owner : answer.owners) {
+                UserChangeNotifier.notifyChanged(owner.username, owner.appkey, owner.uid);
             }
         }
-        return new Object[]{rooms.isEmpty() ? NOT_FOUND : 0, rooms.isEmpty() ? "not found" : "", rooms};
+        int code = answer.code != 0 ? answer.code : rooms.isEmpty() ? NOT_FOUND : 0;
+        return new Object[]{code, answer.message == null ? "" : answer.message, rooms};
     }
 }

@@ -58,4 +58,26 @@ public final class JsonModels {
     public static class NewOwnerDescription {
         public Long new_owner;
     }
+
+    /** The chat room request: the request id and the rooms asked for. */
+    public static class ChatRoomInfoQuery {
+        public long rid;
+        public List<Long> roomIds = new ArrayList<>();
+    }
+
+    /** The server's answer to a chat room request: the rooms it knows among those asked, and their owners. */
+    public static class ChatRoomInfoAnswer {
+        public long rid;
+        public int code;
+        public String message;
+        public List<cn.jpush.im.android.chatroom.ChatRoomDetail> rooms = new ArrayList<>();
+        public List<Owner> owners = new ArrayList<>();
+    }
+
+    /** A chat room owner: the user's id, name and app key. */
+    public static class Owner {
+        public long uid;
+        public String username;
+        public String appkey;
+    }
 }

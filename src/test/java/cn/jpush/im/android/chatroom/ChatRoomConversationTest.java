@@ -16,7 +16,6 @@ import cn.jpush.im.android.api.model.Message;
 import cn.jpush.im.android.api.model.UserInfo;
 import cn.jpush.im.android.eventbus.EventBus;
 import cn.jpush.im.android.protocol.im.receipt.MemberInfo;
-import cn.jpush.im.android.tasks.GetChatRoomInfoTask;
 import cn.jpush.im.android.util.UserChangeNotifier;
 import cn.jpush.im.android.utils.ConversationCache;
 
@@ -56,13 +55,12 @@ public class ChatRoomConversationTest {
     @After
     public void signOut() {
         EventBus.getDefault().unregister(refreshes);
-        GetChatRoomInfoTask.forget(900L);
         UserChangeNotifier.clear();
         JMessageClient.logout();
     }
 
     @Test
-    public void latestMessageReceiptsAndRoomDetails() throws Exception {
+    public void latestMessageAndReceipts() throws Exception {
         ChatRoomConversation room = new ChatRoomConversation();
         room.setType(ConversationType.chatroom);
         room.setTargetId("900");
@@ -79,27 +77,33 @@ public class ChatRoomConversationTest {
         assertEquals(3, msg.getUnreceiptCnt());
         assertFalse("an older receipt is ignored", room.updateMessageReceiptStatus(msg, 1, 1500L));
         assertEquals(3, msg.getUnreceiptCnt());
+    }
 
-        GetChatRoomInfoTask.remember(new ChatRoomDetail(900L) {
-            {
-                name = "Garden club";
-                ownerUID = 42L;
-            }
-        });
-        UserChangeNotifier.put(new UserInfoEntity(42L, "owner", "app-key"));
-        ChatRoomDetail detail = (ChatRoomDetail) room.getTargetInfo();
-        waitUntil(() -> "Garden club".equals(room.getTitle()));
-        assertEquals(1, refreshes.events.size());
-        assertSame(room, refreshes.events.get(0).getConversation());
-
-        final UserInfo[] owner = new UserInfo[1];
-        detail.getOwnerInfo(new GetUserInfoCallback() {
-            @Override
-            public void gotResult(int code, String message, UserInfo info) {
-                owner[0] = info;
-            }
-        });
-        waitUntil(() -> owner[0] != null);
-        assertEquals("owner", owner[0].getUserName());
+    @Test
+    public void roomDetailsAndOwnersComeFromTheServerThroughThePushConnection() throws Exception {
+        ChatRoomDetail[] details = new ChatRoomDetail[2];
+        UserInfo[] owners = new UserInfo[2];
+        for (int i = 0; i < 2; i++) {
+            ChatRoomConversation room = new ChatRoomConversation();
+            room.setType(ConversationType.chatroom);
+            room.setTargetId(String.valueOf(900 + i));
+            ConversationCache.putConversation(room);
+            details[i] = (ChatRoomDetail) room.getTargetInfo();
+        }
+        waitUntil(() -> refreshes.events.size() == 2);
+        assertEquals("Garden club", details[0].getName());
+        assertEquals("Chess club", details[1].getName());
+        for (int i = 0; i < 2; i++) {
+            final int n = i;
+            details[i].getOwnerInfo(new GetUserInfoCallback() {
+                @Override
+                public void gotResult(int code, String message, UserInfo info) {
+                    owners[n] = info;
+                }
+            });
+        }
+        waitUntil(() -> owners[0] != null && owners[1] != null);
+        assertEquals("rose", owners[0].getUserName());
+        assertEquals("rook", owners[1].getUserName());
     }
 }
