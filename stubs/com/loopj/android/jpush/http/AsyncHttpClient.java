@@ -44,7 +44,7 @@ public class AsyncHttpClient {
                     if (ok) {
                         byte[] chunk = new byte[n];
                         System.arraycopy(buf, 0, chunk, 0, n);
-                        handler.onProgressData(chunk);
+                        handler.onProgressData(chunk, conn.getContentLength());
                     }
                 }
             }

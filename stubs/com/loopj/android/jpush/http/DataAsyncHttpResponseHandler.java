@@ -9,7 +9,7 @@ public abstract class DataAsyncHttpResponseHandler {
 
     public abstract void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error);
 
-    /** A chunk of the body as it arrives. */
-    public void onProgressData(byte[] responseBody) {
+    /** A chunk of the body as it arrives, with the body's whole length (-1 when the server did not tell it). */
+    public void onProgressData(byte[] responseBody, int contentLength) {
     }
 }
