@@ -170,7 +170,7 @@ public final class MessageNotifier {
         }
 
         SendMessageRequest.MessageBody msgBody = smr.getMessageBody();
-        Logger.debug(STRINGS[1], STRINGS[43] + msgBody.getContentBytes().toStringUtf8());
+        Logger.debug(STRINGS[1], STRINGS[43] + msgBody.getContent().toStringUtf8());
         Logger.debug(STRINGS[1], STRINGS[48] + smr.getSenderUid() + STRINGS[47] + smr.getTargetId() + STRINGS[46] + smr.getMsgType());
 
         ChatMessage message = (ChatMessage) MessageConverter.parseMessageWithOptions(smr, durOfAudio);
@@ -529,7 +529,7 @@ public final class MessageNotifier {
             return null;
         }
 
-        String content = pm.getContentBytes().toStringUtf8();
+        String content = pm.getContent().toStringUtf8();
 
         Logger.debug(STRINGS[1], STRINGS[10] + content);
 

@@ -22,7 +22,7 @@ import cn.jpush.im.android.chatroom.ChatMessage;
 import cn.jpush.im.android.db.cache.CacheDatabase;
 import cn.jpush.im.android.utils.ConversationCache;
 import cn.jpush.im.android.util.Logger;
-import cn.jpush.im.android.util.StringUtils2;
+import cn.jpush.im.android.utils.StringUtils;
 import cn.jpush.im.android.utils.Utils;
 
 import java.io.File;
@@ -38,7 +38,7 @@ public final class ConversationStore {
         if (!TextUtils.isEmpty(selection)) {
             baseSql += STRINGS[1] + selection;
         }
-        return readCount(DbExecutor.rawQuery(baseSql, selectionArguments));
+        return readCount(DbOps.rawQuery(baseSql, selectionArguments));
     }
 
     private static ContentValues toContentValues(ConversationImpl conv) {
@@ -86,7 +86,7 @@ public final class ConversationStore {
                     + conversationType + STRINGS[25] + targetId);
             return Task2.forResult(false);
         }
-        return DbExecutor.updateAsync(STRINGS[18], values,
+        return DbOps.updateAsync(STRINGS[18], values,
                 ConversationStore.buildTypeKey(conversationType), buildKeyArgs(conversationType, targetId, appKey));
     }
 
@@ -158,9 +158,9 @@ public final class ConversationStore {
                         Logger.debug(STRINGS[16], STRINGS[38] + conv.getMessageKey());
                         String tabName = conv.getMessageTableName();
                         String createTableSQL = STRINGS[43] + tabName + STRINGS[42];
-                        DbExecutor.execSQL(createTableSQL);
+                        DbOps.execSql(createTableSQL);
                         String key_from_id_column = MessageStore.buildInitSql(conv.getMessageKey());
-                        DbExecutor.execSQL(key_from_id_column);
+                        DbOps.execSql(key_from_id_column);
                     } else if (type == ConversationType.chatroom) {
                         conv = new ChatRoomConversation();
                         conv.setType(type);
@@ -187,7 +187,7 @@ public final class ConversationStore {
                                 String keyWhere = ConversationStore.buildTypeKey(oType);
                                 String[] whereArgs = ConversationStore.buildKeyArgs(oType,
                                         targetId1, targetAppKey);
-                                task = DbExecutor.rawQueryAsync(!TextUtils.isEmpty(keyWhere)
+                                task = DbOps.rawQueryAsync(!TextUtils.isEmpty(keyWhere)
                                         ? STRINGS[0] + STRINGS[1] + keyWhere : STRINGS[0], whereArgs)
                                         .continueWith(new Continuation() {
                                             @Override
@@ -210,7 +210,7 @@ public final class ConversationStore {
                                     ConversationStore.updateValues(oType, targetId1,
                                             targetAppKey, values);
                                 } else {
-                                    DbExecutor.insert(STRINGS[18], values);
+                                    DbOps.insert(STRINGS[18], values);
                                 }
 
                                 return null;
@@ -239,10 +239,10 @@ public final class ConversationStore {
                             }
                         }
                         if (count > 0) {
-                            DbExecutor.update(STRINGS[18], values, STRINGS[41],
+                            DbOps.update(STRINGS[18], values, STRINGS[41],
                                     new String[]{conv.getId()});
                         } else {
-                            DbExecutor.insert(STRINGS[18], values);
+                            DbOps.insert(STRINGS[18], values);
                         }
                     }
                 }
@@ -253,10 +253,10 @@ public final class ConversationStore {
     private static String buildTypeKey(final ConversationType conversationType) {
         if (ConversationType.group == conversationType
                 || ConversationType.chatroom == conversationType) {
-            return StringUtils2.joinWithSeparator(new String[]{STRINGS[11],
+            return StringUtils.buildWhereClause(new String[]{STRINGS[11],
                     STRINGS[6]});
         }
-        return StringUtils2.joinWithSeparator(new String[]{STRINGS[11],
+        return StringUtils.buildWhereClause(new String[]{STRINGS[11],
                 STRINGS[6], STRINGS[8]});
     }
 
@@ -267,7 +267,7 @@ public final class ConversationStore {
     }
 
     public static List<String> getAllIds() {
-        final Cursor cursor = DbExecutor.query(STRINGS[18],
+        final Cursor cursor = DbOps.query(STRINGS[18],
                 new String[]{STRINGS[10]}, null, null, null, null);
         return readAllIds(cursor);
     }
@@ -289,7 +289,7 @@ public final class ConversationStore {
     }
 
     protected static <T extends Conversation> List<T> getAllConversations(List<T> list) {
-        final Cursor cursor = DbExecutor.query(STRINGS[18], null, null, null,
+        final Cursor cursor = DbOps.query(STRINGS[18], null, null, null,
                 STRINGS[17], null);
         return fillConversations(cursor, list);
     }
@@ -300,7 +300,7 @@ public final class ConversationStore {
         String targetAppKey = conv.getTargetAppKey();
         File f = null;
         if (ConversationType.single == type) {
-            UserInfo userInfo = UserInfoCache.getInstance().getUserByAccount(targetId, targetAppKey);
+            UserInfo userInfo = UserInfoCache.getInstance().getUserInfo(targetId, targetAppKey);
             if (userInfo != null) {
                 f = userInfo.getAvatarFile();
                 if (!TextUtils.isEmpty(title)) {
@@ -498,7 +498,7 @@ public final class ConversationStore {
             return conv;
         } else {
 
-            final Cursor cursor = DbExecutor.query(STRINGS[18], null, keyWhere, whereArgs, STRINGS[17], null);
+            final Cursor cursor = DbOps.query(STRINGS[18], null, keyWhere, whereArgs, STRINGS[17], null);
             return readFirstConversation(cursor);
         }
     }
@@ -558,11 +558,11 @@ public final class ConversationStore {
             conv.setTargetAppKey(myAppKey);
             if (Utils.checkState(STRINGS[32])) {
                 if (targetId != null) {
-                    String keyWhere = StringUtils2.joinWithSeparator(new String[]{STRINGS[11],
+                    String keyWhere = StringUtils.buildWhereClause(new String[]{STRINGS[11],
                             STRINGS[6]});
                     ContentValues values = new ContentValues();
                     values.put(STRINGS[8], JCoreInterface.getAppKey());
-                    DbExecutor.updateAsync(STRINGS[18], values, keyWhere, new String[]{
+                    DbOps.updateAsync(STRINGS[18], values, keyWhere, new String[]{
                             ConversationType.single.toString(), targetId});
                 } else {
                     Logger.warn(STRINGS[16], STRINGS[33]);
@@ -603,7 +603,7 @@ public final class ConversationStore {
             return false;
         }
         Logger.debug(STRINGS[16], STRINGS[46] + values);
-        return DbExecutor.update(STRINGS[18], values, buildTypeKey(conversationType),
+        return DbOps.update(STRINGS[18], values, buildTypeKey(conversationType),
                 buildKeyArgs(conversationType, targetId, targetAppKey));
     }
 
@@ -629,7 +629,7 @@ public final class ConversationStore {
                                         final String targetId, String targetAppKey) {
         final String keyWhere = buildTypeKey(conversationType);
         final String[] whereArgs = buildKeyArgs(conversationType, targetId, targetAppKey);
-        final Cursor cursor = DbExecutor.query(STRINGS[18],
+        final Cursor cursor = DbOps.query(STRINGS[18],
                 new String[]{STRINGS[12]},
                 keyWhere, whereArgs, null, null);
         return ConversationStore.readUnreadCount(cursor);

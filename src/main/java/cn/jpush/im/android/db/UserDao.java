@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
 import cn.jiguang.api.JCoreInterface;
-import cn.jpush.im.android.AppGlobals;
+import cn.jpush.im.android.NoDisturbCache;
 import cn.jpush.im.android.api.enums.ConversationType;
 import cn.jpush.im.android.api.model.UserInfo;
 import cn.jpush.im.android.task.Continuation;
@@ -212,7 +212,7 @@ public final class UserDao {
    }
 
    static void notifyUserChangedById(long userId, ContentValues values) {
-      notifyUserChanged(UserInfoCache.getInstance().getUser(userId), values);
+      notifyUserChanged(UserInfoManager.getInstance().getUserInfo(userId), values);
    }
 
    private static void fillUserMap(Cursor cursor, Map<Long, UserInfoEntity> users) {
@@ -448,7 +448,7 @@ public final class UserDao {
 
       ConversationManager.getInstance().onUserInfoChanged(userName, appKey, values);
       if(values.containsKey(str[23])) {
-         AppGlobals.onNoDisturbChanged();
+         NoDisturbCache.refresh();
       }
 
       UserChangeNotifier.notifyChanged(userName, appKey, userId);

@@ -264,6 +264,10 @@ public final class UserInfoCache {
      * 
      * @return UserInfo object
      */
+    public final UserInfoEntity getUserInfo(String userName, String appKey) {
+	return getUserByAccount(userName, appKey);
+    }
+
     public final UserInfoEntity getUserByAccount(String userName, String appKey) {
 	long id = UserChangeNotifier.getUserId(userName, appKey);
 	UserInfoEntity user = getCachedUser(id);

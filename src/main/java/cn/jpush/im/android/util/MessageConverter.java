@@ -128,7 +128,7 @@ public final class MessageConverter {
 
     public static ChatMessage buildMessage(String rawMessage, MessageDirect direct, long msgTime, long msgId,
             int unreceiptCnt, long unreceiptMtime, MessageSendingOptions options, boolean showErrorNotification) {
-        ChatMessage m = JsonUtils.fromJson3(rawMessage, ChatMessage.class);
+        ChatMessage m = CacheManager.getFromCache(rawMessage, ChatMessage.class);
 
         if (m == null) {
             Logger.warn(strings[4], strings[12]);

@@ -19,7 +19,7 @@ import cn.jpush.im.android.tasks.JsonModels;
 import cn.jpush.im.android.util.CommonUtils;
 import cn.jpush.im.android.util.JsonUtils;
 import cn.jpush.im.android.util.Logger;
-import cn.jpush.im.android.util.UserChangeNotifier;
+import cn.jpush.im.android.util.UserInfoHelper;
 import cn.jpush.im.api.BasicCallback;
 
 import java.util.ArrayList;
@@ -253,7 +253,7 @@ public class ContactListSyncHandler extends SyncTask<EventNotification> {
                 return;
             }
             if (!userIds.isEmpty()) {
-                UserChangeNotifier.fetchUserInfo(userIds, new UserChangeNotifier.UserNamesCallback() {
+                UserInfoHelper.syncUserInfo(userIds, new UserInfoHelper.SyncCallback() {
                     @Override
                     public final void gotResult(int code, String message, List<String> results) {
                         if (code == 0) {

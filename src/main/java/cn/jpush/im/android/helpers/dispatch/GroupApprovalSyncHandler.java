@@ -13,7 +13,7 @@ import cn.jpush.im.android.proto.sync.event.EventNotification;
 import cn.jpush.im.android.util.CommonUtils;
 import cn.jpush.im.android.util.JsonUtils;
 import cn.jpush.im.android.util.Logger;
-import cn.jpush.im.android.util.UserChangeNotifier;
+import cn.jpush.im.android.util.UserInfoHelper;
 import cn.jpush.im.api.BasicCallback;
 
 import com.google.gson.JsonObject;
@@ -81,7 +81,7 @@ public class GroupApprovalSyncHandler extends SyncTask<EventNotification> {
                             .setExtra(event.getExtra()).setGid(event.getGid()).setFromUid(event.getFromUid())
                             .setToUidList(event.getToUidList()).setFromGid(event.getFromGid())
                             .setReturnCode(event.getReturnCode());
-                    UserChangeNotifier.requestUserInfo(event.getFromUid(), new GetUserInfoListCallback(false) {
+                    UserInfoHelper.getUserInfo(event.getFromUid(), new GetUserInfoListCallback(false) {
                         @Override
                         public void gotResult(int code, String message, List<UserInfo> userInfos) {
                             if (userInfos != null && !userInfos.isEmpty()) {
@@ -103,7 +103,7 @@ public class GroupApprovalSyncHandler extends SyncTask<EventNotification> {
                         .setExtra(event.getExtra()).setGid(event.getGid()).setFromUid(event.getFromUid())
                         .setToUidList(event.getToUidList()).setFromGid(event.getFromGid())
                         .setReturnCode(event.getReturnCode());
-                UserChangeNotifier.requestUserInfo(event.getFromUid(), new GetUserInfoListCallback(false) {
+                UserInfoHelper.getUserInfo(event.getFromUid(), new GetUserInfoListCallback(false) {
                     @Override
                     public void gotResult(int code, String message, List<UserInfo> userInfos) {
                         if (userInfos != null && !userInfos.isEmpty()) {
@@ -155,7 +155,7 @@ public class GroupApprovalSyncHandler extends SyncTask<EventNotification> {
 
     @Override
     protected final void process(final List<EventNotification> events, final BasicCallback callback) {
-        UserChangeNotifier.getUserInfoList(userIds, new GetUserInfoListCallback(false) {
+        UserInfoHelper.getUserInfoList(userIds, new GetUserInfoListCallback(false) {
             private final String resultMessage;
 
             // XOR-decodes the obfuscated result message

@@ -31,4 +31,8 @@ public final class ProtoMessage extends WireMessage {
     public ByteString getContentBytes() {
         return bytes(4);
     }
+
+    public ByteString getContent() {
+        return getContentBytes();
+    }
 }

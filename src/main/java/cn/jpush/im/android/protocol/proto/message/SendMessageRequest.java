@@ -57,6 +57,10 @@ public final class SendMessageRequest extends WireMessage {
             return bytes(1);
         }
 
+        public ByteString getContent() {
+            return getContentBytes();
+        }
+
         public NotificationOptions getNotificationOptions() {
             return message(2, NotificationOptions::new);
         }
