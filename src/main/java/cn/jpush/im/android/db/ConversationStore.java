@@ -6,7 +6,6 @@ import android.text.TextUtils;
 
 import cn.jiguang.api.JCoreInterface;
 import cn.jpush.im.android.AppGlobals;
-import cn.jpush.im.android.Timestamps;
 import cn.jpush.im.android.task.Continuation;
 import cn.jpush.im.android.task.Task2;
 import cn.jpush.im.android.api.content.PromptContent;
@@ -23,8 +22,8 @@ import cn.jpush.im.android.chatroom.ChatMessage;
 import cn.jpush.im.android.db.cache.CacheDatabase;
 import cn.jpush.im.android.utils.ConversationCache;
 import cn.jpush.im.android.util.Logger;
-import cn.jpush.im.android.util.StringUtils2;
-import cn.jpush.im.android.util.ConfigChecker;
+import cn.jpush.im.android.utils.StringUtils;
+import cn.jpush.im.android.utils.Utils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -39,7 +38,7 @@ public final class ConversationStore {
         if (!TextUtils.isEmpty(selection)) {
             baseSql += STRINGS[1] + selection;
         }
-        return readCount(DbExecutor.rawQuery(baseSql, selectionArguments));
+        return readCount(DbOps.rawQuery(baseSql, selectionArguments));
     }
 
     private static ContentValues toContentValues(ConversationImpl conv) {
@@ -79,7 +78,7 @@ public final class ConversationStore {
     protected static Task2<Boolean> updateConversation(final ConversationType conversationType,
                                           final String targetId, final String appKey,
                                           final ContentValues values) {
-        if (!ConfigChecker.checkBeforeCall(STRINGS[50], null)) {
+        if (!Utils.checkState(STRINGS[50])) {
             return Task2.forResult(false);
         }
         if (targetId == null) {
@@ -87,7 +86,7 @@ public final class ConversationStore {
                     + conversationType + STRINGS[25] + targetId);
             return Task2.forResult(false);
         }
-        return DbExecutor.updateAsync(STRINGS[18], values,
+        return DbOps.updateAsync(STRINGS[18], values,
                 ConversationStore.buildTypeKey(conversationType), buildKeyArgs(conversationType, targetId, appKey));
     }
 
@@ -114,7 +113,7 @@ public final class ConversationStore {
 
     // 获取会话，新建的会话异步写入 SQLite
     protected static ConversationImpl getConversation(ConversationType type, String targetId, String appKey) {
-        return getOrCreateConversation(type, targetId, appKey, null, Timestamps.current(), true);
+        return getOrCreateConversation(type, targetId, appKey, null, Utils.currentTime(), true);
     }
 
     // 先从缓存中取会话，没有则新建，并根据 async 选择异步或同步写入 SQLite
@@ -124,7 +123,7 @@ public final class ConversationStore {
                                                                  String title,
                                                                  long lastMsgDate,
                                                                  boolean async) {
-        if (!ConfigChecker.checkBeforeCall(STRINGS[37], null)) {
+        if (!Utils.checkStateWithCallback(STRINGS[37], null)) {
             return null;
         }
         if (type == null || TextUtils.isEmpty(targetId)) {
@@ -159,9 +158,9 @@ public final class ConversationStore {
                         Logger.debug(STRINGS[16], STRINGS[38] + conv.getMessageKey());
                         String tabName = conv.getMessageTableName();
                         String createTableSQL = STRINGS[43] + tabName + STRINGS[42];
-                        DbExecutor.execSQL(createTableSQL);
+                        DbOps.execSql(createTableSQL);
                         String key_from_id_column = MessageStore.buildInitSql(conv.getMessageKey());
-                        DbExecutor.execSQL(key_from_id_column);
+                        DbOps.execSql(key_from_id_column);
                     } else if (type == ConversationType.chatroom) {
                         conv = new ChatRoomConversation();
                         conv.setType(type);
@@ -175,7 +174,7 @@ public final class ConversationStore {
                         final String targetId1 = conv.getTargetId();
                         final String targetAppKey = conv.getTargetAppKey();
                         Task2 task;
-                        if (!ConfigChecker.checkBeforeCall(STRINGS[45], null)) {
+                        if (!Utils.checkState(STRINGS[45])) {
                             task = Task2.forResult(false);
                         } else {
                             if (oType == null || targetId1 == null) {
@@ -188,7 +187,7 @@ public final class ConversationStore {
                                 String keyWhere = ConversationStore.buildTypeKey(oType);
                                 String[] whereArgs = ConversationStore.buildKeyArgs(oType,
                                         targetId1, targetAppKey);
-                                task = DbExecutor.rawQueryAsync(!TextUtils.isEmpty(keyWhere)
+                                task = DbOps.rawQueryAsync(!TextUtils.isEmpty(keyWhere)
                                         ? STRINGS[0] + STRINGS[1] + keyWhere : STRINGS[0], whereArgs)
                                         .continueWith(new Continuation() {
                                             @Override
@@ -211,7 +210,7 @@ public final class ConversationStore {
                                     ConversationStore.updateValues(oType, targetId1,
                                             targetAppKey, values);
                                 } else {
-                                    DbExecutor.insert(STRINGS[18], values);
+                                    DbOps.insert(STRINGS[18], values);
                                 }
 
                                 return null;
@@ -223,7 +222,7 @@ public final class ConversationStore {
                         final String targetId1 = conv.getTargetId();
                         final String targetAppKey = conv.getTargetAppKey();
                         int count = -1;
-                        if (!ConfigChecker.checkBeforeCall(STRINGS[34], null)) {
+                        if (!Utils.checkState(STRINGS[34])) {
                             count = -1;
                         } else {
                             if (oType == null || targetId1 == null) {
@@ -240,10 +239,10 @@ public final class ConversationStore {
                             }
                         }
                         if (count > 0) {
-                            DbExecutor.update(STRINGS[18], values, STRINGS[41],
+                            DbOps.update(STRINGS[18], values, STRINGS[41],
                                     new String[]{conv.getId()});
                         } else {
-                            DbExecutor.insert(STRINGS[18], values);
+                            DbOps.insert(STRINGS[18], values);
                         }
                     }
                 }
@@ -254,10 +253,10 @@ public final class ConversationStore {
     private static String buildTypeKey(final ConversationType conversationType) {
         if (ConversationType.group == conversationType
                 || ConversationType.chatroom == conversationType) {
-            return StringUtils2.joinWithSeparator(new String[]{STRINGS[11],
+            return StringUtils.buildWhereClause(new String[]{STRINGS[11],
                     STRINGS[6]});
         }
-        return StringUtils2.joinWithSeparator(new String[]{STRINGS[11],
+        return StringUtils.buildWhereClause(new String[]{STRINGS[11],
                 STRINGS[6], STRINGS[8]});
     }
 
@@ -268,7 +267,7 @@ public final class ConversationStore {
     }
 
     public static List<String> getAllIds() {
-        final Cursor cursor = DbExecutor.query(STRINGS[18],
+        final Cursor cursor = DbOps.query(STRINGS[18],
                 new String[]{STRINGS[10]}, null, null, null, null);
         return readAllIds(cursor);
     }
@@ -290,7 +289,7 @@ public final class ConversationStore {
     }
 
     protected static <T extends Conversation> List<T> getAllConversations(List<T> list) {
-        final Cursor cursor = DbExecutor.query(STRINGS[18], null, null, null,
+        final Cursor cursor = DbOps.query(STRINGS[18], null, null, null,
                 STRINGS[17], null);
         return fillConversations(cursor, list);
     }
@@ -301,7 +300,7 @@ public final class ConversationStore {
         String targetAppKey = conv.getTargetAppKey();
         File f = null;
         if (ConversationType.single == type) {
-            UserInfo userInfo = UserInfoCache.getInstance().getUserByAccount(targetId, targetAppKey);
+            UserInfo userInfo = UserInfoCache.getInstance().getUserInfo(targetId, targetAppKey);
             if (userInfo != null) {
                 f = userInfo.getAvatarFile();
                 if (!TextUtils.isEmpty(title)) {
@@ -448,7 +447,7 @@ public final class ConversationStore {
         final String convTableName = STRINGS[18];
         final String keyWhere = buildTypeKey(conversationType);
         final String[] whereArgs = buildKeyArgs(conversationType, targetId, targetAppKey);
-        if (!ConfigChecker.checkBeforeCall(STRINGS[24] + convTableName, null)) {
+        if (!Utils.checkState(STRINGS[24] + convTableName)) {
             task = Task2.forResult(false);
         } else {
             task = CacheDatabase.getInstance(AppGlobals.context).acquireSession()
@@ -495,11 +494,11 @@ public final class ConversationStore {
         final String keyWhere = buildTypeKey(conversationType);
         final String[] whereArgs = buildKeyArgs(conversationType, targetId, targetAppKey);
 
-        if (!ConfigChecker.checkBeforeCall(STRINGS[21], null)) {
+        if (!Utils.checkState(STRINGS[21])) {
             return conv;
         } else {
 
-            final Cursor cursor = DbExecutor.query(STRINGS[18], null, keyWhere, whereArgs, STRINGS[17], null);
+            final Cursor cursor = DbOps.query(STRINGS[18], null, keyWhere, whereArgs, STRINGS[17], null);
             return readFirstConversation(cursor);
         }
     }
@@ -557,13 +556,13 @@ public final class ConversationStore {
             JCoreInterface.getAppKey();
             String myAppKey = JCoreInterface.getAppKey();
             conv.setTargetAppKey(myAppKey);
-            if (ConfigChecker.checkBeforeCall(STRINGS[32], null)) {
+            if (Utils.checkState(STRINGS[32])) {
                 if (targetId != null) {
-                    String keyWhere = StringUtils2.joinWithSeparator(new String[]{STRINGS[11],
+                    String keyWhere = StringUtils.buildWhereClause(new String[]{STRINGS[11],
                             STRINGS[6]});
                     ContentValues values = new ContentValues();
                     values.put(STRINGS[8], JCoreInterface.getAppKey());
-                    DbExecutor.updateAsync(STRINGS[18], values, keyWhere, new String[]{
+                    DbOps.updateAsync(STRINGS[18], values, keyWhere, new String[]{
                             ConversationType.single.toString(), targetId});
                 } else {
                     Logger.warn(STRINGS[16], STRINGS[33]);
@@ -595,7 +594,7 @@ public final class ConversationStore {
     protected static boolean updateValues(final ConversationType conversationType,
                                           final String targetId, String targetAppKey,
                                           final ContentValues values) {
-        if (!ConfigChecker.checkBeforeCall(STRINGS[47], null)) {
+        if (!Utils.checkState(STRINGS[47])) {
             return false;
         }
         if (targetId == null) {
@@ -604,7 +603,7 @@ public final class ConversationStore {
             return false;
         }
         Logger.debug(STRINGS[16], STRINGS[46] + values);
-        return DbExecutor.update(STRINGS[18], values, buildTypeKey(conversationType),
+        return DbOps.update(STRINGS[18], values, buildTypeKey(conversationType),
                 buildKeyArgs(conversationType, targetId, targetAppKey));
     }
 
@@ -630,7 +629,7 @@ public final class ConversationStore {
                                         final String targetId, String targetAppKey) {
         final String keyWhere = buildTypeKey(conversationType);
         final String[] whereArgs = buildKeyArgs(conversationType, targetId, targetAppKey);
-        final Cursor cursor = DbExecutor.query(STRINGS[18],
+        final Cursor cursor = DbOps.query(STRINGS[18],
                 new String[]{STRINGS[12]},
                 keyWhere, whereArgs, null, null);
         return ConversationStore.readUnreadCount(cursor);
