@@ -171,12 +171,60 @@ public final class DeviceServer implements NattyServerLink {
         }
     }
 
-    /** Sends a device's broadcast ({Results: results}) to the app, as the device server passes on what devices report. */
+    /**
+     * Sends a device's broadcast ({Results: results}) to the app, as the device server passes on what devices report. The
+     * position a fall or SOS report carries becomes the device's position.
+     */
     public void broadcast(String imei, JsonObject results) {
+        String location = reportedLocation(results);
+        if (location != null) {
+            synchronized (this) {
+                JsonObject d = devices.get(imei);
+                if (d != null) {
+                    d.addProperty("location", location);
+                }
+            }
+        }
         NattyClient c = client;
         if (c != null) {
             c.deliverBroadcast(numericId(imei), wrap(results).toString());
         }
+    }
+
+    /**
+     * The position ("lng,lat") of a fall report ({FalldownReport: {Location} or {Longitude, Latitude}}) or of a fall or
+     * SOS notice (NotifyFamily of EventType 1 or 2, with its Location); null when the broadcast carries none.
+     */
+    private static String reportedLocation(JsonObject results) {
+        String category = results.has("Category") ? results.get("Category").getAsString() : "";
+        String location = null;
+        if (results.has("FalldownReport") && results.get("FalldownReport").isJsonObject()) {
+            JsonObject report = results.getAsJsonObject("FalldownReport");
+            if (report.has("Location")) {
+                location = report.get("Location").getAsString();
+            } else if (report.has("Longitude") && report.has("Latitude")) {
+                location = report.get("Longitude").getAsString() + "," + report.get("Latitude").getAsString();
+            }
+        } else if ("NotifyFamily".equals(category) && results.has("EventType") && results.has("Location")) {
+            int event = results.get("EventType").getAsInt();
+            if (event == 1 || event == 2) {
+                location = results.get("Location").getAsString();
+            }
+        }
+        if (location == null) {
+            return null;
+        }
+        String[] lngLat = location.split(",");
+        try {
+            if (lngLat.length == 2) {
+                Double.parseDouble(lngLat[0].trim());
+                Double.parseDouble(lngLat[1].trim());
+                return lngLat[0].trim() + "," + lngLat[1].trim();
+            }
+        } catch (NumberFormatException e) {
+            // not a position
+        }
+        return null;
     }
 
     /** Sends a message from a user to the app over the request-reply channel (authorisation requests come this way). */

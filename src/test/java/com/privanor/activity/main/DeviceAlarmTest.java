@@ -15,6 +15,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -24,12 +25,15 @@ import com.privanor.base.BaseApplication;
 import com.privanor.database.TableWatchProvider;
 import com.privanor.database.datahandler.BindDeviceHandler;
 import com.privanor.entity.BindDeviceEntity;
+import com.privanor.entity.DeviceListBean;
 import com.privanor.server.DeviceServer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -39,6 +43,12 @@ import java.util.List;
 public class DeviceAlarmTest {
 
     private final DeviceServer devices = DeviceServer.shared();
+
+    @After
+    public void restorePositions() {
+        devices.moveDevice("355000000000011", 113.32452, 23.106414);
+        devices.moveDevice("355000000000022", 113.33, 23.11);
+    }
 
     private static List<Notification> notifications() {
         NotificationManager nm = (NotificationManager) BaseApplication.getInstances()
@@ -62,7 +72,7 @@ public class DeviceAlarmTest {
     }
 
     @Test
-    public void aFallAlarmShowsAndOpensTheHomeTabAtTheFallPlace() throws Exception {
+    public void aFallAlarmShowsAndOpensTheHomeTabAtTheFallPlaceWhichIsKept() throws Exception {
         MainActivity main = openSignedIn();
         JsonObject report = new JsonObject();
         report.addProperty("Location", "113.5,23.3");
@@ -83,9 +93,16 @@ public class DeviceAlarmTest {
         assertEquals(23.3, opened.getDoubleExtra("location_lat", 0), 1e-9);
         assertEquals(113.5, opened.getDoubleExtra("location_lng", 0), 1e-9);
 
-        MainActivity alarmed = Robolectric.buildActivity(MainActivity.class, opened).setup().get();
-        waitFor(() -> "奶奶".equals(text(alarmed, R.id.user_des)));
+        ActivityController<MainActivity> alarmed = Robolectric.buildActivity(MainActivity.class, opened).setup();
+        waitFor(() -> "奶奶".equals(text(alarmed.get(), R.id.user_des)));
         assertEquals("355000000000022", BaseApplication.getInstances().getPingAnTongDevice());
+
+        // back on the home tab the devices are loaded again: the device stays at the fall place
+        Spinner selector = alarmed.get().findViewById(R.id.sel_user);
+        Object before = selector.getSelectedItem();
+        alarmed.pause().resume();
+        waitFor(() -> selector.getSelectedItem() != before);
+        assertEquals("113.5,23.3", ((DeviceListBean) selector.getSelectedItem()).getWatchBean().getLocation());
     }
 
     private static String storedLocation(String imei) {
