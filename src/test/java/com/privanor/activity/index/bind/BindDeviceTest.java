@@ -119,12 +119,12 @@ public class BindDeviceTest {
 
     @Test
     public void aDeviceWithAnAdminWaitsForTheAdminsAnswer() throws Exception {
-        Intent toStepTwo = stepOne("355000000000055");
+        Intent toStepTwo = stepOne("357070000000002");
         DevicesBindStepTwoActivity two = Robolectric.buildActivity(DevicesBindStepTwoActivity.class, toStepTwo).setup().get();
         // the nickname the admin gave comes filled in
-        assertEquals("外公", text(two, R.id.bind_device_2dcode_value));
+        assertEquals("4G手表", text(two, R.id.bind_device_2dcode_value));
         takePortrait(two);
-        // the admin already is the son
+        // the admin's relation, the grandson, comes chosen and is taken
         click(two, R.id.btn_submit);
         waitFor(() -> "该称呼已被其他联系人使用，请更换".equals(ShadowToast.getTextOfLatestToast()));
         click(two, R.id.relation_2);
@@ -134,9 +134,9 @@ public class BindDeviceTest {
         assertEquals(1, toState.getIntExtra("state", 0));
         DevicesBindStateActivity state = Robolectric.buildActivity(DevicesBindStateActivity.class, toState).setup().get();
         assertEquals("等待验证", text(state, R.id.tv_title));
-        assertTrue(DeviceServer.shared().isWaiting("355000000000055", "1001"));
+        assertTrue(DeviceServer.shared().isWaiting("357070000000002", "1001"));
 
-        DeviceServer.shared().answerBindRequest("355000000000055", "1001", true);
+        DeviceServer.shared().answerBindRequest("357070000000002", "1001", true);
         waitFor(() -> "绑定成功".equals(text(state, R.id.tv_title)));
     }
 
