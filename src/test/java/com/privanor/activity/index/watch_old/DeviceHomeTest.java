@@ -27,6 +27,7 @@ import com.privanor.activity.index.contact.WatchContactesActivity;
 import com.privanor.activity.index.oldcare.HealthRecordsActivity;
 import com.privanor.activity.index.voice_remind.VoiceRemindActivity;
 import com.privanor.activity.index.watch_child.WatchChildFreshLocationActivity;
+import com.privanor.activity.index.watch_child.elder.CareRemindActivity;
 import com.privanor.activity.index.watch_old.fragment.DeviceSwitchAlarmFragment;
 import com.privanor.activity.index.watch_old.fragment.DeviceSwitchJiAiFragment;
 import com.privanor.activity.index.watch_old.fragment.DeviceSwitchMilanFragment;
@@ -35,7 +36,8 @@ import com.privanor.activity.index.watch_old.fragment.DeviceSwitchPhoneFragment;
 import com.privanor.activity.index.watch_old.fragment.DeviceSwitchStickFragment;
 import com.privanor.activity.index.watch_old.fragment.DeviceSwitchWatchFourGFragment;
 import com.privanor.activity.index.watch_old.fragment.DeviceSwitchWatchFragment;
-import com.privanor.activity.main.HomeTabTest;
+import com.privanor.activity.login.SigninActivity;
+import com.privanor.activity.login.SigninSteps;
 import com.privanor.activity.main.MainActivity;
 import com.privanor.entity.DeviceListBean;
 import com.privanor.entity.result.ContactsListBean;
@@ -73,11 +75,13 @@ public class DeviceHomeTest {
         DeviceServer.shared().setReported(PHONE_4G, "electric", 45);
     }
 
-    /** The home tab of the member who looks after the devices of the seed's "devicehome". */
+    /** The home tab of the member who looks after the devices of the seed's "devicehome", signed in on the sign-in screen. */
     private static MainActivity homeTab() throws InterruptedException {
         JsonObject member = StandInServer.shared().seed().getAsJsonObject("devicehome").getAsJsonObject("member");
-        HomeTabTest.signIn(member.get("id").getAsString(), member.get("mobile").getAsString(), member.get("token").getAsString());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SigninActivity signin = Robolectric.buildActivity(SigninActivity.class).setup().get();
+        Intent signedIn = SigninSteps.signIn(signin, member.get("mobile").getAsString(), "abc123");
+        assertEquals(MainActivity.class.getName(), signedIn.getComponent().getClassName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, signedIn).setup().get();
         main.findViewById(R.id.tab_home).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Spinner selector = main.findViewById(R.id.sel_user);
@@ -158,30 +162,37 @@ public class DeviceHomeTest {
         WatchOldFragmentEntryActivity home = open(main, WATCH);
         View watch = shown(home, DeviceSwitchWatchFragment.class);
         waitUntil(() -> icon(watch, R.id.watch_battery_img) == R.drawable.baby_dainchi05_iocn);
-        assertEquals("姥姥的手表", text(home.getWindow().getDecorView(), R.id.tv_title));
+        assertEquals("姥姥手表", text(home.getWindow().getDecorView(), R.id.tv_title));
         assertEquals(R.drawable.baby_dainchi03_iocn, icon(watch, R.id.fall_battery_img));
         assertEquals(R.drawable.old_ico_connect_down, icon(watch, R.id.disconnect_img));
         assertTrue(!offline(watch) && requests("files/devices/laolao.png") > 0);
         waitUntil(() -> "语音提醒".equals(text(watch, R.id.tv_device_type)));
 
         // the stick is off: the device server says so and the device list confirms it
-        View stick = shown(open(main, STICK), DeviceSwitchStickFragment.class);
+        WatchOldFragmentEntryActivity stickHome = open(main, STICK);
+        View stick = shown(stickHome, DeviceSwitchStickFragment.class);
         waitUntil(() -> offline(stick));
+        assertEquals(CareRemindActivity.class.getName(), opened(stickHome, stick, R.id.plan_line));
 
         View phone = shown(open(main, PHONE), DeviceSwitchPhoneFragment.class);
         waitUntil(() -> "70%".equals(text(phone, R.id.battery_line_below)));
         assertTrue(!offline(phone) && requests("files/devices/phone.png") > 0);
 
-        // the 4G devices ask the command centre for their status
+        // the 4G devices ask the command centre for their status; the watch, JiAi and Milan chat over HTTP
         String[][] rest = {{WATCH_4G, "85%"}, {PHONE_4G, "45%"}, {ALARM, "10%"}, {JIAI, "60%"}, {MILAN, "100%"}};
         Class<?>[] screens = {DeviceSwitchWatchFourGFragment.class, DeviceSwitchPhoneFourGFragment.class,
                 DeviceSwitchAlarmFragment.class, DeviceSwitchJiAiFragment.class, DeviceSwitchMilanFragment.class};
+        int[] tiles = {R.id.chat, R.id.device_phone_battery_line, R.id.device_phone_battery_line, R.id.chat, R.id.chat};
+        Class<?>[] tileScreens = {VoiceChatNewActivity.class, HealthDynamicsForPhoneActivity.class,
+                HealthDynamicsForPhoneActivity.class, VoiceChatNewActivity.class, VoiceChatNewActivity.class};
         for (int i = 0; i < rest.length; i++) {
             String battery = rest[i][1];
+            WatchOldFragmentEntryActivity deviceHome = open(main, rest[i][0]);
             @SuppressWarnings("unchecked")
-            View screen = shown(open(main, rest[i][0]), (Class<? extends Fragment>) screens[i]);
+            View screen = shown(deviceHome, (Class<? extends Fragment>) screens[i]);
             waitUntil(() -> battery.equals(text(screen, R.id.battery_line_below)));
             assertEquals(ALARM.equals(rest[i][0]), offline(screen));
+            assertEquals(tileScreens[i].getName(), opened(deviceHome, screen, tiles[i]));
         }
 
         // pulling the screen down asks again
