@@ -7,15 +7,19 @@ import com.google.gson.JsonParser;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * The service screens: old-care providers by service type, the anti-loss screen's volunteer groups and missing-person
- * notices (members publish new ones), uploaded pictures, and the members' own case history. Providers, groups and the
- * first notices come from the seed's "care" section, read on each call; what members publish or add is kept in memory.
+ * notices (members publish new ones), uploaded files (their bytes kept and served by the server), and the members' own
+ * case history. Providers, groups and the first notices come from the seed's "care" section, read on each call; what
+ * members publish or add is kept in memory.
  * Members are the seed's "mine.members", known by their token.
  */
 final class CareApi {
@@ -129,11 +133,12 @@ final class CareApi {
         return StandInServer.ok(notice);
     }
 
-    /** A file sent as multipart form data; the reply's message is the address it is kept at. */
+    /** A file sent as multipart form data, kept with its bytes; the reply's message is the address it is served at. */
     private String upload(StandInServer.Request r) {
         if (member(r) == null) {
             return StandInServer.expired();
         }
+        // one char a byte, so that indices in the text are offsets in the body
         String text = new String(r.body, StandardCharsets.ISO_8859_1);
         int name = text.indexOf("filename=\"");
         int start = text.indexOf("\r\n\r\n", Math.max(name, 0));
@@ -141,11 +146,14 @@ final class CareApi {
             return StandInServer.error("400", "没有上传文件");
         }
         String filename = text.substring(name + 10, text.indexOf('"', name + 10));
-        int end = text.indexOf("\r\n--", start + 4);
+        // the file ends where its part's boundary (the body's first line that starts with "--") comes again
+        Matcher boundary = Pattern.compile("(?m)^--\\S+").matcher(text);
+        int end = boundary.find() ? text.indexOf("\r\n" + boundary.group(), start + 4) : -1;
         if (end < 0 || end == start + 4) {
             return StandInServer.error("400", "上传的文件为空");
         }
         String stored = "files/upload/" + ids.incrementAndGet() + "_" + filename.replaceAll("[^A-Za-z0-9._-]", "_");
+        s.keep(stored, Arrays.copyOfRange(r.body, start + 4, end));
         JsonObject o = new JsonObject();
         o.addProperty("code", "200");
         o.addProperty("message", s.baseUrl() + stored);

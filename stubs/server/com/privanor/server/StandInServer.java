@@ -1,6 +1,6 @@
 // Stand-in for the app's backend servers, which cannot be had here: a small working replacement on the JDK's own
 // HTTP server, on a loopback port chosen at start. State is kept in memory; the content the backend owns is seeded
-// from seed.json beside this file.
+// from seed.json beside this file, and the pictures it names are served from placeholder.png beside it.
 package com.privanor.server;
 
 import com.google.gson.Gson;
@@ -17,20 +17,25 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.Reader;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Routes each request by its path (and, where one path serves several calls, by its handler/action or m/a query) to
- * the area that answers it. Replies use the app's envelopes: {code, message, object | list | rows | pageNum}.
+ * the area that answers it. Replies use the app's envelopes: {code, message, object | list | rows | pageNum}. A GET
+ * that no call answers gets the file kept at its path: an upload's bytes (keep), else, for a picture address the seed
+ * names ("img/..." or "files/..."), the placeholder picture.
  */
 public class StandInServer {
 
@@ -114,9 +119,15 @@ public class StandInServer {
     private final Map<String, Endpoint> endpoints = new ConcurrentHashMap<>();
     private final JsonObject seed;
     private final List<String> log = new ArrayList<>();
+    private final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    private final Set<String> seededPictures = new HashSet<>();
+    private final byte[] placeholder;
 
     public StandInServer() throws IOException {
         seed = readSeed();
+        collectPictures(seed, seededPictures);
+        placeholder = Files.readAllBytes(Paths.get(System.getProperty("basedir", "."), "stubs", "server",
+                "placeholder.png"));
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::serve);
         Areas.registerAll(this);
@@ -160,6 +171,11 @@ public class StandInServer {
         endpoints.put(key, endpoint);
     }
 
+    /** Keeps a file's bytes, served on GET at the path (an address relative to baseUrl()). */
+    public void keep(String path, byte[] bytes) {
+        files.put(path, bytes);
+    }
+
     private void serve(HttpExchange exchange) throws IOException {
         byte[] body;
         try (InputStream in = exchange.getRequestBody()) {
@@ -175,6 +191,16 @@ public class StandInServer {
         Request request = new Request(exchange.getRequestMethod(), path, query, body,
                 exchange.getRequestHeaders().getFirst("Content-Type"));
         Endpoint endpoint = find(request);
+        byte[] file = endpoint == null && "GET".equals(request.method) ? file(path) : null;
+        if (file != null) {
+            String type = file == placeholder ? "image/png" : URLConnection.guessContentTypeFromName(path);
+            exchange.getResponseHeaders().set("Content-Type", type == null ? "application/octet-stream" : type);
+            exchange.sendResponseHeaders(200, file.length);
+            try (OutputStream os = exchange.getResponseBody()) {
+                os.write(file);
+            }
+            return;
+        }
         String reply;
         int status = 200;
         if (endpoint == null) {
@@ -207,6 +233,30 @@ public class StandInServer {
             }
         }
         return endpoints.get(r.path);
+    }
+
+    /** The bytes served at the path: an upload's, else the placeholder for a seeded picture; null for neither. */
+    private byte[] file(String path) {
+        byte[] kept = files.get(path);
+        return kept != null ? kept : seededPictures.contains(path) ? placeholder : null;
+    }
+
+    /** The picture addresses ("img/..." or "files/..." with a picture's extension) named anywhere in the seed. */
+    private static void collectPictures(JsonElement e, Set<String> into) {
+        if (e.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> member : e.getAsJsonObject().entrySet()) {
+                collectPictures(member.getValue(), into);
+            }
+        } else if (e.isJsonArray()) {
+            for (JsonElement item : e.getAsJsonArray()) {
+                collectPictures(item, into);
+            }
+        } else if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isString()) {
+            String address = e.getAsString().replaceFirst("^/+", "");
+            if (address.matches("(img|files)/.+\\.(?i)(png|jpe?g|gif|webp|bmp)")) {
+                into.add(address);
+            }
+        }
     }
 
     private static JsonObject readSeed() throws IOException {

@@ -1,5 +1,6 @@
 package com.privanor.activity.main;
 
+import static com.privanor.activity.UserSteps.waitMovingClock;
 import static com.privanor.activity.login.SigninSteps.click;
 import static com.privanor.activity.login.SigninSteps.signIn;
 import static com.privanor.activity.login.SigninSteps.type;
@@ -13,9 +14,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pingantong.main.R;
@@ -92,6 +95,10 @@ public class ProfileTest {
         choose.findViewById(R.id.album).performClick();
         // the picture is uploaded and the portrait shown from the address the server gave
         waitFor(() -> requests("POST familycare-binary/upload") == uploads + 1 && requests("GET files/upload/") > shown);
+        ImageView head = modify.findViewById(R.id.iv_head);
+        // Picasso hands its results over after a delay
+        waitMovingClock(() -> head.getDrawable() instanceof BitmapDrawable
+                && shadowOf(head.getDrawable()).getCreatedFromResId() != R.drawable.mine_ico_portrait);
 
         type(modify, R.id.et_nickname, "赵六六");
         click(modify, R.id.btn_save);
