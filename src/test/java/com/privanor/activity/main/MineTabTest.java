@@ -1,5 +1,6 @@
 package com.privanor.activity.main;
 
+import static com.privanor.activity.UserSteps.column;
 import static com.privanor.activity.login.SigninSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -13,6 +14,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
@@ -42,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
 
 /** The Mine tab (and the update check the main screen runs at start). */
 @RunWith(RobolectricTestRunner.class)
@@ -165,6 +168,22 @@ public class MineTabTest {
         assertEquals(HouseKeeperOrderHistoryListActivity.class.getName(), opened(main, R.id.tv_device));
         assertEquals(SettingActivity.class.getName(), opened(main, R.id.tv_setting));
         assertEquals(CaseHistoryPicActivity.class.getName(), opened(main, R.id.tv_missing));
+    }
+
+    @Test
+    public void theHousekeepingEntryListsTheMembersOwnOrdersNewestFirst() throws Exception {
+        signIn(member().get("token").getAsString(), member().get("nickname").getAsString());
+        MainActivity main = openMineTab();
+        main.findViewById(R.id.tv_device).performClick();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        HouseKeeperOrderHistoryListActivity orders =
+                Robolectric.buildActivity(HouseKeeperOrderHistoryListActivity.class, opened).setup().get();
+        ListView list = orders.findViewById(R.id.lv_orders);
+        waitFor(() -> list.getChildCount() > 0);
+        assertEquals(List.of("张阿姨", "李阿姨", "王师傅"), column(list, R.id.tv_name));
+        assertEquals(List.of("服务中", "已完成", "已取消"), column(list, R.id.tv_status));
+        assertEquals("订单号：JZ20240522001", column(list, R.id.tv_order_no).get(0));
+        assertEquals("4800元", column(list, R.id.tv_price).get(0));
     }
 
     @Test
