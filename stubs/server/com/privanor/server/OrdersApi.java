@@ -8,10 +8,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The signed-in member's records: phone and data recharges in pages (newest first), housekeeping orders in pages
- * (newest first), and the online consultations the message screen's health tab lists (the ones going on and the
- * finished ones). Content comes from the "orders" section of seed.json; each item belongs to the member of its
- * memberId.
+ * The signed-in member's records: phone and data recharges in pages (newest first; the seeded ones and those placed
+ * through RechargeApi, one store: RechargeOrders), housekeeping orders in pages (newest first), and the online
+ * consultations the message screen's health tab lists (the ones going on and the finished ones). Content comes from
+ * the "orders" section of seed.json; each item belongs to the member of its memberId.
  */
 final class OrdersApi {
 
@@ -37,14 +37,8 @@ final class OrdersApi {
         if (member == null) {
             return StandInServer.error("401", "请先登录");
         }
-        List<JsonElement> mine = new ArrayList<>();
-        for (JsonElement e : seed.getAsJsonArray("recharges")) {
-            if (member.equals(e.getAsJsonObject().get("memberId").getAsString())) {
-                mine.add(e);
-            }
-        }
-        mine.sort((a, b) -> b.getAsJsonObject().get("createtime").getAsString()
-                .compareTo(a.getAsJsonObject().get("createtime").getAsString()));
+        List<JsonObject> mine = RechargeOrders.of(s).ofMember(member);
+        mine.sort((a, b) -> b.get("createtime").getAsString().compareTo(a.get("createtime").getAsString()));
         JsonArray all = new JsonArray();
         mine.forEach(all::add);
         int rows = r.getInt("rows", 10);

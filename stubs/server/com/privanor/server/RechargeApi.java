@@ -10,25 +10,31 @@ import java.nio.charset.StandardCharsets;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.NoSuchAlgorithmException;
-import java.util.ArrayList;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.Base64;
-import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.crypto.Cipher;
 
 /**
  * Phone credit and data recharges: the products a number can be topped up with (numbers of a data-only card, by
- * their prefix, get the card's products), the key the app encrypts an order with, and the orders, made unpaid and
- * kept in memory with the payment details the billing services need. Content comes from the "recharge" seed.
+ * their prefix, get the card's products), the key the app encrypts an order with, and the orders, made unpaid
+ * (finalStatus 0) and kept in the server's one store of recharge orders (RechargeOrders, which the records list
+ * reads), answered with the payment details the billing services need. Content comes from the "recharge" seed.
  */
 final class RechargeApi {
 
-    private final JsonObject seed;
-    private final KeyPair keys;
-    private final List<JsonObject> orders = new ArrayList<>();
+    private static final DateTimeFormatter CREATED = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss'.0'");
 
-    private RechargeApi(JsonObject seed) {
+    private final JsonObject seed;
+    private final RechargeOrders orders;
+    private final AtomicInteger placed = new AtomicInteger();
+    private final KeyPair keys;
+
+    private RechargeApi(JsonObject seed, RechargeOrders orders) {
         this.seed = seed;
+        this.orders = orders;
         try {
             KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
             generator.initialize(1024);
@@ -39,7 +45,7 @@ final class RechargeApi {
     }
 
     static void register(StandInServer s) {
-        RechargeApi api = new RechargeApi(s.seed().getAsJsonObject("recharge"));
+        RechargeApi api = new RechargeApi(s.seed().getAsJsonObject("recharge"), RechargeOrders.of(s));
         s.on("payment/api?handler=recharge&action=ysrechargeprice", api::products);
         s.on("payment/api?handler=rsa&action=androidPublicKey", r -> {
             if (member(r) == null) {
@@ -102,16 +108,17 @@ final class RechargeApi {
             return StandInServer.error("202", "该充值产品不存在");
         }
         JsonObject order = new JsonObject();
-        synchronized (orders) {
-            order.addProperty("orderid", "CZ" + (20240601000L + orders.size() + 1));
-            order.addProperty("memberId", member);
-            order.addProperty("mobile", mobile);
-            order.addProperty("imei", r.get("imei"));
-            order.add("product", product);
-            order.addProperty("paymentChannel", wanted.get("paymentChannel").getAsString());
-            order.addProperty("paid", false);
-            orders.add(order);
-        }
+        order.addProperty("orderid", "CZ" + (20240601000L + placed.incrementAndGet()));
+        order.addProperty("memberId", member);
+        order.addProperty("rechargeType", type + 1);
+        order.addProperty("userNumber", mobile);
+        order.add("payValue", product.get("realPayValue"));
+        order.addProperty("createtime", CREATED.format(LocalDateTime.now()));
+        order.addProperty("finalStatus", 0);
+        order.addProperty(type == 0 ? "billValue" : "flowNum", product.get("rechargeNum").getAsInt());
+        order.addProperty("imei", r.get("imei"));
+        order.addProperty("paymentChannel", wanted.get("paymentChannel").getAsString());
+        orders.add(order);
         JsonObject o = new JsonObject();
         o.add("orderid", order.get("orderid"));
         o.addProperty("paidinfo", paidInfo(order, product).toString());
@@ -128,7 +135,7 @@ final class RechargeApi {
             info.addProperty("out_trade_no", id);
             info.addProperty("subject", (product.get("rechargeType").getAsInt() == 2 ? "流量充值" : "话费充值")
                     + product.get("rechargeNum").getAsString());
-            info.addProperty("body", order.get("mobile").getAsString());
+            info.addProperty("body", order.get("userNumber").getAsString());
             info.addProperty("total_fee", product.get("realPayValue").getAsString());
             info.addProperty("notify_url", "http://pay.app.example/notify");
         } else {

@@ -19,7 +19,10 @@ import android.widget.TextView;
 
 import com.pingantong.main.R;
 import com.privanor.base.BaseApplication;
+import com.privanor.server.RechargeOrders;
+import com.privanor.server.StandInServer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +38,11 @@ public class PhoneRechargeTest {
 
     private static String text(View v) {
         return ((TextView) v).getText().toString();
+    }
+
+    @After
+    public void putTheOrdersBack() {
+        RechargeOrders.of(StandInServer.shared()).reset();
     }
 
     @Test
@@ -65,7 +73,7 @@ public class PhoneRechargeTest {
         // (the order's key, the order and the billing service's answer take a while on a busy machine)
         waitFor(() -> recharge.getString(R.string.hint_wechat_pay_failure).equals(ShadowToast.getTextOfLatestToast()));
 
-        // the records: the member's past top-ups, newest first
+        // the records: the member's top-ups, newest first, the order just placed waiting for its payment
         recharge.findViewById(R.id.menu_text).performClick();
         Intent records = shadowOf(recharge).getNextStartedActivity();
         PhoneRechargeRecordActivity list = Robolectric.buildActivity(PhoneRechargeRecordActivity.class, records).setup().get();
@@ -73,6 +81,8 @@ public class PhoneRechargeTest {
         passRefreshDelay();
         waitUntil(() -> rows.getChildCount() > 0);
         assertEquals("(13800000001)", column(rows, R.id.tv_recharge_num).get(0));
+        assertEquals("待支付", column(rows, R.id.tv_state).get(0));
+        assertEquals("充值成功", column(rows, R.id.tv_state).get(1));
     }
 
     @Test
