@@ -8,7 +8,9 @@ import com.google.gson.JsonParser;
 
 import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.time.Period;
 import java.time.format.DateTimeFormatter;
+import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -17,9 +19,10 @@ import java.util.Map;
 /**
  * The blood-pressure meter (blood-api): its measuring users (two slots, 1 and 2, measure; others wait), the readings
  * they took, the analysis of a user's readings over a range of days (computed from the stored readings) and the
- * paged report list, health files, the service period, details and push switch of a meter, and its bound family
- * (the contacts DeviceServer keeps: delete and admin transfer). Seeded from "blood.meters" (readings dated by days
- * before today); only members bound to the meter are answered, and changes to users and family need its admin.
+ * paged report list, health files (a file's profile starts the user's health record, which HealthApi keeps), the
+ * service period, details and push switch of a meter, and its bound family (the contacts DeviceServer keeps: delete
+ * and admin transfer). Seeded from "blood.meters" (readings dated by days before today); only members bound to the
+ * meter are answered, and changes to users and family need its admin.
  */
 public final class BloodApi {
 
@@ -138,15 +141,22 @@ public final class BloodApi {
                 return StandInServer.error("201", "该用户已有健康档案");
             }
             String cardNo = r.get("cardNo") == null ? "" : r.get("cardNo").trim();
-            if (!cardNo.matches("\\d{17}[\\dXx]|\\d{15}")) {
+            LocalDate born = cardNo.matches("\\d{17}[\\dXx]|\\d{15}") ? bornOn(cardNo) : null;
+            if (born == null) {
                 return StandInServer.error("201", "身份证号码格式不正确");
             }
             int eId = nextId(meter, "enteringId");
             user.addProperty("idcard", cardNo);
             user.addProperty("enteringId", eId);
-            user.addProperty("fileName", r.get("name"));
-            user.addProperty("height", r.getInt("height", 0));
-            user.addProperty("weight", r.getInt("weight", 0));
+            // the file's profile is the health record the health file screens read (HealthApi, "imei/enteringId")
+            JsonObject profile = new JsonObject();
+            profile.addProperty("name", r.get("name"));
+            profile.addProperty("age", String.valueOf(Period.between(born, LocalDate.now()).getYears()));
+            int sexDigit = cardNo.charAt(cardNo.length() == 18 ? 16 : 14) - '0';
+            profile.addProperty("gender", sexDigit % 2 == 1 ? "男" : "女");
+            profile.addProperty("height", String.valueOf(r.getInt("height", 0)));
+            profile.addProperty("weight", String.valueOf(r.getInt("weight", 0)));
+            HealthApi.newRecord(r.get("imei") + "/" + eId, profile);
             JsonObject o = new JsonObject();
             o.addProperty("eId", eId);
             return StandInServer.ok(o);
@@ -383,6 +393,16 @@ public final class BloodApi {
             }
         }
         return max + 1;
+    }
+
+    /** The birth date an ID card number holds (yyyyMMdd from the 7th digit, yyMMdd of the 1900s in a 15-digit one). */
+    private static LocalDate bornOn(String cardNo) {
+        String date = cardNo.length() == 18 ? cardNo.substring(6, 14) : "19" + cardNo.substring(6, 12);
+        try {
+            return LocalDate.parse(date, DateTimeFormatter.BASIC_ISO_DATE);
+        } catch (DateTimeParseException e) {
+            return null;
+        }
     }
 
     private static JsonObject reading(int sys, int dia, int pul, LocalDateTime time) {

@@ -361,19 +361,34 @@ final class HealthApi {
             JsonObject record = RECORDS.get(key);
             if (record == null) {
                 JsonObject seeded = s.seed().getAsJsonObject("health").getAsJsonObject("records");
-                record = seeded != null && seeded.has(key) ? seeded.getAsJsonObject(key).deepCopy() : new JsonObject();
-                for (String list : new String[]{"history", "reports"}) {
-                    if (!record.has(list)) {
-                        record.add(list, new JsonArray());
-                    }
-                }
-                if (!record.has("profile")) {
-                    record.add("profile", new JsonObject());
-                }
+                record = filled(seeded != null && seeded.has(key) ? seeded.getAsJsonObject(key).deepCopy()
+                        : new JsonObject());
                 RECORDS.put(key, record);
             }
             return record;
         }
+    }
+
+    /** Starts the record under the key ("imei/enteringId": a blood-pressure meter's new health file), profile given. */
+    static void newRecord(String key, JsonObject profile) {
+        JsonObject record = new JsonObject();
+        record.add("profile", profile);
+        synchronized (RECORDS) {
+            RECORDS.put(key, filled(record));
+        }
+    }
+
+    /** The record with the lists and the profile it lacks, empty. */
+    private static JsonObject filled(JsonObject record) {
+        for (String list : new String[]{"history", "reports"}) {
+            if (!record.has(list)) {
+                record.add(list, new JsonArray());
+            }
+        }
+        if (!record.has("profile")) {
+            record.add("profile", new JsonObject());
+        }
+        return record;
     }
 
     /** Newest first, "rows" (or "pageSize") a page from page 1. */

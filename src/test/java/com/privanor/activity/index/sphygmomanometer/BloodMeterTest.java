@@ -196,6 +196,11 @@ public class BloodMeterTest {
         assertEquals(HealthRecordsActivity.class.getName(), record.getComponent().getClassName());
         assertEquals(8, record.getIntExtra("Blood_enteringId", -1));
         assertEquals(METER, record.getStringExtra("device_id"));
+        // the file opened shows the profile submitted
+        HealthRecordsActivity file = Robolectric.buildActivity(HealthRecordsActivity.class, record).setup().get();
+        UserSteps.passRefreshDelay();
+        View profile = file.findViewById(R.id.recyclerview);
+        waitUntil(() -> texts(profile).containsAll(List.of("姓名：王建国", "身高：168", "体重：62")));
 
         click(meter, R.id.tv_user2);
         shadowOf(meter).receiveResult(toCreate, Activity.RESULT_OK, null);
