@@ -79,13 +79,11 @@ public class HealthRecordsTest {
         ((EditText) report.findViewById(R.id.input)).setText("复查报告");
         report.findViewById(R.id.btn_sure).performClick();
         UserSteps.waitUntil(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
-        UserSteps.passRefreshDelay();
-        UserSteps.waitUntil(() -> shown(edit).contains("复查报告"));
+        UserSteps.waitMovingClock(() -> shown(edit).contains("复查报告"));
 
         edit.finish();
         records.pause().resume();
-        UserSteps.passRefreshDelay();
-        UserSteps.waitUntil(() -> shown(records.get()).containsAll(List.of("骨质疏松", "复查报告")));
+        UserSteps.waitMovingClock(() -> shown(records.get()).containsAll(List.of("骨质疏松", "复查报告")));
 
         HealthRecordsEditActivity again = edit(records.get());
         UserSteps.rowWith(again.findViewById(R.id.listview), R.id.health_tabel_adapter_detail, "骨质疏松").performClick();
