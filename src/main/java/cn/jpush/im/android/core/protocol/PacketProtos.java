@@ -250,7 +250,7 @@ public final class PacketProtos {
             public Builder setType80Payload(Type8Protos.Type80Payload value) { return set(180, value); }
             public Builder setType81Payload(Type8Protos.Type81Payload value) { return set(181, value); }
             public Builder setType82Payload(Type8Protos.Type82Payload value) { return set(182, value); }
-            public Builder setType1000Payload(ByteString value) { return set(200, value); }
+            public Builder setType1000Payload(ByteString value) { return set(1100, value); }
             public PacketBody build() {
                 return new PacketBody(done());
             }
