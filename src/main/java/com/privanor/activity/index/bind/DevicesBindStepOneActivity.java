@@ -153,13 +153,13 @@ public class DevicesBindStepOneActivity extends BaseActivity {
                         Toast.makeText(this, getString(R.string.hint_device_bind_error_2d_code_decode), Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    else if (message.lastIndexOf("IMEI=") > 0 || message.toLowerCase().lastIndexOf("imei=") > 0 || message.length() == 15) {
+                    else if (message.lastIndexOf("IMEI=") >= 0 || message.toLowerCase().lastIndexOf("imei=") >= 0 || message.length() == 15) {
 
-                        if (message.lastIndexOf("IMEI=") > 0) {
-                            bindDevice2dcodeValue.setText(message.substring(message.lastIndexOf("IMEI=") + 5, message.lastIndexOf("IMEI=") + 20));
+                        if (message.lastIndexOf("IMEI=") >= 0) {
+                            bindDevice2dcodeValue.setText(message.substring(message.lastIndexOf("IMEI=") + 5, Math.min(message.lastIndexOf("IMEI=") + 20, message.length())));
                         }
-                        else if (message.toLowerCase().lastIndexOf("imei=") > 0) {
-                            bindDevice2dcodeValue.setText(message.substring(message.toLowerCase().lastIndexOf("imei=") + 5, message.toLowerCase().lastIndexOf("imei=") + 20));
+                        else if (message.toLowerCase().lastIndexOf("imei=") >= 0) {
+                            bindDevice2dcodeValue.setText(message.substring(message.toLowerCase().lastIndexOf("imei=") + 5, Math.min(message.toLowerCase().lastIndexOf("imei=") + 20, message.length())));
                         }
                         else {
                             bindDevice2dcodeValue.setText(message);
