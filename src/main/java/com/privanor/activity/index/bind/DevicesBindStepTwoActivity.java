@@ -308,7 +308,9 @@ public class DevicesBindStepTwoActivity extends BasePhotoActivity{
 				relation4.setText(R.string.bind_device_step_two_relation_4);
 		    	relation5.setText(R.string.bind_device_step_two_relation_5);
 
-				Picasso.with(this).load(deviceBindInfoJson.getString("devImage")).transform(new CircleTransformation()).into(image);
+				if (deviceBindInfoJson.has("devImage")) {
+					Picasso.with(this).load(deviceBindInfoJson.getString("devImage")).transform(new CircleTransformation()).into(image);
+				}
 		    	
 		    	relationLine1.setVisibility(View.VISIBLE);
 		    	relationLine2.setVisibility(View.INVISIBLE);
@@ -417,7 +419,9 @@ public class DevicesBindStepTwoActivity extends BasePhotoActivity{
 		    	relation9.setText(R.string.bind_device_step_two_relation_9_child);
 		    	relation10.setVisibility(View.INVISIBLE);
 		    	
-				Picasso.with(this).load(deviceBindInfoJson.getString("devImage")).transform(new CircleTransformation()).into(image);
+				if (deviceBindInfoJson.has("devImage")) {
+					Picasso.with(this).load(deviceBindInfoJson.getString("devImage")).transform(new CircleTransformation()).into(image);
+				}
 				
 		    	relationLine1.setVisibility(View.VISIBLE);
 		    	relationLine2.setVisibility(View.VISIBLE);
@@ -545,7 +549,7 @@ public class DevicesBindStepTwoActivity extends BasePhotoActivity{
 
 			                currentSelectedPosition = 8;
 
-		                	relation9.setText( URLDecoder.decode( deviceBindInfoJson.getString("name")));
+		                	relation9.setText( deviceBindInfoJson.getString("name") );
 							setCurrentRelation(8);
 							setCurrentRelationName(relation9);
 						}
@@ -861,6 +865,9 @@ public class DevicesBindStepTwoActivity extends BasePhotoActivity{
 	        BaseApplication.getInstances().getNattyClient().ntyBindClient(imei_value, jsonObj1.toString().getBytes(), len);
 		} catch (Exception e) {
 			e.printStackTrace();
+			BaseApplication.getInstances().toast(
+					BaseApplication.getInstances().getCurrentActivity()
+					, getString(e instanceof NumberFormatException ? R.string.hint_device_bind_illegal_imei : R.string.error_interface_access_error));
 		}
 	}
 
@@ -1032,8 +1039,15 @@ public class DevicesBindStepTwoActivity extends BasePhotoActivity{
 					if(contacts.size() > 0){
 						for(int i = 0 ; i< contacts.size() ; i++){
 							String name1 = contacts.get(i).getName();
-							String name2 = URLDecoder.decode(name1, "utf-8");
-							if(sendName.equals(name1)||data.contains(sendName)||currentRelationName.equals(name1)||currentRelationName.equals(name2)){
+							String name2 = name1;
+							if (name1 != null) {
+								try {
+									name2 = URLDecoder.decode(name1, "utf-8");
+								} catch (IllegalArgumentException e) {
+									e.printStackTrace();
+								}
+							}
+							if(sendName.equals(name1)||currentRelationName.equals(name1)||currentRelationName.equals(name2)){
 								BaseApplication.getInstances().toast(
 										BaseApplication.getInstances().getCurrentActivity()
 										, getString(R.string.device_bind_hint_contact_exist));
@@ -1189,6 +1203,9 @@ public class DevicesBindStepTwoActivity extends BasePhotoActivity{
 	
 	private void showEditRemindDialog(final TextView relation) {
 
+		if (remindDialog != null && remindDialog.isShowing()) {
+			remindDialog.dismiss();
+		}
 		remindDialog = new Dialog(this, R.style.ShareDialog);
         View remindView = LayoutInflater.from(this).inflate(R.layout.dialog_child_plan_edit, null);
         final EditText tv_content = (EditText) remindView.findViewById(R.id.tv_content);
