@@ -189,27 +189,9 @@ public class SoundSettingsActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onErro(String msg) {
                 BaseApplication.getInstances().toast(SoundSettingsActivity.this, msg);
-                // On failure the screen falls back to fixed values so the toggles still work:
-                // model "2", and bell "11,11", which initData reads as ring on and vibrate on.
-                BaseApplication.getInstances().setMode("2",device_id);
-
-                resultBean1 = new RuntimeResultBean.ResultsBean();
-                runTime1 = new RuntimeResultBean.ResultsBean.RunTimeBean();
-
-                resultBean1.setIMEI(device_id);
-                resultBean1.setCategory("RunTime");
-                runTime1.setModel("2");
-                runTime1.setWatchBell("11,11");
-
-
+                // On failure the toggles show bell "11,11" (ring on and vibrate on); with no settings
+                // loaded, a tap sends nothing.
                 initData("11,11");
-                runTime1.setTagetStep("5000");
-
-                runTime1.setPowerSaving("1");
-                runTime1.setAutoConnection("1");
-                runTime1.setLightPanel("5");
-                runTime1.setLossReport("1");
-
             }
         });
     }
@@ -299,6 +281,10 @@ public class SoundSettingsActivity extends BaseActivity implements View.OnClickL
 
         // The bell format is two flag characters followed by ",00", so "10" becomes "10,00"; the
         // part after the comma is always "00" here.
+        if (runTime1 == null || resultBean1 == null) {
+            button = -1;
+            return;
+        }
         runTime1.setWatchBell(voiceCommand + vibrationCommand+",00");
 
         resultBean1.setRunTime(runTime1);
