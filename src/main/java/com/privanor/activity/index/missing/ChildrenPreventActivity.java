@@ -75,6 +75,19 @@ public class ChildrenPreventActivity extends BaseActivity implements View.OnClic
         tv_introduce = (TextView) findViewById(R.id.tv_introduce);
         tv_introduce.setText("　　" + getString(R.string.child_prevent_hint));
 
+        if (savedInstanceState != null) {
+            List<Fragment> restored = getSupportFragmentManager().getFragments();
+            if (restored != null) {
+                FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                for (Fragment f : restored) {
+                    if (f != null && f.getId() == R.id.fragment_container) {
+                        ft.remove(f);
+                    }
+                }
+                ft.commit();
+            }
+        }
+
         fragments.add(new OurPowerFragment());
         fragments.add(new NoticeOfMissingFragment());
 
