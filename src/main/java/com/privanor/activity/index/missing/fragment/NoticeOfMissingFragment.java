@@ -110,6 +110,8 @@ public class NoticeOfMissingFragment extends BaseFragment {
                         holder.setText(R.id.tv_gender_missing, getString(R.string.freeinquiry_text_gender_male));
                     } else if ("1".equals(info.getGender())) {//女
                         holder.setText(R.id.tv_gender_missing, getString(R.string.freeinquiry_text_gender_female));
+                    } else {
+                        holder.setText(R.id.tv_gender_missing, getString(R.string.common_none));
                     }
                 }
                 holder.setText(R.id.tv_age_missing, info.getAge() == null ? getString(R.string.common_none) : info.getAge() + " " + getString(R.string.housekeeper_order_age_unit));
@@ -123,14 +125,11 @@ public class NoticeOfMissingFragment extends BaseFragment {
                     holder.setBackground(R.id.iv_status, R.drawable.notice_state_look);
                 }
                 if (info.getImag() != null && info.getImag().length() > 0) {
-                    Glide.with(mContext).load(info.getImag()).asBitmap().into(new SimpleTarget<Bitmap>() {
-                        @Override
-                        public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                            holder.getImageView(R.id.iv_icon_missing).setImageBitmap(resource);
-                        }
-                    });
+                    Glide.with(mContext).load(info.getImag()).asBitmap().into(holder.getImageView(R.id.iv_icon_missing));
 
                 } else {
+                    Glide.clear(holder.getImageView(R.id.iv_icon_missing));
+                    holder.getImageView(R.id.iv_icon_missing).setImageBitmap(null);
                     holder.setBackground(R.id.iv_icon_missing, R.drawable.record_pic_portrait);
                 }
             }
@@ -172,6 +171,12 @@ public class NoticeOfMissingFragment extends BaseFragment {
         final ArrayList<MissingPersonInfo> temp = new ArrayList<>();
         if (!NetUtil.isNetworkAvailable(getActivity())) {
             Toast.makeText(getActivity(), getString(R.string.common_net_check_error), Toast.LENGTH_SHORT).show();
+            if (page == 1) {
+                refreshLayout.finishRefresh();
+            } else {
+                pageIndex--;
+                refreshLayout.finishLoadMore();
+            }
             return;
         }
         MyHandler.putTask(getActivity(), new Task(new HttpResponseInterface() {
@@ -180,7 +185,7 @@ public class NoticeOfMissingFragment extends BaseFragment {
                 if (val != null && val.length() > 0) {//有数据
                     GsonParseUtil parseUtil = new GsonParseUtil(val);
                     JsonObject jsonObject = parseUtil.getJsonObject();
-                    if ("200".equals(jsonObject.get("code").getAsString()) && jsonObject.get("list").getAsJsonArray() != null) {
+                    if ("200".equals(jsonObject.get("code").getAsString()) && jsonObject.has("list") && jsonObject.get("list").isJsonArray()) {
 
                         JsonArray jsonArray = jsonObject.get("list").getAsJsonArray();
                         int length = jsonArray.size();
@@ -204,13 +209,13 @@ public class NoticeOfMissingFragment extends BaseFragment {
                             if (infoObject != null && infoObject.has("age") && !(infoObject.get("age") instanceof JsonNull)) {
                                 info.setAge(infoObject.get("age").getAsString());
                             } else {
-                                info.setAge("");
+                                info.setAge(null);
                             }
                             //走失时间
                             if (infoObject != null && infoObject.has("missingTime") && !(infoObject.get("missingTime") instanceof JsonNull)) {
                                 info.setMissingTime(infoObject.get("missingTime").getAsLong());
                             } else {
-                                info.setMissingTime(new Date().getTime());
+                                info.setMissingTime(null);
                             }
 
                             //头像
@@ -230,7 +235,7 @@ public class NoticeOfMissingFragment extends BaseFragment {
                             if (infoObject != null && infoObject.has("weight") && !(infoObject.get("weight") instanceof JsonNull)) {
                                 info.setWeight(infoObject.get("weight").getAsString());
                             } else {
-                                info.setWeight("20");
+                                info.setWeight(null);
                             }
 
                             //发布时间
@@ -243,7 +248,7 @@ public class NoticeOfMissingFragment extends BaseFragment {
                             if (infoObject != null && infoObject.has("height") && !(infoObject.get("height") instanceof JsonNull)) {
                                 info.setHeight(infoObject.get("height").getAsString());
                             } else {
-                                info.setHeight(getString(R.string.common_none));
+                                info.setHeight(null);
                             }
                             //走失地点
                             if (infoObject != null && infoObject.has("missingAddress") && !(infoObject.get("missingAddress") instanceof JsonNull)) {
@@ -301,18 +306,20 @@ public class NoticeOfMissingFragment extends BaseFragment {
                         //无数据
                         if (page == 1) {//refresh
                             refreshLayout.finishRefresh();
+                            showNoneData(true);
                         } else {//loadmore
+                            pageIndex--;
                             refreshLayout.finishLoadMore();
                         }
-                        showNoneData(true);
                     }
                 } else {//无数据
                     if (page == 1) {//refresh
                         refreshLayout.finishRefresh();
+                        showNoneData(true);
                     } else {//loadmore
+                        pageIndex--;
                         refreshLayout.finishLoadMore();
                     }
-                    showNoneData(true);
                 }
             }
         }, HttpUrls.getPublishInfo() + "&rows=" + rows + "&page=" + page, null, 0, null));
