@@ -144,11 +144,12 @@ public class OurPowerFragment  extends BaseFragment {
                     public void onErro(String id) {
                         if (page == 1) {
                             refreshLayout.finishRefresh();
+                            nodataView.setVisibility(View.VISIBLE);
+                            recycleview.setVisibility(View.GONE);
                         } else {
+                            OurPowerFragment.this.page = page - 1;
                             refreshLayout.finishLoadMore();
                         }
-                        nodataView.setVisibility(View.VISIBLE);
-                        recycleview.setVisibility(View.GONE);
                         BaseApplication.getInstances().toast(getActivity(), id);
                     }
                 });
