@@ -222,6 +222,7 @@ public class HealthRecordsActivity extends BaseActivity implements IHealthRecord
         if (page == 1) {
             refreshLayout.finishRefresh();
         } else {
+            page -= 1;
             refreshLayout.finishLoadMore();
         }
     }
