@@ -249,6 +249,7 @@ public class HealthRecordsEditActivity extends BasePhotoActivity implements IHea
         if (page == 1) {
             refreshlayout.finishRefresh();
         } else {
+            page--;
             refreshlayout.finishLoadMore();
         }
     }
@@ -446,7 +447,7 @@ public class HealthRecordsEditActivity extends BasePhotoActivity implements IHea
                                     jsonobject = new JSONObject(data);
                                     if (jsonobject.has("code") && "200".equals(jsonobject.getString("code"))) {
                                         BaseApplication.getInstances().toast(HealthRecordsEditActivity.this, getString(R.string.common_add_result_success));
-                                        presenter.loadMedicalHistoryData(page, rows, device_id,mEnteringId);
+                                        refreshlayout.autoRefresh();
                                     } else {
                                         BaseApplication.getInstances().toast(HealthRecordsEditActivity.this, jsonobject.has("message") ? jsonobject.getString("message") : getString(R.string.health_record_delete_result_failure));
                                     }
@@ -472,7 +473,11 @@ public class HealthRecordsEditActivity extends BasePhotoActivity implements IHea
                                     jsonobject = new JSONObject(result);
                                     if (jsonobject.has("code") && "200".equals(jsonobject.getString("code"))) {
                                         BaseApplication.getInstances().toast(HealthRecordsEditActivity.this, getString(R.string.common_add_result_success));
-                                        presenter.loadMedicalHistoryData(page, rows, device_id);
+                                        if (page == 1) {
+                                            presenter.loadMedicalHistoryData(page, rows, device_id);
+                                        } else {
+                                            refreshlayout.autoRefresh();
+                                        }
                                     } else {
                                         BaseApplication.getInstances().toast(HealthRecordsEditActivity.this, jsonobject.has("message") ? jsonobject.getString("message") : getString(R.string.health_record_delete_result_failure));
                                     }
