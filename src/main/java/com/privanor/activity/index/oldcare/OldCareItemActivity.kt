@@ -85,14 +85,15 @@ class OldCareItemActivity : BaseActivity(), IoldCareItemView {
     }
 
     /**
-     * On failure the rows already shown are kept. Only the refresh or load-more indicator is
-     * stopped.
+     * On failure the rows already shown are kept. The refresh or load-more indicator is stopped,
+     * and a failed load-more page is requested again by the next load-more.
      */
     override fun showRecyclerOnErro(page: Int, refreshLayout: RefreshLayout) {
         if (mPage == 1) {
             mRefreshLayout.finishRefresh()
             mRefreshLayout.setNoMoreData(false)
         } else {
+            mPage--
             mRefreshLayout.finishLoadMore()
         }
     }
