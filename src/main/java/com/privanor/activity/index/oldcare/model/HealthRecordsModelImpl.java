@@ -76,6 +76,7 @@ public class HealthRecordsModelImpl implements HealthRecordsModel {
                     }
                 } catch (JSONException jsonException) {
                     jsonException.printStackTrace();
+                    commonListener.onErro(jsonException.getMessage());
                 }
             }
 
@@ -143,6 +144,7 @@ public class HealthRecordsModelImpl implements HealthRecordsModel {
                     }
                 } catch (JSONException jsonException) {
                     jsonException.printStackTrace();
+                    commonListener.onErro(jsonException.getMessage());
                 }
             }
 
@@ -182,6 +184,7 @@ public class HealthRecordsModelImpl implements HealthRecordsModel {
                     }
                 } catch (JSONException jsonException) {
                     jsonException.printStackTrace();
+                    commonListener.onErro(jsonException.getMessage());
                 }
             }
 
@@ -225,6 +228,7 @@ public class HealthRecordsModelImpl implements HealthRecordsModel {
                     }
                 } catch (JSONException jsonException) {
                     jsonException.printStackTrace();
+                    commonListener.onErro(jsonException.getMessage());
                 }
             }
 
@@ -265,6 +269,7 @@ public class HealthRecordsModelImpl implements HealthRecordsModel {
                     }
                 } catch (JSONException jsonException) {
                     jsonException.printStackTrace();
+                    commonListener.onErro(jsonException.getMessage());
                 }
             }
 
@@ -309,6 +314,7 @@ public class HealthRecordsModelImpl implements HealthRecordsModel {
                     }
                 } catch (JSONException jsonException) {
                     jsonException.printStackTrace();
+                    commonListener.onErro(jsonException.getMessage());
                 }
             }
 
