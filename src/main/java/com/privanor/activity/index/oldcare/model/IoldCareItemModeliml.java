@@ -37,6 +37,7 @@ public class IoldCareItemModeliml implements IoldCareItemModel {
 
                 } catch (JSONException jsonException) {
                     jsonException.printStackTrace();
+                    commonListener.onErro(jsonException.getMessage());
                 }
             }
 
