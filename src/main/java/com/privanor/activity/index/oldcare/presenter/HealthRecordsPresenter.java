@@ -77,7 +77,7 @@ public class HealthRecordsPresenter {
 
                 @Override
                 public void onErro(String msg) {
-
+                    view.showHealthReportViewOnErro(refreshLayout);
                 }
             });
         } else {
@@ -94,7 +94,7 @@ public class HealthRecordsPresenter {
 
             @Override
             public void onErro(String msg) {
-
+                view.showErrorInfo(msg);
             }
         });
     }
@@ -109,7 +109,7 @@ public class HealthRecordsPresenter {
 
                 @Override
                 public void onErro(String msg) {
-
+                    view.showErrorInfo(msg);
                 }
             });
         } else {
