@@ -162,8 +162,8 @@ public class ServiceOrderDetailActivity extends BaseMvpActivity<ServiceOrderDeta
     public void toSubmit(View view) {
         switch (view.getId()) {
             case R.id.btn_submit:
-                showLoading();
-                if (checkForm()){
+                if (hasRead.isChecked() && checkForm()){
+                    showLoading();
                     PinganServiceBean bean = new PinganServiceBean();
                     bean.setServiceObjectId(serviceObjectId);
                     bean.setServiceObjectName(serviceObject.getText().toString());
@@ -185,21 +185,25 @@ public class ServiceOrderDetailActivity extends BaseMvpActivity<ServiceOrderDeta
         if (StringUtils.isEmpty(serviceAddress.getText().toString())){
             showToast("请输入详细地址");
             serviceAddress.setFocusable(true);
+            serviceAddress.requestFocus();
             return false;
         }
         if (StringUtils.isEmpty(servicePhone.getText().toString())){
             showToast("请输入服务对象电话");
             servicePhone.setFocusable(true);
+            servicePhone.requestFocus();
             return false;
         }
         if (StringUtils.isEmpty(serviceDate.getText().toString())){
             showToast("请选择服务日期");
             serviceDate.setFocusable(true);
+            serviceDate.requestFocus();
             return false;
         }
         if (StringUtils.isEmpty(serviceTime.getText().toString())){
             showToast("请选择服务时间");
             serviceTime.setFocusable(true);
+            serviceTime.requestFocus();
             return false;
         }
         return  true;
