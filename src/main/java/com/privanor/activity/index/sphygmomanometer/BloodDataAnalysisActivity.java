@@ -73,6 +73,7 @@ public class BloodDataAnalysisActivity extends MvpBaseActivity<BloodDataAnalysis
     private RecyclerView mRlvAnalysisReport;
     private SmartRefreshLayout mRefreshlayout;
     private TextView mTvSlideTip;
+    private CharSequence mSlideTipText;
 
     @Override
     protected void initView() {
@@ -186,6 +187,7 @@ public class BloodDataAnalysisActivity extends MvpBaseActivity<BloodDataAnalysis
         });
 
         mTvSlideTip = (TextView) findViewById(R.id.tv_slide_tip);
+        mSlideTipText = mTvSlideTip.getText();
 
         mRlvAnalysisReport = (RecyclerView) findViewById(R.id.rlv_analysis_report);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
@@ -228,6 +230,7 @@ public class BloodDataAnalysisActivity extends MvpBaseActivity<BloodDataAnalysis
         refreshLineChart(data.getBloodreport(), data.getHeartreport());
         mPageNum = 1;
         mRefreshlayout.setEnableLoadMore(true);
+        mTvSlideTip.setText(mSlideTipText);
         mPresenter.getAnalysisReportList(IMEI, mSearchType, mStartDate, mEndDate, mCustomerId, mPageNum);
     }
 
