@@ -156,9 +156,11 @@ public class BloodPushManagerActivity extends BaseActivity {
             @Override
             public void onNext(String data) {
                 hideLoading();
-                // Sets mPush back to the value that was actually sent, which differs from the
-                // current field only if the user tapped again during the request.
+                // Sets mPush and the indicators back to the value that was actually sent, which
+                // differs from the current choice only if the user tapped again during the request.
                 mPush = push;
+                mTvAllowPush.setBackgroundResource(mPush ? R.drawable.add_ico_sex_sel : R.drawable.bg_circle_c6c6c6);
+                mTvNoAllowPush.setBackgroundResource(mPush ? R.drawable.bg_circle_c6c6c6 : R.drawable.add_ico_sex_sel);
                 showToast("设置成功");
                 /*保存当前推送配置*/
                 BaseApplication.getInstances().setKeyNumberValue(PUSH, push ? 1 : 0);
