@@ -40,6 +40,7 @@ public class AssociatedUserAdapter extends RecyclerView.Adapter<AssociatedUserAd
     public void onBindViewHolder(@NonNull MyViewHolder holder, final int position) {
         final BloodUsersResultBean.UserList bean = mData.get(position);
         holder.tvUserRole.setText(bean.getCustomerName());
+        holder.tvBeInUse.setOnClickListener(null);
         if (mEditType == 0) {
             if (bean.getBindNum() == 0) {
                 holder.tvIcon.setBackgroundResource(R.drawable.mine_ico_portrait_offline);
