@@ -3,8 +3,8 @@
  * microphone, then hands the clip's file name and path back to the caller. Pressing the button
  * starts the 9.1-second countdown and the recorder. Releasing the button, cancelling the dialog,
  * or the countdown running out all go through forResult, which sets RESULT_OK and finishes. The
- * MediaRecorder is configured once in onCreate and is stopped and released only in onDestroy, so
- * each activity instance records on one recorder.
+ * MediaRecorder is configured once in onCreate and is stopped and released in forResult, or in
+ * onDestroy if still held, so each activity instance records on one recorder.
  */
 package com.privanor.activity.index.voice_remind;
 
@@ -84,8 +84,7 @@ public class RecordingActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        // Stopping here rather than in forResult means the file is closed out when the activity is
-        // torn down after finish().
+        // Stopping here as well covers a recorder that forResult did not already release.
         stopRecording();
         if (mTimeCount != null) {
             mTimeCount.cancel();
@@ -159,6 +158,8 @@ public class RecordingActivity extends BaseActivity {
             mRecorder.start();
         } catch (IOException e) {
             Log.e("RecordingActivity", "prepare() failed");
+            mFileName = null;
+            mFilePath = null;
         }
     }
 
@@ -178,11 +179,13 @@ public class RecordingActivity extends BaseActivity {
         if (mRecorder != null) {
             try {
                 // stop() throws IllegalStateException when the recorder was never started, e.g.
-                // when the dialog closes before any press; this is logged and release() still
-                // runs.
+                // when the dialog closes before any press, and RuntimeException when almost no
+                // audio was captured; this is logged, the clip is dropped and release() still runs.
                 mRecorder.stop();
-            } catch (IllegalStateException e) {
+            } catch (RuntimeException e) {
                 Log.e("RecordingActivity", "stop() failed");
+                mFileName = null;
+                mFilePath = null;
             }
             mRecorder.release();
             mRecorder = null;
@@ -190,6 +193,7 @@ public class RecordingActivity extends BaseActivity {
     }
 
     private void forResult() {
+        stopRecording();
         Intent intent = new Intent();
         intent.putExtra(FILE_NAME, mFileName);
         intent.putExtra(FILE_PATH, mFilePath);
