@@ -511,6 +511,9 @@ public class RemindEditActivity extends BaseActivity {
                 }
             }
             playAudio(isInternet, filePath);
+            if (mMediaPlayer == null) {
+                return;
+            }
             final Dialog dialog = new Dialog(this, R.style.dialog_loading);
             View contentView = LayoutInflater.from(this).inflate(R.layout.dialog_play_audio, null);
             WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
@@ -818,6 +821,9 @@ public class RemindEditActivity extends BaseActivity {
             mMediaPlayer.prepare();
         } catch (IOException e) {
             e.printStackTrace();
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+            return;
         }
         mMediaPlayer.start();
     }
