@@ -52,7 +52,7 @@ public class VoiceRemindAdapter extends RecyclerView.Adapter<VoiceRemindAdapter.
     @NonNull
     @Override
     public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_voice_remind, null, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_voice_remind, parent, false);
         return new MyViewHolder(view);
     }
 
