@@ -456,7 +456,7 @@ public class PhoneRechargeActivity extends BaseActivity {
             ContentResolver reContentResolverol = getContentResolver();
             Uri contactData = data.getData();
             try {
-                cursor = managedQuery(contactData, null, null, null, null);
+                cursor = reContentResolverol.query(contactData, null, null, null, null);
                 cursor.moveToFirst();
                 String contactID = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
                 cursorPF = reContentResolverol.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract
