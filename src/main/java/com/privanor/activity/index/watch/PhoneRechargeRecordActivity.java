@@ -146,13 +146,14 @@ public class PhoneRechargeRecordActivity extends BaseActivity {
                                 sortData(refreshLayout);
                             }
                         } else {
-                            sortData(refreshLayout);
-                            ToastUtil.show(mContext, getString(R.string.jmui_connect_failed_toast));
+                            loadFailed(refreshLayout);
                         }
                     } catch (JSONException e) {
-                        sortData(refreshLayout);
+                        loadFailed(refreshLayout);
                         e.printStackTrace();
                     }
+                } else {
+                    loadFailed(refreshLayout);
                 }
             }
         }, HttpUrls.getBillAndFlowHistory(), pms, 7, null);
@@ -184,6 +185,17 @@ public class PhoneRechargeRecordActivity extends BaseActivity {
         });
         adapter.setData(sortData);
         mData.clear();
+    }
+
+    private void loadFailed(RefreshLayout refreshLayout) {
+        mData.clear();
+        if (page == 1) {
+            sortData(refreshLayout);
+        } else {
+            page--;
+            refreshLayout.finishLoadMore();
+        }
+        ToastUtil.show(mContext, getString(R.string.jmui_connect_failed_toast));
     }
 
     private void initTitle() {
