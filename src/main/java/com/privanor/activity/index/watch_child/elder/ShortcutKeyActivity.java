@@ -135,14 +135,6 @@ public class ShortcutKeyActivity extends BaseActivity {
             @Override
             public void onErro(String msg) {
                 showToast(msg);
-                newRunTime();
-                runTime.setModel("1");
-                runTime.setWatchBell("11,11");
-                runTime.setTagetStep("5000");
-                runTime.setLightPanel("5");
-                runTime.setAutoConnection(autoConnect ? "1" : "0");
-                runTime.setLossReport(lossReport ? "1" : "0");
-                runTime.setPowerSaving(savePower ? "1" : "0");
             }
         });
     }
