@@ -160,7 +160,7 @@ public class ElectronicFenceActivity extends BaseMvpActivity<EFenceView, EFenceP
     private AMap aMap;
     private GeocodeSearch geocoderSearch;
     private Marker deviceMarker;// 手表的MarKer
-    private static TextView info_location;// 手表的地址信息
+    private TextView info_location;// 手表的地址信息
     private TextView phone;// 电话号码
     private TextView call;// 拨打电话
     private TextView guide;// 规划路径
@@ -226,6 +226,8 @@ public class ElectronicFenceActivity extends BaseMvpActivity<EFenceView, EFenceP
 
         device_id = intent.getStringExtra("device_id");//获取设备的DeviceID
         deviceType = intent.getStringExtra("device_type");//获取设备的机型
+        deviceModel = intent.getStringExtra("device_model");//获取设备的机型
+        isOnline = intent.getBooleanExtra("device_online", false);//获取在线状态
         mLat = intent.getDoubleExtra("location_lat", -200);//获取设备坐标纬度
         mLon = intent.getDoubleExtra("location_lng", -200);//获取设备坐标经度
         phoneNumberString = intent.getStringExtra("device_phone");//获取设备号码
@@ -481,6 +483,8 @@ public class ElectronicFenceActivity extends BaseMvpActivity<EFenceView, EFenceP
             BaseApplication.getInstances().getNattyClient().ntyCommonReqClient(phone_my, jsonObject.toString().getBytes(), jsonObject.toString().length());
         } catch (Exception e) {
             e.printStackTrace();
+            closeDialog();
+            ToastUtil.show(this, getString(R.string.hint_device_set_fence_failure));
         }
     }
 
@@ -490,7 +494,7 @@ public class ElectronicFenceActivity extends BaseMvpActivity<EFenceView, EFenceP
     @Override
     public boolean onMarkerClick(Marker marker) {
         String id = marker.getTitle();
-        if ("0".equals(id)) {
+        if ("0".equals(id) && currentStatus == STATUS_EDIT) {
             openConfirmDialog();
         }
         return true;
@@ -954,8 +958,8 @@ public class ElectronicFenceActivity extends BaseMvpActivity<EFenceView, EFenceP
 
         Double pDel1 = countLineDelta(InPoint1, InPoint2);
         Double pDel2 = countLineDelta(InPoint3, InPoint4);
-        if (pDel1 == pDel2) {
-            if (countLineValue(InPoint1, InPoint2) == countLineValue(InPoint3, InPoint4)) {//线段1和线段2在一条直线上
+        if (pDel1.equals(pDel2)) {
+            if (countLineValue(InPoint1, InPoint2).equals(countLineValue(InPoint3, InPoint4))) {//线段1和线段2在一条直线上
                 if (InPoint1.longitude > InPoint2.longitude) {
                     if ((InPoint3.longitude < InPoint1.longitude) && (InPoint3.longitude > InPoint2.longitude) ||
                             (InPoint4.longitude < InPoint1.longitude) && (InPoint4.longitude > InPoint2.longitude)) {
@@ -1045,12 +1049,12 @@ public class ElectronicFenceActivity extends BaseMvpActivity<EFenceView, EFenceP
     protected void onPause() {
         super.onPause();
         map.onPause();
-        EventBus.getDefault().unregister(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -1778,7 +1782,7 @@ public class ElectronicFenceActivity extends BaseMvpActivity<EFenceView, EFenceP
                 switch (whatwhat) {
                     case INFOR_ADDRESS:
                         String addressName = (String) msg.obj;
-                        info_location.setText(addressName);
+                        ((ElectronicFenceActivity) ac).info_location.setText(addressName);
                         break;
                     default:
                         break;
