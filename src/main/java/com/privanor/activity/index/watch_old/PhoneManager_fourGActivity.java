@@ -153,6 +153,8 @@ public class PhoneManager_fourGActivity extends BaseActivity implements View.OnC
                 tv_name_card.setText(URLDecoder.decode(watchName, "utf-8") + getString(R.string.jmui_business_card));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
+            } catch (IllegalArgumentException e) {
+                tv_name_card.setText(watchName + getString(R.string.jmui_business_card));
             }
         } else {
             tv_name_card.setText(watchName + getString(R.string.jmui_business_card));
@@ -319,7 +321,7 @@ public class PhoneManager_fourGActivity extends BaseActivity implements View.OnC
             public void onYesClick(String time) {
                 mode = time;
                 Map<String, String> map = new HashMap<>();
-                map.put("imei", resultBean1.getIMEI());
+                map.put("imei", device_id);
                 String content = "";
                 if (!mode.equals("1") && mode.equals("2")) {
                     content = "600";
@@ -335,6 +337,7 @@ public class PhoneManager_fourGActivity extends BaseActivity implements View.OnC
                             Toast.makeText(mContext, object.getString("message"), Toast.LENGTH_LONG).show();
                         } else {
                             Toast.makeText(mContext, "设置成功", Toast.LENGTH_LONG).show();
+                            BaseApplication.getInstances().setMode(mode, device_id);
                             dialog.dismiss();
                         }
                     }
