@@ -107,8 +107,8 @@ public class VoiceChatNewActivity extends BaseActivity implements View.OnTouchLi
 
 
     /**
-     * Set by the recording callback and read later by sendVoiceMessage when the server replies, so
-     * they describe the most recently finished recording; the path is set back to null once the
+     * Set by the recording callback, and set again from the uploaded recording just before
+     * sendVoiceMessage reads them when the server replies; the path is set back to null once the
      * user's own message is stored.
      */
     public String mVoiceFilePath;//录制语音文件路径
@@ -208,14 +208,17 @@ public class VoiceChatNewActivity extends BaseActivity implements View.OnTouchLi
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // Only device_id is read again; device_model keeps the value it got in onCreate, and the
-        // list reloads through getType.
+        // Both extras are read again; the list is emptied and reloads through getType.
         device_id = intent.getStringExtra("device_id");
+        device_model = intent.getStringExtra("device_model");
         if(device_id == null){
             ToastUtil.show(this,getString(R.string.error_transmit_parameter));
             finish();
             return;
         }
+        mAdapter = new VoiceMsgAdapter(this, null, DURATION);
+        mAdapter.setOnContinuePlayListener(this);
+        recyclerView.setAdapter(mAdapter);
         getType();
     }
 
@@ -261,7 +264,7 @@ public class VoiceChatNewActivity extends BaseActivity implements View.OnTouchLi
                     // whether this listener consumes the event.
                     return voiceRecordView.onPressVoiceButton(v, event, new VoiceRecordView.VoiceRecordListener() {
                         @Override
-                        public void onVoiceRecordComplete(final String voiceFilePath, int voiceTimeLength) {
+                        public void onVoiceRecordComplete(final String voiceFilePath, final int voiceTimeLength) {
                             VoiceChatNewActivity.this.mVoiceFilePath = voiceFilePath;
                             VoiceChatNewActivity.this.mVoiceTimeLength = voiceTimeLength;
                             // Here the upload job is posted to voiceHandler, so it runs on the
@@ -296,6 +299,8 @@ public class VoiceChatNewActivity extends BaseActivity implements View.OnTouchLi
                                                         // which is sent as a chat message.
                                                         if (jo.has("code") && "200".equals(jo.getString("code"))) {
                                                             String httpPath = jo.getString("message");
+                                                            VoiceChatNewActivity.this.mVoiceFilePath = voiceFilePath;
+                                                            VoiceChatNewActivity.this.mVoiceTimeLength = voiceTimeLength;
                                                             sendVoiceMessage(httpPath);
                                                         } else {
                                                             //可能语音上传失败
@@ -323,8 +328,9 @@ public class VoiceChatNewActivity extends BaseActivity implements View.OnTouchLi
                 }
             });
         }
-        // Polling starts on every resume and is stopped in onStop, since voiceRunnable schedules
-        // itself again each time it runs.
+        // Polling starts on every resume, after any pending run is removed, and is stopped in
+        // onStop, since voiceRunnable schedules itself again each time it runs.
+        voiceHandler.removeCallbacks(voiceRunnable);
         voiceHandler.post(voiceRunnable);
     }
 
@@ -413,7 +419,7 @@ public class VoiceChatNewActivity extends BaseActivity implements View.OnTouchLi
                         // Each element of "list" is turned into a ContactsEntity through Gson and
                         // inserted into the local contacts table.
                         JsonArray array = new GsonParseUtil(data).getJsonObject().getAsJsonArray("list");
-                        for (int i = 0; i < array.size(); i++) {
+                        for (int i = 0; array != null && i < array.size(); i++) {
                             JsonElement element = array.get(i).getAsJsonObject();
                             ContactsEntity entity = new Gson().fromJson(element.toString(), ContactsEntity.class);
                             ContactsDbUtil.getInstance().insert(entity);
@@ -514,7 +520,7 @@ public class VoiceChatNewActivity extends BaseActivity implements View.OnTouchLi
         }
         return voiceRecordView.onPressVoiceButton(v, event, new VoiceRecordView.VoiceRecordListener() {
             @Override
-            public void onVoiceRecordComplete(final String voiceFilePath, int voiceTimeLength) {
+            public void onVoiceRecordComplete(final String voiceFilePath, final int voiceTimeLength) {
                 VoiceChatNewActivity.this.mVoiceFilePath = voiceFilePath;
                 VoiceChatNewActivity.this.mVoiceTimeLength = voiceTimeLength;
                 runnable = new Runnable() {
@@ -539,6 +545,8 @@ public class VoiceChatNewActivity extends BaseActivity implements View.OnTouchLi
                                             JSONObject jo = new JSONObject(val);
                                             if (jo.has("code") && "200".equals(jo.getString("code"))) {
                                                 String httpPath = jo.getString("message");
+                                                VoiceChatNewActivity.this.mVoiceFilePath = voiceFilePath;
+                                                VoiceChatNewActivity.this.mVoiceTimeLength = voiceTimeLength;
                                                 sendVoiceMessage(httpPath);
                                             } else {
                                                //可能语音上传失败
@@ -572,13 +580,15 @@ public class VoiceChatNewActivity extends BaseActivity implements View.OnTouchLi
      * duration.
      */
     public void sendVoiceMessage(String httpPath) {
+        final String voiceFilePath = mVoiceFilePath;
+        final int voiceTimeLength = mVoiceTimeLength;
         Map<String, Object> voicemap = new HashMap<>();
         voicemap.put("from", CommonPreferenceUtil.getInstance().getUserId());
         voicemap.put("to", device_id);
         voicemap.put("httpPath", httpPath);
         voicemap.put("agreement",AgreementEnum.getNameByModel(device_model));
-        voicemap.put("filesize", new File(mVoiceFilePath).length());
-        voicemap.put("duration", mVoiceTimeLength);
+        voicemap.put("filesize", new File(voiceFilePath).length());
+        voicemap.put("duration", voiceTimeLength);
         Task voicetask = new Task(new HttpResponseInterface() {
             @Override
             public void handMsg(String val) {
@@ -591,11 +601,11 @@ public class VoiceChatNewActivity extends BaseActivity implements View.OnTouchLi
                         LogUtil.e("发送语音成功");
                         ContactsEntity entity = ContactsDbUtil.getInstance().selectByUserId(
                                 BaseApplication.getInstances().getUserId_2());
-                        // The local record uses the still-held path and duration and the user's
+                        // The local record uses this send's captured path and duration and the user's
                         // own avatar from contacts if cached. Its two flag arguments are 0, where
                         // received messages use 1.
                         VoiceMsg msg = new VoiceMsg(null, System.currentTimeMillis(),
-                                mVoiceFilePath,mVoiceTimeLength,0,null,
+                                voiceFilePath,voiceTimeLength,0,null,
                                 entity==null?null:entity.getImage(),0,device_id,
                                 BaseApplication.getInstances().getUserId_2());
                         VoiceDbUtil.getInstance().insert(msg);
@@ -711,9 +721,8 @@ public class VoiceChatNewActivity extends BaseActivity implements View.OnTouchLi
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 1) {
-                // Shows the newest row in the database when the message is handled, not a specific
-                // download, so it relies on the download thread's insert having happened first.
-                addMsgToAdapter(VoiceDbUtil.getInstance().getLastMsg());
+                // Shows the row that the download thread stored and attached to this message.
+                addMsgToAdapter((VoiceMsg) msg.obj);
                 toBottom();
             }
         }
@@ -813,7 +822,8 @@ public class VoiceChatNewActivity extends BaseActivity implements View.OnTouchLi
                     MediaPlayerHelper.release();
                     animationDrawable.stop();
                     anim.setBackgroundResource(R.drawable.data_ico_right_voice_three1);
-                    mAdapter.ContinuePlay(pos,msgs);
+                    int now = msgs.indexOf(msg);
+                    mAdapter.ContinuePlay(now >= 0 ? now : pos, msgs);
                 }
             });
         }
@@ -860,6 +870,7 @@ public class VoiceChatNewActivity extends BaseActivity implements View.OnTouchLi
 
                         Message message = new Message();
                         message.what = 1;
+                        message.obj = msg;
                         // One message is sent for each stored item, so the handler appends one row
                         // per download.
                         voiceHandler.sendMessage(message);
