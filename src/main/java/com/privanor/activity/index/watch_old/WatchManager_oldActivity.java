@@ -188,6 +188,8 @@ public class WatchManager_oldActivity extends BaseActivity implements View.OnCli
                 tv_name_card.setText(name + getString(R.string.jmui_business_card));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
+            } catch (IllegalArgumentException e) {
+                tv_name_card.setText(watchName + getString(R.string.jmui_business_card));
             }
         } else {
             tv_name_card.setText(watchName + getString(R.string.jmui_business_card));
@@ -322,18 +324,6 @@ public class WatchManager_oldActivity extends BaseActivity implements View.OnCli
                 panel = "5";
                 tv_screen_time.setText(panel + "s");
                 btn_electricity.setSelected(isSavePower);
-                BaseApplication.getInstances().setMode("1", device_id);
-                resultBean1 = new RuntimeResultBean.ResultsBean();
-                bean1 = new RuntimeResultBean.ResultsBean.RunTimeBean();
-                resultBean1.setIMEI(device_id);
-                resultBean1.setCategory("RunTime");
-                bean1.setModel("1");
-                bean1.setWatchBell("11,11");
-                bean1.setTagetStep("5000");
-                bean1.setPowerSaving("1");
-                bean1.setAutoConnection("1");
-                bean1.setLightPanel("5");
-                bean1.setLossReport("1");
             }
         });
     }
@@ -470,6 +460,9 @@ public class WatchManager_oldActivity extends BaseActivity implements View.OnCli
                 toSoundSettingsActivity();
                 break;
             case R.id.rlt_screen_set:
+                if (bean1 == null || resultBean1 == null) {
+                    break;
+                }
                 button = 4;
                 showSettinfTimeDialog(tv_screen_time);
                 break;
@@ -487,11 +480,17 @@ public class WatchManager_oldActivity extends BaseActivity implements View.OnCli
                 break;
             case R.id.rlt_location_mode:
                 //安全区域定位模式
+                if (bean1 == null || resultBean1 == null) {
+                    break;
+                }
                 button = 6;
                 showLocationModeDialog();
                 break;
             case R.id.rlt_scene_mode:
                 //安全区域定位模式
+                if (bean1 == null || resultBean1 == null) {
+                    break;
+                }
                 button = 6;
                 showSceneModeDialog();
                 break;
@@ -499,6 +498,9 @@ public class WatchManager_oldActivity extends BaseActivity implements View.OnCli
                 toShortcutKeyActivity();
                 break;
             case R.id.btn_on_line:
+                if (bean1 == null || resultBean1 == null) {
+                    break;
+                }
                 button = 2;
                 if (btn_on_line.isSelected()) {
                     bean1.setAutoConnection("0");
@@ -511,6 +513,9 @@ public class WatchManager_oldActivity extends BaseActivity implements View.OnCli
                 NattyClientHelper.getInstance().sendCommonReq(device_id, json, WatchManager_oldActivity.this);
                 break;
             case R.id.btn_watch_miss:
+                if (bean1 == null || resultBean1 == null) {
+                    break;
+                }
                 button = 3;
                 if (btn_watch_miss.isSelected()) {
                     bean1.setLossReport("0");
@@ -523,6 +528,9 @@ public class WatchManager_oldActivity extends BaseActivity implements View.OnCli
                 NattyClientHelper.getInstance().sendCommonReq(device_id, json2, WatchManager_oldActivity.this);
                 break;
             case R.id.btn_electricity:
+                if (bean1 == null || resultBean1 == null) {
+                    break;
+                }
                 button = 7;
                 if (isSavePower) {
                     bean1.setPowerSaving("0");
