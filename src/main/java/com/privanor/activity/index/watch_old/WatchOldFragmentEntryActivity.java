@@ -131,7 +131,7 @@ public class WatchOldFragmentEntryActivity extends BaseActivity implements View.
     protected void onCreate(Bundle savedInstanceState) {
         LogUtil.e("--onCreateView1----------" + System.currentTimeMillis());
         if (savedInstanceState != null) {
-            savedInstanceState.remove("andcurrent_devices_nameroid:support:fragments");
+            savedInstanceState.remove("android:support:fragments");
         }
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_201708_fragment_container);
@@ -177,7 +177,7 @@ public class WatchOldFragmentEntryActivity extends BaseActivity implements View.
     /** Shows the fragment of the current device's type and model. */
     private void setFragmentByType() {
         if ("0".equals(device_type)) {
-            if (device_model.equals("Z1EH")) {
+            if ("Z1EH".equals(device_model)) {
                 setFragment(TYPE_WATCH_4G, device_id);
             } else {
                 setFragment(TYPE_WATCH, device_id);
@@ -189,13 +189,13 @@ public class WatchOldFragmentEntryActivity extends BaseActivity implements View.
         } else if ("3".equals(device_type)) {
             setFragment(TYPE_MATTRESS, device_id);
         } else if ("7".equals(device_type)) {
-            if (device_model.equals("Z7F")) {
+            if ("Z7F".equals(device_model)) {
                 setFragment(TYPE_PHONE_4G, device_id);
-            }else if(device_model.equals("S9")){
+            }else if("S9".equals(device_model)){
                 setFragment(TYPE_ALARM_S9, device_id);
-            }else  if(device_model.equals("S3") ){
+            }else  if("S3".equals(device_model) ){
                 setFragment(TYPE_ALARM_S3, device_id);
-            }else  if(device_model.equals("S100")){
+            }else  if("S100".equals(device_model)){
                 setFragment(TYPE_ALARM_SZ, device_id);
             }else {
                 setFragment(TYPE_PHONE, device_id);
@@ -243,6 +243,8 @@ public class WatchOldFragmentEntryActivity extends BaseActivity implements View.
                 tvTitle.setText(URLDecoder.decode(name, "utf-8"));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
+            } catch (IllegalArgumentException e) {
+                tvTitle.setText(name);
             }
         } else {
             tvTitle.setText(name);
@@ -283,6 +285,7 @@ public class WatchOldFragmentEntryActivity extends BaseActivity implements View.
 
     public void setInfoAndSwitchFragment(String device_id, String device_type, double mLat, double mLon, String name, String phone, String imagePath, int fragmentType) {
         this.device_id = device_id;
+        this.device_model = null;
         this.name = name;
         this.device_type = device_type;
         this.phone = phone;
