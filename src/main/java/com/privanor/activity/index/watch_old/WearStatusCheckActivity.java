@@ -209,6 +209,8 @@ public class WearStatusCheckActivity extends BaseActivity {
     public void stopCountDown() {
         if (timer != null)
             timer.cancel();
+        if (checking.getAnimation() != null)
+            checking.getAnimation().cancel();
     }
 
     @Override
@@ -232,6 +234,8 @@ public class WearStatusCheckActivity extends BaseActivity {
         super.onStop();
 
         stopCountDown();
+        if (countDown.getVisibility() == View.VISIBLE)
+            setStatus(TYPE_NO_DATA);
         EventBus.getDefault().unregister(this);
     }
 
