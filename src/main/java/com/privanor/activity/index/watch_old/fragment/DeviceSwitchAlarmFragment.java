@@ -165,6 +165,7 @@ public class DeviceSwitchAlarmFragment extends BaseFragment {
     TextView menu;
 
     private AllofDeviceAdapter mAdapter;
+    private ListDividerDecoration mDividerDecoration;
     List<DeviceListEntity.WatchsBean> listForSwitch = new ArrayList<>();
 
     @Override
@@ -389,13 +390,18 @@ public class DeviceSwitchAlarmFragment extends BaseFragment {
 
             @Override
             public void handMsg(String val) {
+                if (disconnected == null) {
+                    return;
+                }
                 com.alibaba.fastjson.JSONObject jsonObject = JSON.parseObject(val);
                 if(jsonObject.getString("code").equals("200")){
                     com.alibaba.fastjson.JSONObject jsonobj = jsonObject.getJSONObject("object");
-                    int power = jsonobj.getInteger("dWatchElectric");
-                    setBatteryLineNew(getBattery(power),power);
+                    Integer power = jsonobj.getInteger("dWatchElectric");
+                    if (power != null) {
+                        setBatteryLineNew(getBattery(power),power);
+                    }
 
-                    if(jsonobj.getInteger("dOnstatus") == 1){
+                    if(Integer.valueOf(1).equals(jsonobj.getInteger("dOnstatus"))){
                         disconnected.setVisibility(View.GONE);
                         isOnLine = true;
                     }else {
@@ -744,8 +750,12 @@ public class DeviceSwitchAlarmFragment extends BaseFragment {
 
     private void initRelativeDevice() {
         recyclerview.setLayoutManager(new LinearLayoutManager(mContext));
-        recyclerview.addItemDecoration(new ListDividerDecoration(mContext,
-                LinearLayoutManager.VERTICAL, null));
+        if (mDividerDecoration != null) {
+            recyclerview.removeItemDecoration(mDividerDecoration);
+        }
+        mDividerDecoration = new ListDividerDecoration(mContext,
+                LinearLayoutManager.VERTICAL, null);
+        recyclerview.addItemDecoration(mDividerDecoration);
         mAdapter = new AllofDeviceAdapter(mContext, R.layout.item_list_popup, null);
         mAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
@@ -757,10 +767,11 @@ public class DeviceSwitchAlarmFragment extends BaseFragment {
                     return;
                 }
 
+                String[] loc = listForSwitch.get(position).getLocation().split(",");
                 ((WatchOldFragmentEntryActivity) getActivity()).setInfoAndSwitchFragmentNew(listForSwitch.get(position).getImei(),
                         "" + listForSwitch.get(position).getType(),
-                        Double.parseDouble(listForSwitch.get(position).getLocation().split(",")[1]),
-                        Double.parseDouble(listForSwitch.get(position).getLocation().split(",")[0]),
+                        loc.length > 1 ? Double.parseDouble(loc[1]) : 0,
+                        loc.length > 1 ? Double.parseDouble(loc[0]) : 0,
                         listForSwitch.get(position).getNickName(),
                         listForSwitch.get(position).getPhone(),
                         listForSwitch.get(position).getImage(),
@@ -778,7 +789,7 @@ public class DeviceSwitchAlarmFragment extends BaseFragment {
         getConfig();
         initRelativeDevice();
         initMenu();
-        setBatteryLineNew(BATTERY1,50);
+        setBatteryLineNew(BATTERY3,50);
         setStepNumber(0);
         onlineStatus();
     }
@@ -790,6 +801,9 @@ public class DeviceSwitchAlarmFragment extends BaseFragment {
 
             @Override
             public void onNext(String data) {
+                if (menu == null) {
+                    return;
+                }
                 BaseListData newdata = (BaseListData) SerialUtil.jsonToObject(data, new TypeToken<BaseListData<DeviceListEntity>>() {
                 }.getType());
                 if (newdata != null && newdata.getList() != null && newdata.getList().size() > 0) {
@@ -829,6 +843,9 @@ public class DeviceSwitchAlarmFragment extends BaseFragment {
             }
             @Override
             public void onErro(String erro) {
+                if (menu == null) {
+                    return;
+                }
                 isShowDeviceSwitch(false);
             }
         });
