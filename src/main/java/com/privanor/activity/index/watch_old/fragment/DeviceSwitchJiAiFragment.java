@@ -167,6 +167,7 @@ public class DeviceSwitchJiAiFragment extends BaseFragment {
     private boolean isOnLine = false;
     private String deviceType;
     private String device_id;
+    private ListDividerDecoration mDivider;
 
     public DeviceSwitchJiAiFragment() {
         listForSwitch = new ArrayList<>();
@@ -421,13 +422,18 @@ public class DeviceSwitchJiAiFragment extends BaseFragment {
         Task task = new Task(new HttpResponseInterface() {
             @Override
             public void handMsg(String val) {
+                if (disconnected == null) {
+                    return;
+                }
                 JSONObject jObject = JSON.parseObject(val);
                 String code = jObject.getString("code");
                 if (code.equals("200")) {
                     JSONObject object = jObject.getJSONObject("object");
-                    int dWatchElectric = object.getInteger("dWatchElectric");
-                    setBatteryLineNew(getBattery(dWatchElectric), dWatchElectric);
-                    if (object.getInteger("dOnstatus") == 1) {
+                    Integer dWatchElectric = object.getInteger("dWatchElectric");
+                    if (dWatchElectric != null) {
+                        setBatteryLineNew(getBattery(dWatchElectric), dWatchElectric);
+                    }
+                    if (Integer.valueOf(1).equals(object.getInteger("dOnstatus"))) {
                         disconnected.setVisibility(View.GONE);
                         isOnLine = true;
                     } else {
@@ -717,7 +723,11 @@ public class DeviceSwitchJiAiFragment extends BaseFragment {
     private void initRelativeDevice() {
         //列表代码
         recyclerview.setLayoutManager(new LinearLayoutManager(mContext));
-        recyclerview.addItemDecoration(new ListDividerDecoration(mContext, LinearLayout.VERTICAL, null));
+        if (mDivider != null) {
+            recyclerview.removeItemDecoration(mDivider);
+        }
+        mDivider = new ListDividerDecoration(mContext, LinearLayout.VERTICAL, null);
+        recyclerview.addItemDecoration(mDivider);
         mAdapter = new AllofDeviceAdapter(mContext, R.layout.item_list_popup, null);
         mAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
@@ -728,11 +738,12 @@ public class DeviceSwitchJiAiFragment extends BaseFragment {
                 if (device_id.equals(listForSwitch.get(position).getImei())) {//当前Fragment的设备如果和点击的设备是同一个，则不切换
                     return;
                 }
+                String[] loc = listForSwitch.get(position).getLocation().split(",");
                 ((WatchOldFragmentEntryActivity) getActivity()).setInfoAndSwitchFragmentNew(
                         listForSwitch.get(position).getImei(),
                         "" + listForSwitch.get(position).getType(),
-                        Double.parseDouble(listForSwitch.get(position).getLocation().split(",")[1]),
-                        Double.parseDouble(listForSwitch.get(position).getLocation().split(",")[0]),
+                        loc.length > 1 ? Double.parseDouble(loc[1]) : 0,
+                        loc.length > 1 ? Double.parseDouble(loc[0]) : 0,
                         listForSwitch.get(position).getNickName(),
                         listForSwitch.get(position).getPhone(),
                         listForSwitch.get(position).getImage(),
@@ -747,7 +758,7 @@ public class DeviceSwitchJiAiFragment extends BaseFragment {
         getConfig();
         initRelativeDevice();
         initMenu();
-        setBatteryLineNew(BATTERY1, 50);
+        setBatteryLineNew(BATTERY3, 50);
         setStepNumber(0);
         onlineStatus();//电量
     }
@@ -757,6 +768,9 @@ public class DeviceSwitchJiAiFragment extends BaseFragment {
                 new INetWorkCallBack() {
                     @Override
                     public void onNext(String json) {
+                        if (menu == null) {
+                            return;
+                        }
                         BaseListData<DeviceListEntity> listData = (BaseListData<DeviceListEntity>) SerialUtil.jsonToObject(json, new TypeToken<BaseListData<DeviceListEntity>>() {
                         }.getType());
                         if (listData != null && listData.getList() != null && listData.getList().size() > 0) {
@@ -794,6 +808,9 @@ public class DeviceSwitchJiAiFragment extends BaseFragment {
 
                     @Override
                     public void onErro(String erroCode) {
+                        if (menu == null) {
+                            return;
+                        }
                         isShowDeviceSwitch(false);
                     }
                 });
