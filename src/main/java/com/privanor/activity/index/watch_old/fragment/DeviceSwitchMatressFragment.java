@@ -680,6 +680,15 @@ public class DeviceSwitchMatressFragment extends BaseFragment {
     }
 
     private RealTimeData data;
+
+    private int toInt(String value) {
+        try {
+            return (int) Double.parseDouble(value);
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
     public void getData() {
         HashMap<String, String> params = new HashMap<>();
         MyHandler.putTask(getActivity(), new Task(new HttpResponseInterface() {
@@ -691,11 +700,11 @@ public class DeviceSwitchMatressFragment extends BaseFragment {
                     }.getType());
 
                     showDevice(true);
-                    setHearRate(Integer.parseInt(data.getHeartRate()));
-                    setBreath(Integer.parseInt(data.getBreathRate()));
-                    setMove(Integer.parseInt(data.getTurnover()));
-                    setTemperature(Integer.parseInt(data.getTemperature()));
-                    setWet(Integer.parseInt(data.getHumidity()));
+                    setHearRate(toInt(data.getHeartRate()));
+                    setBreath(toInt(data.getBreathRate()));
+                    setMove(toInt(data.getTurnover()));
+                    setTemperature(toInt(data.getTemperature()));
+                    setWet(toInt(data.getHumidity()));
                     setOnlineStatus(ONLINE);
                     setBatteryWear(BATTERY6);
                     setWearStatus(STATUS_WEAR,data.getInbedStatus());
