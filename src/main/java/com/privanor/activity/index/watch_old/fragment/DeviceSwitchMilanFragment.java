@@ -164,6 +164,7 @@ public class DeviceSwitchMilanFragment extends BaseFragment {
     private Dialog mDialog;
     private boolean isOnLine = false;
     private String locationPoint;
+    private RecyclerView.ItemDecoration mDividerDecoration;
 
 
     @Override
@@ -423,12 +424,17 @@ public class DeviceSwitchMilanFragment extends BaseFragment {
         Task task = new Task(new HttpResponseInterface() {
             @Override
             public void handMsg(String val) {
+                if (disconnected == null) {
+                    return;
+                }
                 JSONObject resp = JSON.parseObject(val);
                 if (resp.getString("code").equals("200")) {
                     JSONObject obj = resp.getJSONObject("object");
-                    int battery = obj.getInteger("dWatchElectric");
-                    setBatteryLineNew(getBattery(battery), battery);
-                    if (obj.getInteger("dOnstatus") == 1) {
+                    Integer battery = obj.getInteger("dWatchElectric");
+                    if (battery != null) {
+                        setBatteryLineNew(getBattery(battery), battery);
+                    }
+                    if (Integer.valueOf(1).equals(obj.getInteger("dOnstatus"))) {
                         disconnected.setVisibility(View.GONE);
                         isOnLine = true;
                     } else {
@@ -736,7 +742,11 @@ public class DeviceSwitchMilanFragment extends BaseFragment {
 
     private void initRelativeDevice() {
         recyclerview.setLayoutManager(new LinearLayoutManager(mContext));
-        recyclerview.addItemDecoration(new ListDividerDecoration(mContext, 1, null));
+        if (mDividerDecoration != null) {
+            recyclerview.removeItemDecoration(mDividerDecoration);
+        }
+        mDividerDecoration = new ListDividerDecoration(mContext, 1, null);
+        recyclerview.addItemDecoration(mDividerDecoration);
         mAdapter = new AllofDeviceAdapter(mContext, R.layout.item_list_popup, null);
         mAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
@@ -746,8 +756,8 @@ public class DeviceSwitchMilanFragment extends BaseFragment {
                 if (!device_id.equals(listForSwitch.get(position).getImei())) {
                     ((WatchOldFragmentEntryActivity) getActivity()).setInfoAndSwitchFragmentNew(listForSwitch.get(position).getImei(),
                             "" + listForSwitch.get(position).getType(),
-                            Double.parseDouble(listForSwitch.get(position).getLocation().split(",")[1]),
-                            Double.parseDouble(listForSwitch.get(position).getLocation().split(",")[0]),
+                            parseLocationPart(listForSwitch.get(position).getLocation(), 1),
+                            parseLocationPart(listForSwitch.get(position).getLocation(), 0),
                             listForSwitch.get(position).getNickName(), listForSwitch.get(position).getPhone(),
                             listForSwitch.get(position).getImage(), listForSwitch.get(position).getType(),
                             listForSwitch.get(position).getModel());
@@ -759,13 +769,24 @@ public class DeviceSwitchMilanFragment extends BaseFragment {
         recyclerview.setAdapter(mAdapter);
     }
 
+    private double parseLocationPart(String location, int index) {
+        if (location == null || !location.contains(",")) {
+            return 0;
+        }
+        String[] parts = location.split(",");
+        if (parts.length <= index || parts[index].isEmpty()) {
+            return 0;
+        }
+        return Double.parseDouble(parts[index]);
+    }
+
     public void refreshFragment() {
         getConfig();
 
         initRelativeDevice();
         initMenu();
         //设置默认电量显示
-        setBatteryLineNew(BATTERY1, 50);
+        setBatteryLineNew(BATTERY3, 50);
         setStepNumber(0);
         onlineStatus();
     }
@@ -776,6 +797,9 @@ public class DeviceSwitchMilanFragment extends BaseFragment {
         HttpHelper.getInstance().doRequest(HttpUrls.getBindDevicesListNew(), 2, null, new INetWorkCallBack() {
             @Override
             public void onNext(String json) {
+                if (menu == null) {
+                    return;
+                }
                 BaseListData<DeviceListEntity> listEntity = (BaseListData<DeviceListEntity>) SerialUtil.jsonToObject(json, new TypeToken<BaseListData<DeviceListEntity>>() {
                 }.getType());
                 if (listEntity != null && listEntity.getList() != null && listEntity.getList().size() > 0) {
@@ -815,6 +839,9 @@ public class DeviceSwitchMilanFragment extends BaseFragment {
 
             @Override
             public void onErro(String erro) {
+                if (menu == null) {
+                    return;
+                }
                 isShowDeviceSwitch(false);
             }
         });
