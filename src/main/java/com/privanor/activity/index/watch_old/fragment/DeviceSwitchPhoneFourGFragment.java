@@ -370,12 +370,17 @@ public class DeviceSwitchPhoneFourGFragment extends BaseFragment {
         MyHandler.putTask(getActivity(), new Task(new HttpResponseInterface() {
             @Override
             public void handMsg(String val) {
+                if (disconnected == null) {
+                    return;
+                }
                 JSONObject jsonObject = JSON.parseObject(val);
                 if (jsonObject.getString("code").equals("200")) {
                     JSONObject object = jsonObject.getJSONObject("object");
-                    int battery = object.getInteger("dWatchElectric");
-                    setBatteryLineNew(getBattery(battery), battery);
-                    if (object.getInteger("dOnstatus") == 1) {
+                    Integer battery = object.getInteger("dWatchElectric");
+                    if (battery != null) {
+                        setBatteryLineNew(getBattery(battery), battery);
+                    }
+                    if (Integer.valueOf(1).equals(object.getInteger("dOnstatus"))) {
                         disconnected.setVisibility(View.GONE);
                         isOnLine = true;
                     } else {
@@ -654,9 +659,11 @@ public class DeviceSwitchPhoneFourGFragment extends BaseFragment {
     private AllofDeviceAdapter mAdapter;
 
     private void initRelativeDevice() {
+        if (recyclerview.getLayoutManager() == null) {
+            recyclerview.addItemDecoration(new ListDividerDecoration(mContext,
+                    LinearLayoutManager.VERTICAL, null));
+        }
         recyclerview.setLayoutManager(new LinearLayoutManager(mContext));
-        recyclerview.addItemDecoration(new ListDividerDecoration(mContext,
-                LinearLayoutManager.VERTICAL, null));
         mAdapter = new AllofDeviceAdapter(mContext, R.layout.item_list_popup, null);
         mAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
@@ -667,10 +674,11 @@ public class DeviceSwitchPhoneFourGFragment extends BaseFragment {
                     return;
                 }
                 //获取点击设备的信息并进行界面切换
+                String[] loc = listForSwitch.get(position).getLocation().split(",");
                 ((WatchOldFragmentEntryActivity) getActivity()).setInfoAndSwitchFragmentNew(listForSwitch.get(position).getImei(),
                         "" + listForSwitch.get(position).getType(),
-                        Double.parseDouble(listForSwitch.get(position).getLocation().split(",")[1]),
-                        Double.parseDouble(listForSwitch.get(position).getLocation().split(",")[0]),
+                        loc.length > 1 ? Double.parseDouble(loc[1]) : 0,
+                        loc.length > 1 ? Double.parseDouble(loc[0]) : 0,
                         listForSwitch.get(position).getNickName(),
                         listForSwitch.get(position).getPhone(),
                         listForSwitch.get(position).getImage(),
@@ -685,7 +693,7 @@ public class DeviceSwitchPhoneFourGFragment extends BaseFragment {
         getConfig();//无论更换到哪个页面都需要更新信息
         initRelativeDevice();
         initMenu();
-        setBatteryLineNew(1, 50);
+        setBatteryLineNew(3, 50);
         setStepNumber(0);
         onlineStatus();
     }
@@ -697,6 +705,9 @@ public class DeviceSwitchPhoneFourGFragment extends BaseFragment {
                 2, null, new INetWorkCallBack() {
                     @Override
                     public void onNext(String data) {
+                        if (menu == null) {
+                            return;
+                        }
                         BaseListData<DeviceListEntity> listEntity = (BaseListData<DeviceListEntity>) SerialUtil.jsonToObject(data, new TypeToken<BaseListData<DeviceListEntity>>() {
                         }.getType());
                         if (listEntity != null && listEntity.getList() != null && listEntity.getList().size() > 0) {
@@ -733,6 +744,9 @@ public class DeviceSwitchPhoneFourGFragment extends BaseFragment {
 
                     @Override
                     public void onErro(String erro) {
+                        if (menu == null) {
+                            return;
+                        }
                         isShowDeviceSwitch(false);
                     }
                 });
