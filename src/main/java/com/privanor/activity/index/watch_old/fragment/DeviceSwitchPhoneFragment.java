@@ -235,12 +235,12 @@ public class DeviceSwitchPhoneFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
+        EventBus.getDefault().unregister(this);
     }
 
     private String watch_phoneNum;
@@ -438,7 +438,11 @@ public class DeviceSwitchPhoneFragment extends BaseFragment {
                     if (watchGetConfig != null && "Config".equals(watchGetConfig.getResults().getCategory())) {
                         disconnected.setVisibility(View.GONE);
                         isOnLine = true;
-                        setBatteryLine(Integer.parseInt(watchGetConfig.getResults().getConfig().getPower()));
+                        try {
+                            setBatteryLine(Integer.parseInt(watchGetConfig.getResults().getConfig().getPower()));
+                        } catch (NumberFormatException e) {
+                            e.printStackTrace();
+                        }
                         if (watchGetConfig.getResults() != null && watchGetConfig.getResults().getConfig() != null && watchGetConfig.getResults().getConfig().getPhoneNum() != null
                                 && CheckUtil.isPhoneNumber(watchGetConfig.getResults().getConfig().getPhoneNum())) {
                             watch_phoneNum = watchGetConfig.getResults().getConfig().getPhoneNum();
@@ -476,6 +480,8 @@ public class DeviceSwitchPhoneFragment extends BaseFragment {
         MyHandler.putTask(getActivity(), new Task(new HttpResponseInterface() {
             @Override
             public void handMsg(String val) {
+                if (disconnected == null)
+                    return;
                 if (val != null && val.contains("code") && val.contains("\"code\":\"200\"")) {
                     WatchListEntity_new watchListEntity = SerialUtil.jsonToObject(val, new TypeToken<WatchListEntity_new>() {
                     }.getType());
@@ -728,9 +734,14 @@ public class DeviceSwitchPhoneFragment extends BaseFragment {
 
     private AllofDeviceAdapter mAdapter;
 
+    private RecyclerView.ItemDecoration mDivider;
+
     private void initRelativeDevice() {
         recyclerview.setLayoutManager(new LinearLayoutManager(mContext));
-        recyclerview.addItemDecoration(new ListDividerDecoration(mContext, LinearLayoutManager.VERTICAL, null));
+        if (mDivider != null)
+            recyclerview.removeItemDecoration(mDivider);
+        mDivider = new ListDividerDecoration(mContext, LinearLayoutManager.VERTICAL, null);
+        recyclerview.addItemDecoration(mDivider);
 
         mAdapter = new AllofDeviceAdapter(mContext, R.layout.item_list_popup, null);
         mAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<DeviceListEntity.WatchsBean>() {
@@ -740,11 +751,19 @@ public class DeviceSwitchPhoneFragment extends BaseFragment {
                 menu.performClick();
                 if (device_id.equals(listForSwitch.get(position).getImei()))
                     return;
-                ((WatchOldFragmentEntryActivity) getActivity()).setInfoAndSwitchFragmentNew(listForSwitch.get(position).getImei(), "" + listForSwitch.get(position).getType(), Double.parseDouble(listForSwitch.get(position).getLocation().split(",")[1]), Double.parseDouble(listForSwitch.get(position).getLocation().split(",")[0]), listForSwitch.get(position).getNickName(), listForSwitch.get(position).getPhone(), listForSwitch.get(position).getImage(), listForSwitch.get(position).getType(), listForSwitch.get(position).getModel());
+                ((WatchOldFragmentEntryActivity) getActivity()).setInfoAndSwitchFragmentNew(listForSwitch.get(position).getImei(), "" + listForSwitch.get(position).getType(), parseLocation(listForSwitch.get(position).getLocation(), 1), parseLocation(listForSwitch.get(position).getLocation(), 0), listForSwitch.get(position).getNickName(), listForSwitch.get(position).getPhone(), listForSwitch.get(position).getImage(), listForSwitch.get(position).getType(), listForSwitch.get(position).getModel());
             }
         });
 
         recyclerview.setAdapter(mAdapter);
+    }
+
+    private double parseLocation(String location, int index) {
+        try {
+            return Double.parseDouble(location.split(",")[index]);
+        } catch (RuntimeException e) {
+            return 0;
+        }
     }
 
     public void refreshFragment() {
@@ -763,6 +782,8 @@ public class DeviceSwitchPhoneFragment extends BaseFragment {
         HttpHelper.getInstance().doRequest(HttpUrls.getBindDevicesListNew(), 2, null, new INetWorkCallBack() {
             @Override
             public void onNext(String data) {
+                if (menu == null)
+                    return;
                 BaseListData<DeviceListEntity> baseListData = SerialUtil.jsonToObject(data, new TypeToken<BaseListData<DeviceListEntity>>() {
                 }.getType());
                 if (baseListData == null || baseListData.getList() == null || baseListData.getList().size() <= 0) {
@@ -805,6 +826,8 @@ public class DeviceSwitchPhoneFragment extends BaseFragment {
 
             @Override
             public void onErro(String data) {
+                if (menu == null)
+                    return;
                 isShowDeviceSwitch(false);
             }
         });
