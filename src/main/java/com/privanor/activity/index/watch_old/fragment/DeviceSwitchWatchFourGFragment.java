@@ -398,13 +398,19 @@ public class DeviceSwitchWatchFourGFragment extends BaseFragment {
 
             @Override
             public void handMsg(String val) {
+                if (disconnected == null) {
+                    return;
+                }
                 JSONObject jo = JSON.parseObject(val);
                 String code = jo.getString("code");
                 if (code.equals("200")) {
                     JSONObject object = jo.getJSONObject("object");
-                    int dWatchElectric = object.getInteger("dWatchElectric");
-                    setBatteryLineNew(getBattery(dWatchElectric), dWatchElectric);
-                    if (object.getInteger("dOnstatus").intValue() == 1) {
+                    Integer dWatchElectric = object.getInteger("dWatchElectric");
+                    if (dWatchElectric != null) {
+                        setBatteryLineNew(getBattery(dWatchElectric), dWatchElectric);
+                    }
+                    Integer dOnstatus = object.getInteger("dOnstatus");
+                    if (dOnstatus != null && dOnstatus.intValue() == 1) {
                         disconnected.setVisibility(View.GONE);
                         isOnLine = true;
                     } else {
@@ -713,10 +719,15 @@ public class DeviceSwitchWatchFourGFragment extends BaseFragment {
     }
 
     private AllofDeviceAdapter mAdapter;
+    private ListDividerDecoration mDivider;
 
     private void initRelativeDevice() {
         recyclerview.setLayoutManager(new LinearLayoutManager(mContext));
-        recyclerview.addItemDecoration(new ListDividerDecoration(mContext, LinearLayoutManager.VERTICAL, null));
+        if (mDivider == null) {
+            mDivider = new ListDividerDecoration(mContext, LinearLayoutManager.VERTICAL, null);
+        }
+        recyclerview.removeItemDecoration(mDivider);
+        recyclerview.addItemDecoration(mDivider);
         mAdapter = new AllofDeviceAdapter(mContext, R.layout.item_list_popup, null);
         mAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
@@ -726,9 +737,13 @@ public class DeviceSwitchWatchFourGFragment extends BaseFragment {
                 if (device_id.equals(listForSwitch.get(position).getImei())) {
                     return;
                 }
+                String loc = listForSwitch.get(position).getLocation();
+                String[] latLng = loc != null ? loc.split(",") : new String[0];
+                double first = latLng.length > 1 ? Double.parseDouble(latLng[1]) : 0;
+                double second = latLng.length > 1 ? Double.parseDouble(latLng[0]) : 0;
                 ((WatchOldFragmentEntryActivity) getActivity()).setInfoAndSwitchFragmentNew(listForSwitch.get(position).getImei(), "" + listForSwitch.get(position).getType(),
-                        Double.parseDouble(listForSwitch.get(position).getLocation().split(",")[1]),
-                        Double.parseDouble(listForSwitch.get(position).getLocation().split(",")[0]), listForSwitch.get(position).getNickName(),
+                        first,
+                        second, listForSwitch.get(position).getNickName(),
                         listForSwitch.get(position).getPhone(), listForSwitch.get(position).getImage(), listForSwitch.get(position).getType(), listForSwitch.get(position).getModel());
             }
         });
@@ -739,7 +754,7 @@ public class DeviceSwitchWatchFourGFragment extends BaseFragment {
         getConfig();
         initRelativeDevice();
         initMenu();
-        setBatteryLineNew(BATTERY1, 50);   //初始电量为50%
+        setBatteryLineNew(BATTERY3, 50);   //初始电量为50%
         setStepNumber(0);
         onlineStatus();
     }
@@ -750,6 +765,9 @@ public class DeviceSwitchWatchFourGFragment extends BaseFragment {
         HttpHelper.getInstance().doRequest(HttpUrls.getBindDevicesListNew(), 2, null, new INetWorkCallBack() {
             @Override
             public void onNext(String json) {
+                if (menu == null) {
+                    return;
+                }
                 BaseListData<DeviceListEntity> deviceListEntityBaseListData = (BaseListData<DeviceListEntity>) SerialUtil.jsonToObject(json, new TypeToken<BaseListData<DeviceListEntity>>() {
                 }.getType());
 
@@ -792,6 +810,9 @@ public class DeviceSwitchWatchFourGFragment extends BaseFragment {
 
             @Override
             public void onErro(String erro) {
+                if (menu == null) {
+                    return;
+                }
                 isShowDeviceSwitch(false);
             }
         });
