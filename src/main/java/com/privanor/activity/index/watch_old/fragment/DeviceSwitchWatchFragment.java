@@ -204,6 +204,7 @@ public class DeviceSwitchWatchFragment extends BaseFragment {
     private boolean isOnLine = false;
 
     private AllofDeviceAdapter mAdapter;
+    private ListDividerDecoration mDividerDecoration;
     List<DeviceListEntity.WatchsBean> listForSwitch = new ArrayList<>();
 
     @Nullable
@@ -446,8 +447,16 @@ public class DeviceSwitchWatchFragment extends BaseFragment {
                         if (mWatchGetConfig != null && "Config".equals(mWatchGetConfig.getResults().getCategory())) {
                             disconnected.setVisibility(View.GONE);
                             isOnLine = true;
-                            setBattery(Integer.parseInt(mWatchGetConfig.getResults().getConfig().getPower()));
-                            setBatteryWear(Integer.parseInt(mWatchGetConfig.getResults().getConfig().getTumblePower()));
+                            try {
+                                setBattery(Integer.parseInt(mWatchGetConfig.getResults().getConfig().getPower()));
+                            } catch (NumberFormatException e) {
+                                e.printStackTrace();
+                            }
+                            try {
+                                setBatteryWear(Integer.parseInt(mWatchGetConfig.getResults().getConfig().getTumblePower()));
+                            } catch (NumberFormatException e) {
+                                e.printStackTrace();
+                            }
                             if ("On".equals(mWatchGetConfig.getResults().getConfig().getTumbleStatus())
                                     || "1".equals(mWatchGetConfig.getResults().getConfig().getTumbleStatus())) {
                                 setWear(STATUS_WEAR);
@@ -515,6 +524,9 @@ public class DeviceSwitchWatchFragment extends BaseFragment {
         MyHandler.putTask(getActivity(), new Task(new HttpResponseInterface() {
             @Override
             public void handMsg(String msg) {
+                if (disconnected == null) {
+                    return;
+                }
                 BaseListData<List<DeviceListEntity>> mBaseListData = null;
                 if (msg != null && msg.contains("code") && msg.contains("\"code\":\"200\"")) {
 
@@ -666,7 +678,7 @@ public class DeviceSwitchWatchFragment extends BaseFragment {
 
     public void toPlan() {
 
-        if (((Integer)tvDeviceType.getTag()) == 2) {
+        if (Integer.valueOf(2).equals(tvDeviceType.getTag())) {
             Intent intent = new Intent(getActivity(), VoiceRemindActivity.class);
             intent.putExtra("device_id", device_id);
             intent.putExtra("device_name", name);
@@ -823,7 +835,11 @@ public class DeviceSwitchWatchFragment extends BaseFragment {
 
     private void initRelativeDevice(){
         recyclerview.setLayoutManager(new LinearLayoutManager(mContext));
-        recyclerview.addItemDecoration(new ListDividerDecoration(mContext, LinearLayoutManager.VERTICAL, null));
+        if (mDividerDecoration != null) {
+            recyclerview.removeItemDecoration(mDividerDecoration);
+        }
+        mDividerDecoration = new ListDividerDecoration(mContext, LinearLayoutManager.VERTICAL, null);
+        recyclerview.addItemDecoration(mDividerDecoration);
         mAdapter = new AllofDeviceAdapter(mContext, R.layout.item_list_popup, null);
         mAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
@@ -832,8 +848,9 @@ public class DeviceSwitchWatchFragment extends BaseFragment {
                 if (device_id.equals(listForSwitch.get(position).getImei())) {
                     menu.performClick();
                 } else {
+                    String[] loc = listForSwitch.get(position).getLocation().split(",");
                     ((WatchOldFragmentEntryActivity) getActivity()).setInfoAndSwitchFragmentNew(listForSwitch.get(position).getImei(), "" + listForSwitch.get(position).getType(),
-                            Double.parseDouble(listForSwitch.get(position).getLocation().split(",")[1]), Double.parseDouble(listForSwitch.get(position).getLocation().split(",")[0]),
+                            loc.length > 1 ? Double.parseDouble(loc[1]) : 0, loc.length > 1 ? Double.parseDouble(loc[0]) : 0,
                             listForSwitch.get(position).getNickName(), listForSwitch.get(position).getPhone(), listForSwitch.get(position).getImage(), listForSwitch.get(position).getType(),
                             listForSwitch.get(position).getModel());
                 }
@@ -852,6 +869,9 @@ public class DeviceSwitchWatchFragment extends BaseFragment {
         HttpHelper.getInstance().doRequest(HttpUrls.getBindDevicesListNew(), 2, null, new INetWorkCallBack() {
             @Override
             public void onNext(String jsonStr) {
+                if (menu == null) {
+                    return;
+                }
                 BaseListData<List<DeviceListEntity>> mBaseListData = (BaseListData<List<DeviceListEntity>>) SerialUtil.jsonToObject(jsonStr, new TypeToken<BaseListData<DeviceListEntity>>() {
                 }.getType());
                 if (mBaseListData != null && mBaseListData.getList() != null && mBaseListData.getList().size() > 0) {
@@ -890,6 +910,9 @@ public class DeviceSwitchWatchFragment extends BaseFragment {
 
             @Override
             public void onErro(String ex) {
+                if (menu == null) {
+                    return;
+                }
                 isShowDeviceSwitch(false);
             }
         });
@@ -917,7 +940,7 @@ public class DeviceSwitchWatchFragment extends BaseFragment {
                 }
                 DeviceTypeRes res = (DeviceTypeRes) SerialUtil.jsonToObject(jsonStr, new TypeToken<DeviceTypeRes>() {
                 }.getType());
-                if("2".equals(res.getObject().getVersion())){
+                if(res != null && res.getObject() != null && "2".equals(res.getObject().getVersion())){
                     tvDeviceType.setText("语音提醒");
                     tvDeviceType.setTag(2);
                 }else {
