@@ -165,10 +165,8 @@ public class HealthBloodPressureFragment extends BaseFragment implements View.On
                                                 JSONObject json = jsonArray.getJSONObject(i);
                                                 long shrink = json.getLong("diastole");
                                                 long diastole = json.getLong("shrink");
-                                                if (shrink < 500){
+                                                if (shrink < 500 && diastole < 500){
                                                     diastoles.add(shrink);
-                                                }
-                                                if (diastole < 500){
                                                     shrinks.add(diastole);
                                                 }
                                             }
@@ -283,7 +281,7 @@ public class HealthBloodPressureFragment extends BaseFragment implements View.On
         // Y range from 0 to the highest systolic value plus a margin of 30
         final Viewport v = new Viewport(lineChart.getMaximumViewport());
         v.bottom = 0f;
-        v.top = Collections.max(shrinks) + 30;
+        v.top = (shrinks.isEmpty() ? 0 : Collections.max(shrinks)) + 30;
         v.left = 0;
         v.right = shrinks.size();
         lineChart.setMaximumViewport(v);
