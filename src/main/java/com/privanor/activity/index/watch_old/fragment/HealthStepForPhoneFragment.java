@@ -294,6 +294,9 @@ public class HealthStepForPhoneFragment extends BaseFragment {
 
     //设置步数目标数
     private void setTargetStep(String totalStep) {
+        if (runTime1 == null || resultBean1 == null) {
+            return;
+        }
         runTime1.setTagetStep(totalStep + "");
         resultBean1.setRunTime(runTime1);
         Gson gson = new Gson();
@@ -376,7 +379,7 @@ public class HealthStepForPhoneFragment extends BaseFragment {
      */
     public void startFragmentTransaction() {
         if (fragmentManager == null) {
-            fragmentManager = getFragmentManager();
+            fragmentManager = getChildFragmentManager();
         }
         fragmentTransaction = fragmentManager.beginTransaction();
     }
