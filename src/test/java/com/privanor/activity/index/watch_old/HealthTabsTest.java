@@ -151,6 +151,11 @@ public class HealthTabsTest {
             if (type.isInstance(f)) {
                 return f.getView();
             }
+            for (Fragment c : f.getChildFragmentManager().getFragments()) {
+                if (type.isInstance(c)) {
+                    return c.getView();
+                }
+            }
         }
         throw new AssertionError("no " + type.getSimpleName());
     }

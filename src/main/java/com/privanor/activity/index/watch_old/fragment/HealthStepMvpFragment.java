@@ -224,6 +224,11 @@ public class HealthStepMvpFragment extends BaseFragment {
 
     // 将目标步数下发给设备，并刷新数据
     private void setTargetStep(final String totalStep) {
+        if (runTime1 == null || resultBean1 == null) {
+            button = -1;
+            getData();
+            return;
+        }
         runTime1.setTagetStep(totalStep+"");
         resultBean1.setRunTime(runTime1);
         Gson gson = new Gson();
@@ -406,7 +411,7 @@ public class HealthStepMvpFragment extends BaseFragment {
 
     public void startFragmentTransaction() {
         if (fragmentManager == null) {
-            fragmentManager = getFragmentManager();
+            fragmentManager = getChildFragmentManager();
         }
         fragmentTransaction = fragmentManager.beginTransaction();
     }
