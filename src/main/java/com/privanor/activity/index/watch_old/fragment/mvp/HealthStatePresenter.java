@@ -81,6 +81,12 @@ public class HealthStatePresenter extends BaseMvpPresenter<IHealthStateView> {
 
             @Override
             public void onError(String msg) {
+                if (getView() != null && refreshLayout == null) {
+                    getView().showLoading(false);
+                }
+                if (refreshLayout != null) {
+                    refreshLayout.finishRefresh();
+                }
                 if (getView() != null) {
                     getView().showError(msg);
                 }
