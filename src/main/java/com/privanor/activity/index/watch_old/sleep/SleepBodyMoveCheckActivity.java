@@ -176,6 +176,8 @@ public class SleepBodyMoveCheckActivity extends BaseActivity implements View.OnC
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    tvNodata.setVisibility(View.VISIBLE);
+                    lineColumnBodymove.setVisibility(View.GONE);
                 }
             }
 
