@@ -201,7 +201,7 @@ public class SleepReportActivity extends BaseActivity implements View.OnClickLis
                                     breaths.add(zhikeJO.getLong("br"));
                                     temperatures.add(tp);
                                     humiditys.add(hu);
-                                    if(i==11) break;
+                                    if(i==times.length-1) break;
                                 }
                                 generateInitialLineData();
                             }else{
@@ -221,6 +221,14 @@ public class SleepReportActivity extends BaseActivity implements View.OnClickLis
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        lineColumnBodymove.setVisibility(View.INVISIBLE);
+                        lineChartBreath.setVisibility(View.INVISIBLE);
+                        lineChartHeart.setVisibility(View.INVISIBLE);
+                        lineChartTemphumi.setVisibility(View.INVISIBLE);
+                        tv_nodata1.setVisibility(View.VISIBLE);
+                        tv_nodata2.setVisibility(View.VISIBLE);
+                        tv_nodata3.setVisibility(View.VISIBLE);
+                        tv_nodata4.setVisibility(View.VISIBLE);
                     }
                 }
             }
@@ -365,7 +373,7 @@ public class SleepReportActivity extends BaseActivity implements View.OnClickLis
         // Reset viewport height range to (0, max + 30)
         final Viewport v = new Viewport(lineChartTemphumi.getMaximumViewport());
         v.bottom = 0;
-        v.top = Collections.max(temperatures)+30;
+        v.top = Math.max(Collections.max(temperatures), Collections.max(humiditys))+30;
         v.left = 0;
         v.right = temperatures.size();
         lineChartTemphumi.setMaximumViewport(v);
