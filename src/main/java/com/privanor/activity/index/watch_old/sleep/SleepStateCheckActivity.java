@@ -206,6 +206,11 @@ public class SleepStateCheckActivity extends BaseActivity implements View.OnClic
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    rates.clear();
+                    tvNodata.setVisibility(View.VISIBLE);
+                    tvNodata2.setVisibility(View.VISIBLE);
+                    lineChartSleep.setVisibility(View.INVISIBLE);
+                    sleeparcview.setVisibility(View.INVISIBLE);
                 }
             }
         }, HttpUrls.getListDataByMatress(deviceId, time), null, 0, i!=1?null:QuanjiakanDialog.getInstance().getLoadingDialog(this));
