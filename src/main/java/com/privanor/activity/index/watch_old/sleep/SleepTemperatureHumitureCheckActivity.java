@@ -115,7 +115,7 @@ public class SleepTemperatureHumitureCheckActivity extends BaseActivity implemen
                         JSONArray array = js.getJSONArray("items");
                         temperatures.clear();
                         humiditys.clear();
-                        for (int i = 0; i < array.length() && i < 12; i++) {
+                        for (int i = 0; i < array.length() && i < times.length; i++) {
                             JSONObject item = array.getJSONObject(i);
                             temperatures.add(item.getLong("tp"));
                             humiditys.add(item.getLong("hu"));
@@ -131,6 +131,8 @@ public class SleepTemperatureHumitureCheckActivity extends BaseActivity implemen
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    tvNodata.setVisibility(View.VISIBLE);
+                    lineChartTemphumi.setVisibility(View.GONE);
                 }
             }
         }, HttpUrls.getListDataByMatress(deviceId, time), null, 0, showDialog == 1 ? QuanjiakanDialog.getInstance().getLoadingDialog(this) : null);
