@@ -37,11 +37,12 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
     private EditText etPhoneNumber, etSMSCode, etNewpassword, etConfirmnewpassword;
     private Button btnSubmit;
     private static boolean stopThisCircle;
-    private static TextView getSMSCodeButton; //获取短信验证码
+    private TextView getSMSCodeButton; //获取短信验证码
     private static int total = 0;
     private String lastSMSPhone; //获取短信验证码时的手机号码
     private ImageView ivBack;
     private static boolean isStartCount = false;
+    private Thread smsCountThread;
 
 
     protected void onCreate(Bundle savedInstanceState) {
@@ -125,9 +126,21 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (total > 0) {
+            stopThisCircle = false;
+            showSmsCodeTime();
+        }
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
         stopThisCircle = true;
+        if (smsCountThread != null) {
+            smsCountThread.interrupt();
+        }
     }
 
     @Override
@@ -228,6 +241,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
                 }
             }
         });
+        smsCountThread = myThread;
         myThread.start();
     }
 
@@ -251,7 +265,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            Activity ac = (FindPasswordActivity) ref.get();
+            FindPasswordActivity ac = (FindPasswordActivity) ref.get();
             if (ac != null) {
                 if (ac.isFinishing()) {
                     return;
@@ -263,12 +277,12 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
                         if (total < 1) {
                             stopThisCircle = false;
                             isStartCount = false;
-                            getSMSCodeButton.setEnabled(true);
-                            getSMSCodeButton.setText(ac.getString(R.string.signup_checkcode_get));
+                            ac.getSMSCodeButton.setEnabled(true);
+                            ac.getSMSCodeButton.setText(ac.getString(R.string.signup_checkcode_get));
                         } else {
                             isStartCount = true;
-                            getSMSCodeButton.setEnabled(false);
-                            getSMSCodeButton.setText(ac.getString(R.string.hint_remain) + total + ac.getString(R.string.time_unit_second_short));
+                            ac.getSMSCodeButton.setEnabled(false);
+                            ac.getSMSCodeButton.setText(ac.getString(R.string.hint_remain) + total + ac.getString(R.string.time_unit_second_short));
                         }
                         break;
                 }
