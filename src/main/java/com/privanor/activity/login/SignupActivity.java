@@ -53,9 +53,10 @@ public class SignupActivity extends BaseActivity implements View.OnClickListener
 	private Dialog commonDialog;
 
 	private boolean read_flag=true;
-	private static TextView getSMSCodeButton;
+	private TextView getSMSCodeButton;
 	private static int total;
 	private static boolean stopThisCircle = false;
+	private static Thread countdownThread;
 	private AlertDialog warnDialog = null;
 
 	@Override
@@ -197,6 +198,10 @@ public class SignupActivity extends BaseActivity implements View.OnClickListener
 	@Override
 	protected void onResume() {
 		super.onResume();
+		if (stopThisCircle && total > 0) {
+			stopThisCircle = false;
+			showSmsCodeTime();
+		}
 	}
 
 	@Override
@@ -308,23 +313,32 @@ public class SignupActivity extends BaseActivity implements View.OnClickListener
 
 	public void showSmsCodeTime() {
 
-		if(total < 1) {
-			total = 120;
-			stopThisCircle = false;
+		synchronized (SignupActivity.class) {
+			if(total < 1) {
+				total = 120;
+				stopThisCircle = false;
+			}
 		}
-		new Thread(new Runnable() {
+		Thread thread = new Thread(new Runnable() {
 			@Override
 			public void run() {
 				try{
 					while (!stopThisCircle) {
 						Thread.sleep(1000);
-						total--;
+						int remain;
+						synchronized (SignupActivity.class) {
+							if (Thread.currentThread() != countdownThread) {
+								break;
+							}
+							total--;
+							remain = total;
+						}
 						Message msg = new Message();
 						msg.what = 1;
-						msg.arg1 = total;
+						msg.arg1 = remain;
 						mHandler.sendMessage(msg);
 
-						if (total < 1) {
+						if (remain < 1) {
 							break;
 						}
 					}
@@ -332,7 +346,11 @@ public class SignupActivity extends BaseActivity implements View.OnClickListener
 					e.printStackTrace();
 				}
 			}
-		}).start();
+		});
+		synchronized (SignupActivity.class) {
+			countdownThread = thread;
+		}
+		thread.start();
 	}
 
 
@@ -357,11 +375,11 @@ public class SignupActivity extends BaseActivity implements View.OnClickListener
 				case 1:
 					if (total < 1) {
 						stopThisCircle = false;
-						getSMSCodeButton.setEnabled(true);
-						getSMSCodeButton.setText(activity.getString(R.string.hint_signup_get_sms_code));
+						activity.getSMSCodeButton.setEnabled(true);
+						activity.getSMSCodeButton.setText(activity.getString(R.string.hint_signup_get_sms_code));
 					} else {
-						getSMSCodeButton.setEnabled(false);
-						getSMSCodeButton.setText(activity.getString(R.string.hint_remain) + total + activity.getString(R.string.time_unit_second_short));
+						activity.getSMSCodeButton.setEnabled(false);
+						activity.getSMSCodeButton.setText(activity.getString(R.string.hint_remain) + total + activity.getString(R.string.time_unit_second_short));
 					}
 					break;
 			}
