@@ -85,6 +85,7 @@ public class WelcomeActivity extends BaseNoHandleActivity implements NetworkHand
 	@Override
 	protected void onPause() {
 		super.onPause();
+		mHandler.removeCallbacksAndMessages(null);
 	}
 
 
