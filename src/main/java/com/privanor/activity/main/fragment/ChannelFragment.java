@@ -67,7 +67,7 @@ public class ChannelFragment extends BaseMvpScrollFragment<ChannelFragmentView, 
     private RequestBase<NewsRequestBean> newsRequest = new RequestBase<>(NewsRequestBean.class);
     private ChannelAdapter channelAdapter;
     private int nowClickPos = 0, nowFavor = 0;
-    private Timer timer=new Timer();
+    private Timer timer;
 
     private  boolean isNetWork=true;
     private Boolean isHidden=false;
@@ -121,8 +121,8 @@ public class ChannelFragment extends BaseMvpScrollFragment<ChannelFragmentView, 
                         newsRequest.getBean().setPageSize(pageSize);
                         newsRequest.getBean().setChannelId(String.valueOf(bundle.getInt(ARGUMENT)));
                         getPresenter().getNewsData(getActivity(), newsRequest);
-                        refreshlayout.finishLoadMore();
                     }
+                    refreshlayout.finishLoadMore();
                 }
 
                 @Override
@@ -141,6 +141,8 @@ public class ChannelFragment extends BaseMvpScrollFragment<ChannelFragmentView, 
                                 getPresenter().getNewsData(getActivity(), newsRequest);
                             }
                         }, 1000);
+                    } else {
+                        refreshLayout.finishRefresh();
                     }
                 }
             });
@@ -291,7 +293,7 @@ public class ChannelFragment extends BaseMvpScrollFragment<ChannelFragmentView, 
             public void run() {
                 Message message= mHandler.obtainMessage();
                 message.what = 0;
-                mHandler.handleMessage(message);
+                mHandler.sendMessage(message);
             }
         };
         timer.schedule(task, 3*1000,3*1000);
