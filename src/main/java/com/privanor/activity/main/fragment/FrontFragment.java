@@ -427,7 +427,7 @@ public class FrontFragment extends BaseMvpFragment<FrontFragmentView, FrontFragm
         titlePic.getLayoutParams().height = height;
     }
 
-    private Timer timer = new Timer();
+    private Timer timer;
     private MyHandler mHandler = new MyHandler(this);
     public void startNetCheckReload() {
         if (null != timer) {
@@ -439,7 +439,7 @@ public class FrontFragment extends BaseMvpFragment<FrontFragmentView, FrontFragm
             public void run() {
                 Message message = mHandler.obtainMessage();
                 message.what = 0;
-                mHandler.handleMessage(message);
+                mHandler.sendMessage(message);
             }
         };
         timer.schedule(timerTask, 5000, 5000);
