@@ -283,9 +283,7 @@ public class PingAnTongFragment extends BaseMvpFragment<PingAnTongView, PingAnTo
     @Override
     protected void onInitView(final Bundle savedInstanceState) {
         map.onCreate(savedInstanceState);// 在activity执行onCreate时执行mMapView.onCreate(savedInstanceState)，实现地图生命周期管理
-        if (aMap == null) {
-            aMap = map.getMap();
-        }
+        aMap = map.getMap();
         aMap.getUiSettings().setZoomControlsEnabled(false);
         aMap.getUiSettings().setCompassEnabled(false);
         aMap.getUiSettings().setMyLocationButtonEnabled(false);
@@ -550,6 +548,7 @@ public class PingAnTongFragment extends BaseMvpFragment<PingAnTongView, PingAnTo
                         }
                     }
                     selUser.setSelection(initPos, true);
+                    setSelUserTitle(initPos, true);
                     return;
                 } else {
                     PingAnTongModel pingAnTongModel = new PingAnTongModel();
@@ -1111,6 +1110,7 @@ public class PingAnTongFragment extends BaseMvpFragment<PingAnTongView, PingAnTo
         super.onDestroyView();
         if (mExecutorService != null) {
             mExecutorService.shutdownNow();
+            mExecutorService = null;
         }
         destroyLocation();
         map.onDestroy();  // 在activity执行onDestroy时执行mMapView.onDestroy()，实现地图生命周期管理
@@ -1295,6 +1295,7 @@ public class PingAnTongFragment extends BaseMvpFragment<PingAnTongView, PingAnTo
             toDetail.setVisibility(View.VISIBLE);
             getAddressByLatlng(marker.getPosition());
 
+            phone = null;
             if (tempDeviceList.get(Integer.parseInt(marker.getTitle())) != null && tempDeviceList.get(Integer.parseInt(marker.getTitle())).getPhone() != null && CheckUtil.isPhoneNumber(tempDeviceList.get(Integer.parseInt(marker.getTitle())).getPhone())) {
                 phone = tempDeviceList.get(Integer.parseInt(marker.getTitle())).getPhone();
             }
@@ -1306,8 +1307,10 @@ public class PingAnTongFragment extends BaseMvpFragment<PingAnTongView, PingAnTo
                         checkPermissions("您拒绝了APP拨打电话的权限，我们无法给您提供拨打电话功能，如您重新需要使用拨打电话功能，请您打开拨打电话权限。", callPermission, new PermissionsResultListener() {
                             @Override
                             public void onPermissionGranted() {
-                                Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
-                                startActivity(intent);
+                                if (phone != null) {
+                                    Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
+                                    startActivity(intent);
+                                }
                             }
 
                             @Override
@@ -1317,7 +1320,7 @@ public class PingAnTongFragment extends BaseMvpFragment<PingAnTongView, PingAnTo
                         });
 
                     } else {
-                        if (tempDeviceList != null && tempDeviceList.get(Integer.parseInt(marker.getTitle())).getPhone() != null && tempDeviceList.get(Integer.parseInt(marker.getTitle())).getPhone().length() > 0) {
+                        if (phone != null && tempDeviceList != null && tempDeviceList.get(Integer.parseInt(marker.getTitle())).getPhone() != null && tempDeviceList.get(Integer.parseInt(marker.getTitle())).getPhone().length() > 0) {
                             Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
                             startActivity(intent);
                         }
@@ -1465,6 +1468,8 @@ public class PingAnTongFragment extends BaseMvpFragment<PingAnTongView, PingAnTo
                 }
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
+            } catch (IllegalArgumentException e) {
+                encodeNickName = deviceInfo.getWatchBean().getNickName() != null ? deviceInfo.getWatchBean().getNickName() : deviceInfo.getWatchBean().getName();
             }
         } else {
             encodeNickName = deviceInfo.getWatchBean().getNickName();
