@@ -124,6 +124,7 @@ public class ServiceFragment extends BaseMvpFragment<ServiceFragmentView, Servic
     public void setServiceMenu(List<ServiceBean> result) {
         if (result != null && result.size() > 0){
             serviceContent.removeAllViews();
+            nodataView.setVisibility(View.GONE);
             //里面的布局各种东西
             RelativeLayout.LayoutParams relLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             Drawable drawable = getContext().getResources().getDrawable(R.color.service_module_bg);
@@ -183,6 +184,7 @@ public class ServiceFragment extends BaseMvpFragment<ServiceFragmentView, Servic
             relativeLayout.addView(textView);
             serviceContent.addView(relativeLayout);
         }else {
+            serviceContent.removeAllViews();
             onEmptyView();
         }
     }
