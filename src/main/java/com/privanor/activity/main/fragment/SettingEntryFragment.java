@@ -149,9 +149,9 @@ public class SettingEntryFragment extends BaseFragment implements View.OnClickLi
 				if (info != null && !"".equals(info) && info.toLowerCase().startsWith("{")) {
 					try {
 						JSONObject jsonobj = new JSONObject(info);
-						if (jsonobj.has("object") && jsonobj.get("object") != null
+						if (jsonobj.has("object") && !jsonobj.isNull("object")
 								&& jsonobj.getJSONObject("object").has("nickname")
-								&& jsonobj.getJSONObject("object").get("nickname") != null) {
+								&& !jsonobj.getJSONObject("object").isNull("nickname")) {
 							BaseApplication.getInstances().setKeyValue("nickname",
 									jsonobj.getJSONObject("object").get("nickname").toString());
 							user_name.setText(jsonobj.getJSONObject("object").get("nickname").toString());
@@ -168,7 +168,7 @@ public class SettingEntryFragment extends BaseFragment implements View.OnClickLi
 								user_name.setText(BaseApplication.getInstances().getUserId_2());
 							}
 						}
-						if (jsonobj.has("object") && jsonobj.get("object") != null
+						if (jsonobj.has("object") && !jsonobj.isNull("object")
 								&& jsonobj.getJSONObject("object").has("picture")
 								&& jsonobj.getJSONObject("object").get("picture") != null
 								&& jsonobj.getJSONObject("object").get("picture").toString().toLowerCase()
@@ -423,6 +423,7 @@ public class SettingEntryFragment extends BaseFragment implements View.OnClickLi
 	@SuppressLint("SetTextI18n")
 	public void showUpdateDialogNew(final boolean isForce) {
 		updateDialog = new Dialog(getContext(), R.style.ShareDialog);
+		currentStatus = false;
 
 		updateDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 
@@ -460,14 +461,14 @@ public class SettingEntryFragment extends BaseFragment implements View.OnClickLi
 
 		if (versionInfoEntity.getContent() != null) {
 			if (versionInfoEntity.getContent().contains("\\\\n")) {
-				String[] arr = versionInfoEntity.getContent().split("\\\\n");
+				String[] arr = versionInfoEntity.getContent().split("\\\\\\\\n");
 				String cont = "";
 				for (String item : arr) {
 					cont = cont + item + "\n";
 				}
 				updateContent.setText(cont);
 			} else if (versionInfoEntity.getContent().contains("\\n")) {
-				String[] arr = versionInfoEntity.getContent().split("\\n");
+				String[] arr = versionInfoEntity.getContent().split("\\\\n");
 				String cont = "";
 				for (String item : arr) {
 					cont = cont + item + "\n";
