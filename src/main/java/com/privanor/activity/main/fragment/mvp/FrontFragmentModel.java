@@ -151,8 +151,11 @@ public class FrontFragmentModel implements NetworkHandle {
                     BasePageListData<NewsBean> bean = (BasePageListData<NewsBean>) GsonUtil.fromJson(val,new TypeToken<BasePageListData<NewsBean>>(){}.getType()) ;
                     if (bean.getCode().equals("200")){
                         callBack.onNext(bean);
+                    }else {
+                        callBack.onError("服务器暂时无法连接，请稍后再试");
                     }
                 }catch (Exception e){
+                    callBack.onError("服务器暂时无法连接，请稍后再试");
                 }
             }
         },HttpUrls.POST_NEWS_LIST,requestMap,9,null));
@@ -177,6 +180,7 @@ public class FrontFragmentModel implements NetworkHandle {
                         callBack.onNext(data.getMessage());
                     }
                 }catch (Exception e){
+                    callBack.onError("服务器暂时无法连接，请稍后再试");
                 }
             }
         },HttpUrls.POST_FAVORITE,requestMap,9,null));
