@@ -36,9 +36,6 @@ public class FrontFragmentPresenter extends BaseMvpPresenter<FrontFragmentView> 
                 runnable = new Runnable() {
                     @Override
                     public void run() {
-                        if (getView() != null) {
-                            getView().showContentView();
-                        }
                         //轮播
                         List<FrontBean.CarouselsBean> banners = data.getBannerList();
                         //服务
@@ -52,6 +49,7 @@ public class FrontFragmentPresenter extends BaseMvpPresenter<FrontFragmentView> 
                             @Override
                             public void run() {
                                 if (getView() != null) {
+                                    getView().showContentView();
                                     getView().showBase(data.getIndexTitle() , data.getHaveMsg() , data.getIsLocal());
                                     getView().showBasePic(data.getIndexTitleOne() , data.getIndexTitleTwo() , data.getIndexTitleThree() , data.getTitlePic());
                                     getView().showBanner(banners);
