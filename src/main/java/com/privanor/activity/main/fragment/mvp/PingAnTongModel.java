@@ -37,10 +37,10 @@ public class PingAnTongModel {
         HttpHelper.getInstance().doRequest(HttpUrls.getBindDevicesListNew(), 2, null, new INetWorkCallBack() {
             @Override
             public void onNext(String json) {
-                addDataToDB(json);
                 BaseListData allDatas = (BaseListData) SerialUtil.jsonToObject(json, new TypeToken<BaseListData<DeviceListEntity>>() {
                 }.getType());
                 refreshLocation(allDatas);
+                addDataToDB(json);
                 callBack.onSuccess(allDatas.getList());
             }
 
@@ -86,12 +86,12 @@ public class PingAnTongModel {
             for (int j = allDatas.getList().size() - 1; j > -1; j--) {
                 boolean isFind=false;
                 for (DeviceListEntity.WatchsBean watchsBean : DeviceUtil.getAllDevicesByUserIndex(j,allDatas.getList())) {
-                    if (watchsBean.getImei().equals(allDbs.get(i).getDeviceid())  &&allDbs.get(i).getLocation()!=null &&allDbs.get(i).getLocation().contains(",")  && allDbs.get(i).getLocation().split(",").length==2){
+                    if (toDeviceId(watchsBean.getImei()).equals(allDbs.get(i).getDeviceid())  &&allDbs.get(i).getLocation()!=null &&allDbs.get(i).getLocation().contains(",")  && allDbs.get(i).getLocation().split(",").length==2){
                         watchsBean.setLocation(allDbs.get(i).getLocation());
                         allDbs.remove(i);
                         isFind = true;
                         break;
-                    }else if (watchsBean.getImei().equals(allDbs.get(i).getDeviceid())){
+                    }else if (toDeviceId(watchsBean.getImei()).equals(allDbs.get(i).getDeviceid())){
                         allDbs.remove(i);
                         isFind = true;
                         break;
@@ -103,6 +103,20 @@ public class PingAnTongModel {
             }
         }
     }
+    /**
+     * imei长度不是15或16位时转换为16进制的deviceId
+     */
+    private static String toDeviceId(String imei) {
+        if (imei.length() != 15 && imei.length() != 16) {
+            try {
+                return Long.toHexString(Long.parseLong(imei));
+            } catch (NumberFormatException e) {
+                return imei;
+            }
+        }
+        return imei;
+    }
+
     /**
      * 存储网络获取到的数据
      *
