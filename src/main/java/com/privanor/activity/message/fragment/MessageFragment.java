@@ -110,7 +110,7 @@ public class MessageFragment extends BaseMvpFragment<MessageFragmentView, Messag
 
 	@Override
 	public void showMessage(List<MessageBean> messageList) {
-		if (messageList.size() <= 0) {
+		if (messageList.size() <= 0 && this.messageList.isEmpty()) {
 			onEmptyView();
 		}
 		// A short page means there is nothing more to load; step back to the last fetched page
