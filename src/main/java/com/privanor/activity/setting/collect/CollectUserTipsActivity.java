@@ -81,9 +81,9 @@ public class CollectUserTipsActivity extends BaseActivity implements View.OnClic
 					jsonInfo = new JSONObject(msgStr);
 					// The nickname is used only when the response has an "object" member that
 					// itself contains "nickname".
-					if (jsonInfo.has("object") && jsonInfo.get("object") != null
+					if (jsonInfo.has("object") && !jsonInfo.isNull("object")
 							&& jsonInfo.getJSONObject("object").has("nickname")
-							&& jsonInfo.getJSONObject("object").get("nickname") != null) {
+							&& !jsonInfo.getJSONObject("object").isNull("nickname")) {
 						// The nickname is cached in BaseApplication's key-value store, so a later
 						// response without one can still show it.
 						BaseApplication.getInstances().setKeyValue("nickname", jsonInfo.getJSONObject("object").get("nickname").toString());
