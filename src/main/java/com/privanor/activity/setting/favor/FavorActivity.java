@@ -205,7 +205,7 @@ public class FavorActivity extends BaseMvpActivity<FavorActivityView, FavorActiv
 					this.newsList.addAll(newsList);
 					// Separate copy so that filtering nowList does not clear newsList
 					nowList = new ArrayList<>(this.newsList);
-					favorAdapter.setNewsList(nowList);
+					searchNews();
 					applyFavorChange();
 					// A page shorter than pageSize, such as 7 items out of 10, is treated as the
 					// final page.
@@ -219,9 +219,9 @@ public class FavorActivity extends BaseMvpActivity<FavorActivityView, FavorActiv
 				pageNum -= 1;
 			}
 		}
-		// This runs even when isLast was already set, so an empty nowList always ends in the empty
+		// This runs even when isLast was already set, so an empty newsList always ends in the empty
 		// view.
-		if (nowList.size() <= 0)
+		if (this.newsList.size() <= 0)
 			onEmptyView();
 	}
 
