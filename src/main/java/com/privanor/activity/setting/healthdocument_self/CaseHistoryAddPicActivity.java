@@ -100,16 +100,16 @@ public class CaseHistoryAddPicActivity extends BasePhotoActivity implements View
 
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                if (s != null && s.length() > 100) {
-                    BaseApplication.getInstances().toast(CaseHistoryAddPicActivity.this,
-                            getString(R.string.watch_case_history_hint_2));
-                    s.subSequence(0, 100);
-                }
+
             }
 
             @Override
-            public void afterTextChanged(Editable arg0) {
-
+            public void afterTextChanged(Editable s) {
+                if (s != null && s.length() > 100) {
+                    BaseApplication.getInstances().toast(CaseHistoryAddPicActivity.this,
+                            getString(R.string.watch_case_history_hint_2));
+                    s.delete(100, s.length());
+                }
             }
         });
 
