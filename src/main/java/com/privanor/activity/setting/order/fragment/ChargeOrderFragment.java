@@ -73,12 +73,17 @@ public class ChargeOrderFragment extends BaseMvpFragment<ChargeDetailFragmentVie
     protected void onInitView(final Bundle savedInstanceState) {
         if (bundle == null) {
             bundle = getArguments();
+        }
             GridLayoutManager manager = new GridLayoutManager(mContext, 1);
             recyclerview.setLayoutManager(manager);
             chargeDetailAdapter = new ChargeDetailAdapter(mContext);
             recyclerview.setAdapter(chargeDetailAdapter);
             nodataView.setVisibility(View.GONE);
             recyclerview.setVisibility(View.INVISIBLE);
+            if (!orderList.isEmpty()) {
+                chargeDetailAdapter.setPayList(orderList);
+                recyclerview.setVisibility(View.VISIBLE);
+            }
 
             srl.setEnableLoadMore(true);
             srl.setEnableRefresh(false);
@@ -103,7 +108,6 @@ public class ChargeOrderFragment extends BaseMvpFragment<ChargeDetailFragmentVie
                     }, 1000);
                 }
             });
-        }
     }
 
 
