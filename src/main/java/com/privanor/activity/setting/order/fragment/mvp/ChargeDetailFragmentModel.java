@@ -70,11 +70,13 @@ public class ChargeDetailFragmentModel {
                                 }else{
                                     ToastUtil.show(mactivity,
                                             mactivity.getBaseContext().getString(R.string.jmui_connect_failed_toast));
+                                    callBack.onError(mactivity.getBaseContext().getString(R.string.jmui_connect_failed_toast));
                                 }
                             }catch (JSONException e){
                                 ToastUtil.show(mactivity,
                                         mactivity.getBaseContext().getString(R.string.jmui_connect_failed_toast));
                                 e.printStackTrace();
+                                callBack.onError(mactivity.getBaseContext().getString(R.string.jmui_connect_failed_toast));
                             }
                         }
                     }
