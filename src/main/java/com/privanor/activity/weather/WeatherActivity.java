@@ -145,7 +145,7 @@ public class WeatherActivity extends BaseActivity implements WeatherSearch.OnWea
 
     @Override
     public void onWeatherLiveSearched(LocalWeatherLiveResult localWeatherLiveResult, int i) {
-        if (i == 1000) {
+        if (i == 1000 && bind != null) {
             LocalWeatherLive weatherlive = localWeatherLiveResult.getLiveResult();
             setWeatherLive(weatherlive);
         }
@@ -153,7 +153,7 @@ public class WeatherActivity extends BaseActivity implements WeatherSearch.OnWea
 
     @Override
     public void onWeatherForecastSearched(LocalWeatherForecastResult localWeatherForecastResult, int i) {
-        if (i == 1000) {
+        if (i == 1000 && bind != null) {
             LocalWeatherForecast forecastResult = localWeatherForecastResult.getForecastResult();
             setWeatherForecast(forecastResult);
         }
@@ -163,6 +163,7 @@ public class WeatherActivity extends BaseActivity implements WeatherSearch.OnWea
     protected void onDestroy() {
         super.onDestroy();
         bind.unbind();
+        bind = null;
         destroyLocation();
     }
 
