@@ -88,10 +88,14 @@ public class FavorAdapter extends RecyclerView.Adapter {
         }
         if (newsList.get(position).getFrontPic() != null) {
             ShowImageUtils.showImageView(mContext, newsList.get(position).getFrontPic(), holder.newsImg);
+        } else {
+            holder.newsImg.setImageDrawable(null);
         }
         if (newsList.get(position).getIsFavorite() == 1) {//已收藏状态
             Drawable drawable = mContext.getResources().getDrawable(R.drawable.index_ico_like_sel);
             holder.favorImg.setBackground(drawable);
+        } else {
+            holder.favorImg.setBackground(holder.defaultFavorBg);
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -155,10 +159,12 @@ public class FavorAdapter extends RecyclerView.Adapter {
         ImageView favorImg;
         @BindView(R.id.news_content)
         TextView newsContent;
+        Drawable defaultFavorBg;
 
         public NewsHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
+            defaultFavorBg = favorImg.getBackground();
         }
     }
 }
