@@ -195,7 +195,8 @@ public class FreeInquiryListAdapter extends BaseAdapter {
         MyHandler.putTask(new Task(new HttpResponseInterface() {
             @Override
             public void handMsg(String msg) {
-                if (msg != null && msg.contains("code") && msg.contains("200")) {
+                JsonObject result = (msg != null && !"".equals(msg)) ? new GsonParseUtil(msg).getJsonObject() : null;
+                if (result != null && result.has("code") && "200".equals(result.get("code").getAsString())) {
                     data.remove(position);
                     notifyDataSetChanged();
 
