@@ -249,6 +249,8 @@ public class FrontAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         holder.newsContent.setText(news.getSummary() == null ? "" : news.getSummary());
         if (news.getFrontPic() != null) {
             ShowImageUtils.showImageView(mContext, news.getFrontPic(), holder.newsImg);
+        } else {
+            holder.newsImg.setImageDrawable(null);
         }
         holder.mainView.setOnClickListener(new View.OnClickListener() {
             @Override
