@@ -46,8 +46,9 @@ public class HealthReportNewAdapter extends BaseRecyclerAdapter<HealthReportBean
             holder.getImageView(R.id.iv_flag).setVisibility(View.GONE);
         } else if (type == 2) {
             holder.getImageView(R.id.iv_flag).setVisibility(View.VISIBLE);
-            holder.getImageView(R.id.iv_flag).setImageResource(R.drawable.presentation_ico_delete_nor);
-            holder.getImageView(R.id.iv_flag).setSelected(false);
+            boolean selected = remove.contains(healthReportBean);
+            holder.getImageView(R.id.iv_flag).setImageResource(selected ? R.drawable.presentation_ico_delete_sel : R.drawable.presentation_ico_delete_nor);
+            holder.getImageView(R.id.iv_flag).setSelected(selected);
         }
         holder.setOnClickListener(R.id.iv_flag, new View.OnClickListener() {
             @Override
@@ -67,6 +68,8 @@ public class HealthReportNewAdapter extends BaseRecyclerAdapter<HealthReportBean
         });
         if (healthReportBean.getImage() != null && healthReportBean.getImage().contains("http")) {
             holder.setImagebyUrl(com.jph.takephoto.R.id.image, healthReportBean.getImage());
+        } else {
+            holder.getImageView(com.jph.takephoto.R.id.image).setImageDrawable(null);
         }
         holder.setOnClickListener(com.jph.takephoto.R.id.image, new View.OnClickListener() {
             @Override
@@ -78,9 +81,13 @@ public class HealthReportNewAdapter extends BaseRecyclerAdapter<HealthReportBean
         });
         if (!TextUtils.isEmpty(healthReportBean.getTitle())) {
             holder.setText(R.id.introduce, healthReportBean.getTitle());
+        } else {
+            holder.setText(R.id.introduce, "");
         }
         if (!TextUtils.isEmpty(healthReportBean.getDetail())) {
             holder.setText(R.id.intro_content, healthReportBean.getDetail());
+        } else {
+            holder.setText(R.id.intro_content, "");
         }
     }
 
@@ -103,6 +110,8 @@ public class HealthReportNewAdapter extends BaseRecyclerAdapter<HealthReportBean
                             if (object.has("code") && "200".equals(object.getString("code"))) {
                                 BaseApplication.getInstances().toast(mContext, mContext.getString(R.string.health_record_delete_result_success));
                                 list.removeAll(remove);
+                                remove.clear();
+                                ids.clear();
                                 notifyDataSetChanged();
                             } else {
                                 BaseApplication.getInstances().toast(mContext, object.has("message") ? object.getString("message") : mContext.getString(R.string.health_record_delete_result_failure));
@@ -135,6 +144,8 @@ public class HealthReportNewAdapter extends BaseRecyclerAdapter<HealthReportBean
                             if (object.has("code") && "200".equals(object.getString("code"))) {
                                 BaseApplication.getInstances().toast(mContext, mContext.getString(R.string.health_record_delete_result_success));
                                 list.removeAll(remove);
+                                remove.clear();
+                                ids.clear();
                                 notifyDataSetChanged();
                             } else {
                                 BaseApplication.getInstances().toast(mContext, object.has("message") ? object.getString("message") : mContext.getString(R.string.health_record_delete_result_failure));
