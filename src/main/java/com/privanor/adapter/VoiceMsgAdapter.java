@@ -202,7 +202,8 @@ public class VoiceMsgAdapter extends RecyclerView.Adapter<VoiceMsgAdapter.VoiceH
                 }
                 notifyDataSetChanged();
                 if (continueAfter) {
-                    ContinuePlay(pos, data);
+                    int now = data.indexOf(msg);
+                    ContinuePlay(now >= 0 ? now : pos, data);
                 }
             }
         });
