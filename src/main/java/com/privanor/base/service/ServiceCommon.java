@@ -36,7 +36,7 @@ import java.util.HashMap;
  * 服务页相关按钮形式
  */
 public class ServiceCommon {
-    static Context mContext;
+    Context mContext;
 
     public UmengInterface umeng;
     private AlertDialog dialog;
@@ -93,7 +93,7 @@ public class ServiceCommon {
                         // 紧急呼叫：未获得拨号权限时先申请权限
                         if (ContextCompat.checkSelfPermission(mContext,
                                 Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-                            fragment.checkPermissions(mContext.getString(R.string.call_permission_tips),
+                            if (fragment != null) fragment.checkPermissions(mContext.getString(R.string.call_permission_tips),
                                     callPermission, new PermissionsResultListener() {
                                         @Override
                                         public void onPermissionGranted() {
