@@ -71,7 +71,7 @@ public class FindPasswordPresenter implements IBasePresenter<FindPasswordActivit
 								String errorMessage = responseResult
 										.getMessage();
 								// 3、其他错误信息
-								if (errorMessage != null && errorMessage.contains("=")) {
+								if (errorMessage != null && errorMessage.contains("=") && errorMessage.lastIndexOf("}") > errorMessage.lastIndexOf("=")) {
 									// 3.1、截取最后一个 = 与 } 之间的错误信息
 									activity.onError(
 											30006,
