@@ -69,7 +69,7 @@ public class SignupPresenter implements IBasePresenter<SignupActivity> {
                                 String errorMessage = responseResult
                                         .getMessage();
                                 // 3、其他错误信息
-                                if (errorMessage.contains("=")) {
+                                if (errorMessage.contains("=") && errorMessage.lastIndexOf("}") > errorMessage.lastIndexOf("=")) {
                                     // 3.1、截取最后一个 = 与 } 之间的错误信息
                                     activity.onError(
                                             30005,
