@@ -69,6 +69,8 @@ public class WatchBroadcaseFalldownImpl implements IWatchBroadcaseSaver {
                     double wf_wgsLng = Double.parseDouble(wf.getResults().getFalldownReport().getLocation().split(",")[0]);
                     BindDeviceEntity bindDevice = BindDeviceHandler.getValue(wf.getResults().getIMEI());
                     if (bindDevice != null) {
+                        bindDevice.setLocation(wf_wgsLng + "," + wf_wgsLat);
+                        BindDeviceHandler.insertValue(bindDevice);
                         int id = NotificationUtil.sendFallNotification(context, bindDevice.getName(), wf.getResults().getIMEI(), wf_wgsLat, wf_wgsLng);
                         showWarmDialog(bindDevice, wf.getResults().getIMEI(), wf_wgsLat, wf_wgsLng, id);
                     }
@@ -100,6 +102,8 @@ public class WatchBroadcaseFalldownImpl implements IWatchBroadcaseSaver {
             hint_msg.setText(URLDecoder.decode(bindDevice.getName(), "utf-8") + "发出跌倒求救警报，请立即确认当前状况是否安全");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
+        } catch (IllegalArgumentException e) {
+            hint_msg.setText(bindDevice.getName() + "发出跌倒求救警报，请立即确认当前状况是否安全");
         }
 
 
