@@ -131,7 +131,7 @@ public class BindDeviceHandler {
 				cv.put("backup3",bean.getLocation());
 			}
 			cv.put("backup4", bean.getAlarmTime()+"");
-			cv.put("backup5", bean.getMattressIMEI()+"");
+			cv.put("backup5", bean.getMattressIMEI() == null ? "" : bean.getMattressIMEI()+"");
 			cv.put("backup6", bean.getMattressNum()+"");
 			cv.put("backup7", bean.getWatchNum()+"");
 			cv.put("backup8", bean.getOnline()+"");
@@ -153,7 +153,7 @@ public class BindDeviceHandler {
 				cv.put("backup3",bean.getLocation());
 			}
 			cv.put("backup4", bean.getAlarmTime()+"");
-			cv.put("backup5", bean.getMattressIMEI()+"");
+			cv.put("backup5", bean.getMattressIMEI() == null ? "" : bean.getMattressIMEI()+"");
 			cv.put("backup6", bean.getMattressNum()+"");
 			cv.put("backup7", bean.getWatchNum()+"");
 			cv.put("backup8", bean.getOnline()+"");
@@ -292,7 +292,9 @@ public class BindDeviceHandler {
 				.getContentResolver();
 
 		Cursor c = cr.query(TableWatchProvider.BIND_DEVICE_INFO_URI, null,
-				null, null, BaseColumns._ID + " asc");
+				"user_id=? ", new String[] {
+						BaseApplication.getInstances().getUserId_2()},
+				BaseColumns._ID + " asc");
 
 		if (c != null && c.getCount() > 0) {
 			// read the count before the cursor is closed
