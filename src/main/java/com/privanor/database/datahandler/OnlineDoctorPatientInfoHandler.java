@@ -261,8 +261,8 @@ public class OnlineDoctorPatientInfoHandler
             localAge = "";
         }        
         Uri uri = TableWatchProvider.ONLINE_DOCTOR_PATIENT_INFO_URI;
-        Cursor cursor = cr.query(uri, null, "user_id=? and name=? and sex=? and phone_number=?", new String[] { BaseApplication.getInstances()
-                .getUserId_2() ,localName, localSex, localAge }, "_id asc");
+        Cursor cursor = cr.query(uri, null, "user_id=? and name=?", new String[] { BaseApplication.getInstances()
+                .getUserId_2() ,localName }, "_id asc");
         if (cursor != null && cursor.getCount() > 0)
         {
             // 说明记录存在,修改记录
@@ -272,8 +272,8 @@ public class OnlineDoctorPatientInfoHandler
             values.put("name", localName);
             values.put("sex", localSex);
             values.put("phone_number", localAge);
-            cr.update(uri, values, "user_id=? and name=? and sex=? and phone_number=?", new String[] { BaseApplication.getInstances()
-                    .getUserId_2() ,localName, localSex, localAge });
+            cr.update(uri, values, "user_id=? and name=?", new String[] { BaseApplication.getInstances()
+                    .getUserId_2() ,localName });
         }
         else
         {
