@@ -143,7 +143,7 @@ public class SceneModelHandler {
         List<SceneModelEntity> list = new ArrayList<SceneModelEntity>();
         
         ContentResolver resolver = BaseApplication.getInstances().getContentResolver();
-        Cursor cursor = resolver.query(TableWatchProvider.DEVICE_SCENE_MODEL_URI, null, null, null, "_id asc");
+        Cursor cursor = resolver.query(TableWatchProvider.DEVICE_SCENE_MODEL_URI, null, "user_id=?", new String[]{BaseApplication.getInstances().getUserId_2()}, "_id asc");
         if (cursor != null && cursor.getCount() > 0) {
             while (cursor.moveToNext()) {
                 SceneModelEntity entity = new SceneModelEntity();
