@@ -40,7 +40,23 @@ public class CommonPopupWindowDialog {
         popupWindow.setOutsideTouchable(true);
 
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
+        releaseOnDetach(layout);
         popupWindow.showAsDropDown(parent, xOffset, yOffset);
+    }
+
+    private void releaseOnDetach(View layout) {
+        layout.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {}
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                v.removeOnAttachStateChangeListener(this);
+                if (popupWindow != null && popupWindow.getContentView() == v) {
+                    popupWindow = null;
+                }
+            }
+        });
     }
 
 
@@ -63,6 +79,7 @@ public class CommonPopupWindowDialog {
         popupWindow.setOutsideTouchable(true);
 
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
+        releaseOnDetach(layout);
         popupWindow.showAtLocation(parent, gravity, x, y);
     }
     /**
