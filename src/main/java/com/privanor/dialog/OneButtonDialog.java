@@ -71,15 +71,15 @@ public class OneButtonDialog extends AppCompatDialog {
         if (!TextUtils.isEmpty(dialog.mButtonText)) {
             dialog.sure.setText(dialog.mButtonText);
         }
-        if (dialog.listener != null) {
-            dialog.sure.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    listener.onClick(v);
-                    dialog.dismiss();
+        dialog.sure.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (dialog.listener != null) {
+                    dialog.listener.onClick(v);
                 }
-            });
-        }
+                dialog.dismiss();
+            }
+        });
         if (dialog.mDlgIcon != -1) {
             dialog.icon.setBackground(mContext.getResources().getDrawable(dialog.mDlgIcon));
         }
