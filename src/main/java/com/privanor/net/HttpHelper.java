@@ -50,6 +50,7 @@ public class HttpHelper {
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    callBack.onErro(BaseApplication.getInstances().getString(R.string.nodata));
                                 }
 
                             } else {
@@ -88,6 +89,7 @@ public class HttpHelper {
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    callBack.onErro(BaseApplication.getInstances().getString(R.string.nodata));
                                 }
 
                             } else {
@@ -136,6 +138,7 @@ public class HttpHelper {
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    callBack.onErro(BaseApplication.getInstances().getString(R.string.nodata));
                                 }
 
                             } else {
@@ -174,6 +177,7 @@ public class HttpHelper {
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    callBack.onErro(BaseApplication.getInstances().getString(R.string.nodata));
                                 }
 
                             } else {
@@ -226,6 +230,7 @@ public class HttpHelper {
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    callBack.onErro(BaseApplication.getInstances().getString(R.string.nodata));
                                 }
 
                             } else {
@@ -264,6 +269,7 @@ public class HttpHelper {
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    callBack.onErro(BaseApplication.getInstances().getString(R.string.nodata));
                                 }
 
                             } else {
@@ -323,6 +329,7 @@ public class HttpHelper {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                callBack.onErro(BaseApplication.getInstances().getString(R.string.nodata));
                             }
 
                         } else {
