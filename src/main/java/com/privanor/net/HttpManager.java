@@ -49,7 +49,7 @@ public class HttpManager {
 
             if (params != null && params.keySet().size() > 0) {
                 for (String key : params.keySet()) {
-                    buffer.append("&" + key + "=" + (String) params.get(key));
+                    buffer.append("&" + key + "=" + String.valueOf(params.get(key)));
                 }
             }
 
@@ -71,8 +71,10 @@ public class HttpManager {
             int response = connection.getResponseCode();
             while (response / 100 == 3) {
                 if (redirectCount < 5) {
-                    connection = createConnection(connection
+                    HttpURLConnection previous = connection;
+                    connection = createConnection(previous
                             .getHeaderField("Location"));
+                    previous.disconnect();
                     response = connection.getResponseCode();
                     redirectCount++;
                 } else {
@@ -101,6 +103,10 @@ public class HttpManager {
             }
             InfoPrinter.printLog("http_response_exception-postData:"
                     + e.toString());
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return "";
     }
@@ -252,7 +258,8 @@ public class HttpManager {
                 sb.append(line);
             }
         } catch (IOException e) {
-            // 读取中断时返回已读取的内容
+            // 读取中断时返回空内容
+            sb.setLength(0);
         } finally {
             try {
                 reader.close();
@@ -427,11 +434,13 @@ public class HttpManager {
                                 new FileInputStream(file));
                         int bytes = 0;
                         byte[] bufferOut = new byte[4096];
-                        while ((bytes = in.read(bufferOut)) != -1) {
-                            out.write(bufferOut, 0, bytes);
+                        try {
+                            while ((bytes = in.read(bufferOut)) != -1) {
+                                out.write(bufferOut, 0, bytes);
+                            }
+                        } finally {
+                            in.close();
                         }
-
-                        in.close();
                     }
                 }
             }
@@ -448,10 +457,10 @@ public class HttpManager {
                 if (contentLength >= 0) {
                     byte[] data = new byte[conn.getContentLength()];
                     InputStream inputStream = conn.getInputStream();
-                    inputStream.read(data);
+                    new DataInputStream(inputStream).readFully(data);
                     res = new String(data, "UTF-8");
                 } else {
-                    res = "{\"code\":\"500\",\"message\":\"文件上传失败\"}";
+                    res = convertStreamToString(conn.getInputStream());
                 }
 
             }else {
@@ -485,17 +494,33 @@ public class HttpManager {
         HttpURLConnection connection = (HttpURLConnection) url
                 .openConnection();
         connection.connect();
-        InputStream is = connection.getInputStream();
-        byte[] buffer = new byte[1024];
-        String filrPath = PathUtil.getVoiceFilePath();
-        FileOutputStream fos = new FileOutputStream(filrPath);
-        int count = 0;
-        while ((count = is.read(buffer)) != -1) {
-            fos.write(buffer, 0, count);
+        InputStream is = null;
+        FileOutputStream fos = null;
+        try {
+            is = connection.getInputStream();
+            byte[] buffer = new byte[1024];
+            String filrPath = PathUtil.getVoiceFilePath();
+            fos = new FileOutputStream(filrPath);
+            int count = 0;
+            while ((count = is.read(buffer)) != -1) {
+                fos.write(buffer, 0, count);
+            }
+            return filrPath;
+        } finally {
+            try {
+                if (is != null) {
+                    is.close();
+                }
+            } finally {
+                try {
+                    if (fos != null) {
+                        fos.close();
+                    }
+                } finally {
+                    connection.disconnect();
+                }
+            }
         }
-        is.close();
-        fos.close();
-        return filrPath;
     }
 
 }
