@@ -20,6 +20,14 @@ public class HttpUrls {
     public static String local(String url) {
         return LOCAL == null ? url : LOCAL + url.replaceFirst("^https?://[^/]+/", "");
     }
+
+    private static String encode(String value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "utf-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
+    }
     private static final String WEB_SERVICE_FAMILYAPP = "";
     private static final String WEB_SERVICE_FAMILYCARE = "familycare/";
     private static final String WEB_SERVICE_DEVICES = "devices/";
@@ -476,7 +484,7 @@ public class HttpUrls {
     public static String addArchives(String content, String url, String imei) {
         String urlString = BASE_APP + "pingan/api?handler=archives&action=addarchives"
                 + "&memberId=" + CommonPreferenceUtil.getInstance().getUserId()
-                + "&medicalName=" + content + "&medicalRecord=" + url
+                + "&medicalName=" + content + "&medicalRecord=" + encode(url)
                 + "&token=" + BaseApplication.getInstances().getSessionID()
                 + "&imei=" + imei;
         return urlString;
@@ -539,7 +547,7 @@ public class HttpUrls {
         String urlString = BASE_APP + WEB_SERVICE_PINGAN + "api?handler=chunyu&action=closeproblem&type=cy"
                 + "&platform=2&token=" + BaseApplication.getInstances().getSessionID()
                 + "&memberId=" + CommonPreferenceUtil.getInstance().getUserId()
-                + "&idCard=" + idCard + "&name=" + name;
+                + "&idCard=" + idCard + "&name=" + encode(name);
         return urlString;
     }
 
