@@ -51,6 +51,7 @@ public class MyHandler {
             return;
         }
         MyAsyncTask mTask = new MyAsyncTask(task);
+        removeFinished();
         tasks.add(mTask);
         mTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,task);
     }
@@ -76,8 +77,17 @@ public class MyHandler {
             return;
         }
         MyAsyncTask mTask = new MyAsyncTask(task);
+        removeFinished();
         tasks.add(mTask);
         mTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,task);
+    }
+
+    private static void removeFinished() {
+        for (int i = tasks.size() - 1; i >= 0; i--) {
+            if (tasks.get(i).getStatus() == AsyncTask.Status.FINISHED) {
+                tasks.remove(i);
+            }
+        }
     }
 
     /**
@@ -88,6 +98,7 @@ public class MyHandler {
             for (int i = 0; i < tasks.size(); i++) {
                 tasks.get(i).cancel(true);
             }
+            tasks.clear();
         }
     }
 }
