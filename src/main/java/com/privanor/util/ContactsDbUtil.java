@@ -47,7 +47,7 @@ public class ContactsDbUtil {
                 @Override
                 public void run() {
                     for (ContactsEntity con : cons) {
-                        insert(con);
+                        getContactsEntityDao().insertOrReplace(con);
                     }
 
                 }
