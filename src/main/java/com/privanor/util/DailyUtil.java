@@ -44,7 +44,7 @@ public class DailyUtil {
             return null;
         }
         byte dailyByte = Integer.valueOf(daily,2).byteValue();
-        if(dailyByte==once){
+        if((dailyByte&everyDay)==once){
             return "一次";
         }else if((dailyByte&everyDay)==everyDay){
             return "每天";
