@@ -28,9 +28,9 @@ public class AutoScroll extends RelativeLayout {
 	private LayoutInflater mInflater;
 	private ScrollView scrollAuto;
 	private LinearLayout mainLayout;
-	private int position = 1;
-	private boolean scrollrun = true;
-	private boolean rerun = false;
+	private volatile int position = 1;
+	private volatile boolean scrollrun = true;
+	private volatile boolean rerun = false;
 
 	private int textSize = 14;
 	private int height = 32;
@@ -41,7 +41,7 @@ public class AutoScroll extends RelativeLayout {
 	private Thread scrollThread = null;
 
 	public AutoScroll(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	public AutoScroll(final Context context, AttributeSet attrs) {
@@ -56,6 +56,7 @@ public class AutoScroll extends RelativeLayout {
 		height = a.getInteger(1, height);
 		textSize = a.getInteger(2, textSize);
 		timer = a.getInteger(0, timer);
+		a.recycle();
 
 		height = DensityUtil.dip2px(getContext(), height);
 
@@ -78,6 +79,7 @@ public class AutoScroll extends RelativeLayout {
 
 	public void setScrollItem(List<ScrollItem> list) {
 		mainLayout.removeAllViews();
+		position = 1;
 		if (list != null && list.size() > 0) {
 			setItem(list);
 			runAuto();
@@ -135,7 +137,7 @@ public class AutoScroll extends RelativeLayout {
 
 				@Override
 				public void run() {
-					while (true) {
+					while (!Thread.currentThread().isInterrupted()) {
 						if (!scrollrun) {
 							continue;
 						}
@@ -153,7 +155,7 @@ public class AutoScroll extends RelativeLayout {
 							}
 
 						} catch (InterruptedException e) {
-							e.printStackTrace();
+							return;
 						}
 
 						synchronized (this) {
@@ -179,6 +181,23 @@ public class AutoScroll extends RelativeLayout {
 			});
 
 			scrollThread.start();
+		}
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (itemList != null && itemList.size() > 0) {
+			runAuto();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (scrollThread != null) {
+			scrollThread.interrupt();
+			scrollThread = null;
 		}
 	}
 
