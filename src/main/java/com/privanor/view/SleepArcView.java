@@ -64,6 +64,7 @@ public class SleepArcView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         centerX = getWidth() / 2;
+        rectF.set(0 + borderWidth, borderWidth, centerX * 2 - borderWidth, centerX * 2 - borderWidth);
         if (angleLength != 0 && totalTime != null) {
             drawArcTotal(canvas, rectF);
             drawTextTodayStep(canvas, centerX);
@@ -120,7 +121,7 @@ public class SleepArcView extends View {
         textPaint.setTypeface(Typeface.create(Typeface.SANS_SERIF, Typeface.NORMAL));
         textPaint.setColor(getResources().getColor(R.color.color_6dbd06));
         Rect rect = new Rect();
-        textPaint.getTextBounds(totalTime, 0, stepNumber.length(), rect);
+        textPaint.getTextBounds(totalTime, 0, totalTime.length(), rect);
         canvas.drawText(totalTime, centerX, centerX - borderWidth * 6 / 10 + 52 + rect.height(), textPaint);
     }
 
