@@ -112,6 +112,10 @@ public class SwipeMenuListView extends ListView {
                 if (touchState == STATE_NONE && touchLayout != null && touchLayout.hasMenu()
                         && Math.abs(dx) > touchSlop && Math.abs(dx) > Math.abs(dy)) {
                     touchState = STATE_SWIPE;
+                    if (touchLayout.animator != null) {
+                        touchLayout.animator.cancel();
+                    }
+                    startOffset = touchLayout.getOffset();
                     if (getParent() != null) {
                         getParent().requestDisallowInterceptTouchEvent(true);
                     }
