@@ -118,6 +118,20 @@ public class BindDeviceTest {
     }
 
     @Test
+    public void aScannedCodeOfTheImeiAloneIsTakenAndOneTooShortIsRefusedOnSubmit() throws Exception {
+        DevicesBindStepOneActivity one = Robolectric.buildActivity(DevicesBindStepOneActivity.class).setup().get();
+        shadowOf(one.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        for (String code : new String[]{"IMEI=355000000000044", "http://qr.example/d?IMEI=3550000"}) {
+            click(one, R.id.bind_device_scan_2dcode);
+            shadowOf(one).receiveResult(shadowOf(one).getNextStartedActivity(), Activity.RESULT_OK,
+                    new Intent().putExtra("BindDeviceActivity_IMEI", code));
+            assertEquals(code.substring(code.indexOf("IMEI=") + 5), text(one, R.id.bind_device_2dcode_value));
+        }
+        click(one, R.id.btn_submit);
+        assertEquals("IMEI号应为15位数字，请核对后重新输入", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void aDeviceWithAnAdminWaitsForTheAdminsAnswer() throws Exception {
         Intent toStepTwo = stepOne("357070000000002");
         DevicesBindStepTwoActivity two = Robolectric.buildActivity(DevicesBindStepTwoActivity.class, toStepTwo).setup().get();
