@@ -145,6 +145,14 @@ public class DeviceManageTest {
     }
 
     @Test
+    public void aPhoneWhoseNameHasAPercentSignOpensItsManageScreen() throws Exception {
+        PhoneManager_fourGActivity manage = open(PhoneManager_fourGActivity.class,
+                manageTile(PHONE, "姥姥100%", "13900000717", "phone").putExtra("device_model", "Z7F"));
+        assertEquals("姥姥100%" + manage.getString(R.string.jmui_business_card), text(manage, R.id.tv_name_card));
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void theWearCheckShowsWhatTheWatchReports() throws Exception {
         WearStatusCheckActivity wear = open(WearStatusCheckActivity.class, new Intent().putExtra("device_id", WATCH));
         waitUntil(() -> wear.getString(R.string.watch_old_status_check_hint_msg_wear).equals(text(wear, R.id.hint_msg)));
