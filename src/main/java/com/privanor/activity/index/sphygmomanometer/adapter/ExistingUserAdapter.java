@@ -30,7 +30,7 @@ public class ExistingUserAdapter extends RecyclerView.Adapter<ExistingUserAdapte
     @Override
     public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_existing_user, null, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_existing_user, parent, false);
         return new MyViewHolder(view);
     }
 
