@@ -241,6 +241,18 @@ public class DeviceHomeTest {
         assertEquals("7", fence.getStringExtra("device_type"));
     }
 
+    @Test
+    public void aDeviceThatHasNotReportedWhereItIsCanBeSwitchedTo() throws Exception {
+        // the 4G phone has no position yet: the device list gives it an empty location
+        Method device = DeviceServer.class.getDeclaredMethod("device", String.class);
+        device.setAccessible(true);
+        ((JsonObject) device.invoke(DeviceServer.shared(), PHONE_4G)).addProperty("location", "");
+        WatchOldFragmentEntryActivity home = open(homeTab(), WATCH_4G);
+        View phone = switchTo(home, shown(home, DeviceSwitchWatchFourGFragment.class), PHONE_4G, DeviceSwitchPhoneFourGFragment.class);
+        waitUntil(() -> "45%".equals(text(phone, R.id.battery_line_below)));
+        assertEquals("4G老人机", title(home));
+    }
+
     private static String opened(WatchOldFragmentEntryActivity home, View screen, int tile) {
         tap(screen, tile);
         return shadowOf(home).getNextStartedActivity().getComponent().getClassName();
