@@ -225,7 +225,7 @@ public class ChannelActivity extends BaseMvpActivity<ChannelActivityView, Channe
             public void run() {
                 Message message= mHandler.obtainMessage();
                 message.what = 0;
-                mHandler.handleMessage(message);
+                mHandler.sendMessage(message);
             }
         };
         timer.schedule(task, 5*1000,5*1000);
