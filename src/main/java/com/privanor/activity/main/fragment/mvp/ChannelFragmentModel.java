@@ -84,6 +84,7 @@ public class ChannelFragmentModel implements NetworkHandle {
                         callBack.onNext(data.getMessage());
                     }
                 }catch (Exception e){
+                    callBack.onError("服务器暂时无法连接，请稍后再试");
                 }
             }
         },HttpUrls.POST_FAVORITE,requestMap,9,null));
