@@ -93,6 +93,8 @@ public class ChannelAdapter extends RecyclerView.Adapter {
         }
         if (newsList.get(position).getFrontPic() != null) {
             ShowImageUtils.showImageView(mContext, newsList.get(position).getFrontPic(), holder.newsImg);
+        } else {
+            holder.newsImg.setImageDrawable(null);
         }
         if (newsList.get(position).getSummary() != null) {
             holder.newsContent.setText(newsList.get(position).getSummary());
