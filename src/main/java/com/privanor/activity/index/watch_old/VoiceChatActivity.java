@@ -623,8 +623,8 @@ public class VoiceChatActivity extends BaseActivity implements View.OnTouchListe
     /**
      * Plays only when the row for pos is on screen. The row is marked read in the view and the
      * database, its animation runs while the file plays, and on completion the player is released,
-     * the icon is reset and the adapter is asked to continue from pos. An off-screen row ends the
-     * chain.
+     * the icon is reset and the adapter is asked to continue from the message's current row. An
+     * off-screen row ends the chain.
      */
     @Override
     public void onContinuePlay(final int pos, final List<VoiceMsg> list) {
@@ -645,7 +645,8 @@ public class VoiceChatActivity extends BaseActivity implements View.OnTouchListe
                     MediaPlayerHelper.release();
                     animationDrawable.stop();
                     anim.setBackgroundResource(R.drawable.data_ico_right_voice_three1);
-                    mAdapter.ContinuePlay(pos, list);
+                    int now = list.indexOf(voiceMsg);
+                    mAdapter.ContinuePlay(now >= 0 ? now : pos, list);
                 }
             });
 
