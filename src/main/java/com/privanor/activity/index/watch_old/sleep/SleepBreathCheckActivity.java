@@ -170,7 +170,7 @@ public class SleepBreathCheckActivity extends BaseActivity implements View.OnCli
                                         JSONObject jsonObject = array.getJSONObject(i);
                                         long hr = jsonObject.getLong("br");
                                         breaths.add(hr);
-                                        if (i == 11) {
+                                        if (i == times.length - 1) {
                                             break;
                                         }
                                     }
@@ -185,6 +185,8 @@ public class SleepBreathCheckActivity extends BaseActivity implements View.OnCli
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            tvNodata.setVisibility(View.VISIBLE);
+                            lineChartBreath.setVisibility(View.GONE);
                         }
                     }
                 }
