@@ -176,7 +176,7 @@ public class SleepHeartRateCheckActivity extends BaseActivity implements View.On
                                         JSONObject jsonObject = array.getJSONObject(i);
                                         long hr = jsonObject.getLong("hr");
                                         rates.add(hr);
-                                        if (i == 11) {
+                                        if (i == times.length - 1) {
                                             break;
                                         }
                                     }
@@ -191,6 +191,8 @@ public class SleepHeartRateCheckActivity extends BaseActivity implements View.On
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            tv_noda.setVisibility(View.VISIBLE);
+                            lineChartHeart.setVisibility(View.GONE);
                         }
                     }
                 }
