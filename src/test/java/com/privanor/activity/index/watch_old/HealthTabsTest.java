@@ -13,6 +13,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.pingantong.main.R;
 import com.privanor.activity.UserSteps;
 import com.privanor.activity.index.watch_old.fragment.HealthBloodPressureFragment;
@@ -21,6 +23,7 @@ import com.privanor.activity.index.watch_old.fragment.HealthStateMvpFragment;
 import com.privanor.activity.index.watch_old.fragment.HealthStepMvpFragment;
 import com.privanor.activity.index.watch_old.fragment.HealthTemperatureFragment;
 import com.privanor.activity.index.watch_old.fragment.StepThreetyFragment;
+import com.privanor.server.StandInServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -72,6 +75,27 @@ public class HealthTabsTest {
 
         blood.findViewById(R.id.ibtn_explain).performClick();
         assertTip("血压说明");
+    }
+
+    @Test
+    public void aBloodPressureReadingOutOfRangeIsLeftOutOfTheChart() throws Exception {
+        JsonArray readings = StandInServer.shared().seed().getAsJsonObject("health").getAsJsonObject("readings")
+                .getAsJsonArray("355000000000022");
+        JsonObject reading = new JsonObject();
+        reading.addProperty("daysAgo", 0);
+        reading.addProperty("time", "08:00:00");
+        reading.addProperty("shrink", 520);
+        reading.addProperty("diastole", 80);
+        readings.add(reading);
+        try {
+            HealthDynamicsTabNewActivity screen = open(HealthDynamicsTabNewActivity.class, "355000000000022");
+            ((ViewGroup) screen.findViewById(R.id.tab)).getChildAt(3).performClick();
+            LineChartView chart = fragmentView(screen, HealthBloodPressureFragment.class).findViewById(R.id.line_chart);
+            UserSteps.waitUntil(() -> chart.getVisibility() == View.VISIBLE);
+            assertEquals(0, chart.getLineChartData().getLines().get(0).getValues().size());
+        } finally {
+            readings.remove(reading);
+        }
     }
 
     @Test
