@@ -23,7 +23,9 @@ import com.privanor.net.HttpResponseInterface;
 import com.privanor.net.HttpUrls;
 import com.privanor.net.MyHandler;
 import com.privanor.net.Task;
+import com.privanor.util.GsonParseUtil;
 import com.privanor.util.entity_util.SerialUtil;
+import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.pingantong.main.R;
 
@@ -109,9 +111,8 @@ public class WatchInfoActivity extends BaseActivity implements View.OnClickListe
                     @Override
                     @SuppressLint("SetTextI18n")
                     public void handMsg(String val) {
-                        // The success check is a substring test: the reply text must contain both
-                        // "code" and "200" somewhere, and no code field is read.
-                        if (val != null && val.contains("code") && val.contains("200")) {
+                        JsonObject result = (val != null && !"".equals(val)) ? new GsonParseUtil(val).getJsonObject() : null;
+                        if (result != null && result.has("code") && "200".equals(result.get("code").getAsString())) {
                             // 解析json
                             WatchInfoEntity mWatchInfoEntity = (WatchInfoEntity) SerialUtil.jsonToObject(val, new TypeToken<WatchInfoEntity>() {}.getType());
                             // A null entity or a null object falls back to setDefaultInfo for both
