@@ -101,7 +101,7 @@ public class HealthRecordsTest {
         again.finish();
         records.pause().resume();
         UserSteps.passRefreshDelay();
-        UserSteps.waitUntil(() -> !shown(records.get()).contains("骨质疏松"));
+        UserSteps.waitMovingClock(() -> !shown(records.get()).contains("骨质疏松"));
         assertFalse(shown(records.get()).contains("复查报告"));
     }
 
