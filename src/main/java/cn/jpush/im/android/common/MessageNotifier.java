@@ -44,7 +44,7 @@ import cn.jpush.im.android.protocol.proto.message.SendMessageRequest;
 import cn.jpush.im.android.util.ConfigChecker;
 import cn.jpush.im.android.util.Logger;
 import cn.jpush.im.android.util.MessageConverter;
-import cn.jpush.im.android.e.download.MediaDownloader;
+import cn.jpush.im.android.download.MediaDownloader;
 import cn.jpush.im.android.eventbus.EventBus;
 import cn.jpush.im.android.helpers.IMReceiver;
 import cn.jpush.im.android.tasks.GetGroupInfoTask;

@@ -1,6 +1,6 @@
 package cn.jpush.im.android.helpers;
 
-import cn.jpush.im.android.c.b.a.request.CallbackRequest;
+import cn.jpush.im.android.protocol.request.CallbackRequest;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;

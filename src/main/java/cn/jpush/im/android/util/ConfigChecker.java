@@ -8,7 +8,7 @@ import cn.jpush.im.android.AppGlobals;
 import cn.jpush.im.android.Timestamps;
 import cn.jpush.im.android.api.callback.ProgressUpdateCallback;
 import cn.jpush.im.android.api.model.Message;
-import cn.jpush.im.android.e.download.UploadRegistry;
+import cn.jpush.im.android.download.UploadRegistry;
 import cn.jpush.im.api.BasicCallback;
 
 import com.loopj.android.jpush.http.AsyncHttpClient;

@@ -2,7 +2,7 @@ package cn.jpush.im.android.helpers.sync;
 
 import cn.jiguang.api.JCoreInterface;
 import cn.jpush.im.android.Timestamps;
-import cn.jpush.im.android.c.b.a.request.Packet;
+import cn.jpush.im.android.protocol.request.Packet;
 import cn.jpush.im.android.tasks.GetChatMsgTaskMng;
 import cn.jpush.im.android.util.ConfigChecker;
 import cn.jpush.im.android.util.Logger;

@@ -13,7 +13,7 @@ import cn.jpush.im.android.helpers.SyncNotifier;
 import cn.jpush.im.android.network.proto.SyncProto.ConvInfo;
 import cn.jpush.im.android.network.proto.SyncProto.MsgInfo;
 import cn.jpush.im.android.network.proto.SyncProto.SyncResponse;
-import cn.jpush.im.android.c.b.a.request.Packet;
+import cn.jpush.im.android.protocol.request.Packet;
 import cn.jpush.im.android.tasks.GetChatMsgTaskMng;
 import cn.jpush.im.android.util.ConfigChecker;
 import cn.jpush.im.android.util.Logger;

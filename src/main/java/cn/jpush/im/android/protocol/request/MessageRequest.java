@@ -2,7 +2,6 @@ package cn.jpush.im.android.protocol.request;
 
 import cn.jiguang.api.JRequest;
 import cn.jpush.im.android.core.protocol.command.codec.PacketParser;
-import cn.jpush.im.android.c.b.a.request.Packet;
 import cn.jpush.im.android.util.Logger;
 import cn.jpush.im.android.util.StringUtils2;
 

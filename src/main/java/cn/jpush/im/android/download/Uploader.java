@@ -1,4 +1,4 @@
-package cn.jpush.im.android.e.download;
+package cn.jpush.im.android.download;
 
 /** Puts a prepared upload on one media service. */
 public interface Uploader {

@@ -1,4 +1,4 @@
-package cn.jpush.im.android.e.download;
+package cn.jpush.im.android.download;
 
 import cn.jpush.im.android.api.enums.ContentType;
 import cn.jpush.im.android.chatroom.ChatMessage;

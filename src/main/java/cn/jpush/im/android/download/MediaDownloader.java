@@ -1,4 +1,4 @@
-package cn.jpush.im.android.e.download;
+package cn.jpush.im.android.download;
 
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;

@@ -1,9 +1,8 @@
-package cn.jpush.im.android.c.b.a.request;
+package cn.jpush.im.android.protocol.request;
 
 import cn.jiguang.api.JCoreInterface;
 import cn.jpush.im.android.api.JMessageClient;
 import cn.jpush.im.android.api.event.LoginStateChangeEvent;
-import cn.jpush.im.android.protocol.request.MessageRequest;
 import cn.jpush.im.android.eventbus.EventBus;
 import cn.jpush.im.android.helpers.RequestHolder;
 import cn.jpush.im.android.task.Continuation;

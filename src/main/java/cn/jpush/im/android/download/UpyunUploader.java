@@ -1,4 +1,4 @@
-package cn.jpush.im.android.e.download;
+package cn.jpush.im.android.download;
 
 import com.upyun.jpush.api.UpyunUploadManager;
 import com.upyun.jpush.api.listener.CompleteListener;

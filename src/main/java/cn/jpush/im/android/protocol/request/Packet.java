@@ -1,4 +1,4 @@
-package cn.jpush.im.android.c.b.a.request;
+package cn.jpush.im.android.protocol.request;
 
 import cn.jpush.im.android.core.protocol.Type45Protos;
 import cn.jpush.im.android.util.Logger;
