@@ -1,6 +1,5 @@
 package com.privanor.activity.login;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.Drawable;

@@ -552,7 +552,7 @@ public class PingAnTongFragment extends BaseMvpFragment<PingAnTongView, PingAnTo
                     return;
                 } else {
                     PingAnTongModel pingAnTongModel = new PingAnTongModel();
-                    pingAnTongModel.getDevices(new PingAnTongFragmentClosure3(this, SOSDevice, mlat, mlng));
+                    pingAnTongModel.getDevices(new SosDeviceListCallBack(this, SOSDevice, mlat, mlng));
                 }
             }
         }

@@ -9,14 +9,14 @@ import com.privanor.util.ThreadPoolManager;
 import java.util.ArrayList;
 import java.util.List;
 
-class PingAnTongFragmentClosure3 implements IListCallBack<DeviceListEntity>{
+class SosDeviceListCallBack implements IListCallBack<DeviceListEntity>{
 
     final PingAnTongFragment fragment;
     final String deviceId;
     final double mlat;
     final double mlng;
 
-    PingAnTongFragmentClosure3(PingAnTongFragment fragment, String deviceId, double mlat, double mlng) {
+    SosDeviceListCallBack(PingAnTongFragment fragment, String deviceId, double mlat, double mlng) {
         this.fragment = fragment;
         this.deviceId = deviceId;
         this.mlat = mlat;
