@@ -15,7 +15,7 @@ import cn.jpush.im.android.util.ConfigChecker;
 import cn.jpush.im.android.util.FileUtils;
 import cn.jpush.im.android.util.JsonUtils;
 import cn.jpush.im.android.util.Logger;
-import cn.jpush.im.android.util.StringUtils2;
+import cn.jpush.im.android.utils.StringUtils;
 
 import com.google.gson.reflect.TypeToken;
 
@@ -296,7 +296,7 @@ public final class GroupTable {
 		}
 
 		boolean result = DbExecutor.update(STRINGS[0], values,
-				StringUtils2.joinIds(STRINGS[10], groupIds), null);
+				StringUtils.joinIds(STRINGS[10], groupIds), null);
 		if (result) {
 			for (Long id : groupIds) {
 				notifyGroupChanged(id, values);

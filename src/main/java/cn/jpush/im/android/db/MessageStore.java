@@ -22,7 +22,7 @@ import cn.jpush.im.android.util.ConfigChecker;
 import cn.jpush.im.android.util.JsonUtils;
 import cn.jpush.im.android.util.Logger;
 import cn.jpush.im.android.util.MessageConverter;
-import cn.jpush.im.android.util.StringUtils2;
+import cn.jpush.im.android.utils.StringUtils;
 
 import com.google.gson.reflect.TypeToken;
 
@@ -75,7 +75,7 @@ public final class MessageStore {
 
   public static int getIdByServerMessageId(final long messageId, final String mAppKey) {
     Cursor cursor = DbExecutor.query(mAppKey,
-        new String[]{STRINGS[23]}, StringUtils2.joinWithSeparator(new String[]{STRINGS[16]}),
+        new String[]{STRINGS[23]}, StringUtils.joinWithSeparator(new String[]{STRINGS[16]}),
         new String[]{String.valueOf(messageId)}, null, null);
     int id = 0;
     if (cursor != null && cursor.getCount() > 0) {
@@ -125,7 +125,7 @@ public final class MessageStore {
       @Override public Object then(Task2 task) throws Exception {
         if ((Boolean) task.getResult()) {
           return DbExecutor.updateAsync(mAppKey, contentValues,
-              StringUtils2.joinWithSeparator(new String[] {UPDATE_BY_ID_STRINGS[1]}),
+              StringUtils.joinWithSeparator(new String[] {UPDATE_BY_ID_STRINGS[1]}),
               new String[] {String.valueOf(msgId)});
         }
         Logger.warn(UPDATE_BY_ID_STRINGS[2], UPDATE_BY_ID_STRINGS[0]);
@@ -175,7 +175,7 @@ public final class MessageStore {
                 new String[] { STRINGS[16], STRINGS[10] };
             String
                 where =
-                StringUtils2.joinIds(STRINGS[16],
+                StringUtils.joinIds(STRINGS[16],
                     unreceiptCnts.keySet());
             Cursor cursor =
                 DbExecutor.query(mAppKey, selectArgs, where, null, null, null);
@@ -233,7 +233,7 @@ public final class MessageStore {
       Cursor
           cursor =
           DbExecutor.query(mAppKey, null,
-              StringUtils2.joinWithSeparator(new String[]{STRINGS[23]}),
+              StringUtils.joinWithSeparator(new String[]{STRINGS[23]}),
               new String[]{String.valueOf(msgId)},
               STRINGS[27], null);
       return loadFirstMessage(cursor, mAppKey, groupId, conversationType);
@@ -252,7 +252,7 @@ public final class MessageStore {
       Cursor
           cursor =
           DbExecutor.query(mAppKey, null,
-              StringUtils2.joinWithSeparator(new String[]{STRINGS[16]}),
+              StringUtils.joinWithSeparator(new String[]{STRINGS[16]}),
               new String[]{String.valueOf(messageId)},
               STRINGS[27], null);
       return loadFirstMessage(cursor, mAppKey, groupId, conversationType);
@@ -384,7 +384,7 @@ public final class MessageStore {
             public Object then(Task2 task) throws Exception {
               if ((Boolean) task.getResult()) {
                 return DbExecutor.updateAsync(mAppKey1, contentValues,
-                    StringUtils2.joinWithSeparator(new String[]{STRINGS[23]}),
+                    StringUtils.joinWithSeparator(new String[]{STRINGS[23]}),
                     new String[]{String.valueOf(msgId)});
               }
               return Task2.forResult(Boolean.FALSE);
@@ -572,7 +572,7 @@ public final class MessageStore {
       Cursor
           cursor =
           DbExecutor.query(mAppKey, new String[]{STRINGS[12]},
-              StringUtils2.joinWithSeparator(new String[]{STRINGS[16]}),
+              StringUtils.joinWithSeparator(new String[]{STRINGS[16]}),
               new String[]{String.valueOf(serverMsgId)}, null, null);
       if (cursor != null && cursor.getCount() > 0) {
         try {
@@ -647,7 +647,7 @@ public final class MessageStore {
   public static Boolean existsById(final int msgId, String mAppKey) {
     if (tableExists(mAppKey)) {
       return DbExecutor.delete(mAppKey,
-          StringUtils2.joinWithSeparator(new String[]{STRINGS[23]}),
+          StringUtils.joinWithSeparator(new String[]{STRINGS[23]}),
           new String[]{String.valueOf(msgId)});
     } else {
       Logger.warn(STRINGS[4],
@@ -660,7 +660,7 @@ public final class MessageStore {
       final ContentValues contentValues) {
     if (tableExists(mAppKey)) {
       return DbExecutor.update(mAppKey, contentValues,
-          StringUtils2.joinWithSeparator(new String[]{STRINGS[23]}),
+          StringUtils.joinWithSeparator(new String[]{STRINGS[23]}),
           new String[]{String.valueOf(msgId)});
     } else {
       Logger.warn(STRINGS[4],
@@ -674,7 +674,7 @@ public final class MessageStore {
       final ContentValues contentValues) {
     if (tableExists(mAppKey)) {
       return DbExecutor.update(mAppKey, contentValues,
-          StringUtils2.joinWithSeparator(new String[]{STRINGS[16]}),
+          StringUtils.joinWithSeparator(new String[]{STRINGS[16]}),
           new String[]{String.valueOf(serverMsgId)});
     } else {
       Logger.warn(STRINGS[4],

@@ -14,7 +14,7 @@ import cn.jpush.im.android.task.Task2;
 import cn.jpush.im.android.chatroom.UserInfoEntity;
 import cn.jpush.im.android.util.ConfigChecker;
 import cn.jpush.im.android.util.Logger;
-import cn.jpush.im.android.util.StringUtils2;
+import cn.jpush.im.android.utils.StringUtils;
 import cn.jpush.im.android.util.UserChangeNotifier;
 
 import java.util.ArrayList;
@@ -58,7 +58,7 @@ public final class UserDao {
          return 0L;
       }
 
-      Cursor cursor = database.query(str[0], new String[]{str[1]}, StringUtils2.joinWithSeparator(new String[]{str[5]}), new String[]{userName}, null, null, null);
+      Cursor cursor = database.query(str[0], new String[]{str[1]}, StringUtils.joinWithSeparator(new String[]{str[5]}), new String[]{userName}, null, null, null);
       if(cursor != null && cursor.getCount() > 0) {
          try {
             if(cursor.moveToNext()) {
@@ -81,7 +81,7 @@ public final class UserDao {
       if(!ConfigChecker.isReady(str[7])) {
          return 0L;
       } else {
-         return readUserId(DbExecutor.query(str[0], new String[]{str[1]}, StringUtils2.joinWithSeparator(new String[]{str[5], str[6]}), new String[]{userName, appKey}, (String)null, (String)null));
+         return readUserId(DbExecutor.query(str[0], new String[]{str[1]}, StringUtils.joinWithSeparator(new String[]{str[5], str[6]}), new String[]{userName, appKey}, (String)null, (String)null));
       }
    }
 
@@ -124,7 +124,7 @@ public final class UserDao {
          return Task2.forResult(Boolean.valueOf(false));
       }
 
-      return DbExecutor.updateAsync(str[0], values, StringUtils2.joinWithSeparator(new String[]{str[1]}), new String[]{String.valueOf(userId)}).continueWith(new Continuation() {
+      return DbExecutor.updateAsync(str[0], values, StringUtils.joinWithSeparator(new String[]{str[1]}), new String[]{String.valueOf(userId)}).continueWith(new Continuation() {
          @Override
          public final Object then(Task2 task) throws Exception {
             boolean updated = (Boolean) task.getResult();
@@ -147,7 +147,7 @@ public final class UserDao {
          String userName = userInfo.getUserName();
          String appKey = userInfo.getAppKey();
          String[] str = strings;
-         return (ConfigChecker.isReady(str[37])?DbExecutor.rawQueryAsync(str[38] + StringUtils2.joinWithSeparator(new String[]{str[5], str[6]}), new String[]{userName, appKey}).continueWith(new Continuation() {
+         return (ConfigChecker.isReady(str[37])?DbExecutor.rawQueryAsync(str[38] + StringUtils.joinWithSeparator(new String[]{str[5], str[6]}), new String[]{userName, appKey}).continueWith(new Continuation() {
             @Override
             public final Object then(Task2 task) throws Exception {
                return existsRecord((Cursor) task.getResult());
@@ -174,7 +174,7 @@ public final class UserDao {
    static Task2<Boolean> updateUsers(Collection<Long> userIds, ContentValues values) {
       String[] str = strings;
       if(ConfigChecker.isReady(str[2]) && userIds != null && !userIds.isEmpty()) {
-         String where = StringUtils2.joinIds(str[1], userIds);
+         String where = StringUtils.joinIds(str[1], userIds);
          return DbExecutor.updateAsync(str[0], values, where, (String[])null).continueWith(new Continuation() {
             @Override
             public final Object then(Task2 task) throws Exception {
@@ -196,7 +196,7 @@ public final class UserDao {
       String[] whereColumns = new String[1];
       String[] str = strings;
       whereColumns[0] = str[1];
-      String where = StringUtils2.joinWithSeparator(whereColumns);
+      String where = StringUtils.joinWithSeparator(whereColumns);
       String[] whereArgs = new String[]{String.valueOf(userId)};
       return !ConfigChecker.isReady(str[37])?null:readFirstUser(DbExecutor.query(str[0], (String[])null, where, whereArgs, (String)null, (String)null));
    }
@@ -241,7 +241,7 @@ public final class UserDao {
          return;
       } else {
          Set<Long> userIds = users.keySet();
-         String inClause = StringUtils2.joinIds(str[1], userIds);
+         String inClause = StringUtils.joinIds(str[1], userIds);
          String sql;
          if(TextUtils.isEmpty(inClause)) {
             Logger.debug(str[10], str[32]);
@@ -271,7 +271,7 @@ public final class UserDao {
          String[] str = strings;
          boolean result = false;
          if(ConfigChecker.isReady(str[37])) {
-            result = existsRecord(DbExecutor.rawQuery(str[38] + StringUtils2.joinWithSeparator(new String[]{str[5], str[6]}), new String[]{userName, appKey}));
+            result = existsRecord(DbExecutor.rawQuery(str[38] + StringUtils.joinWithSeparator(new String[]{str[5], str[6]}), new String[]{userName, appKey}));
          }
 
          boolean exists = result;
@@ -279,7 +279,7 @@ public final class UserDao {
          if(exists) {
             if(ConfigChecker.isReady(str[2])) {
                ContentValues values = buildContentValues(userInfo, withBlacklist, withNoDisturb, withFriendInfo);
-               result = DbExecutor.update(str[0], values, StringUtils2.joinWithSeparator(new String[]{str[5], str[6]}), new String[]{userInfo.getUserName(), userInfo.getAppKey()});
+               result = DbExecutor.update(str[0], values, StringUtils.joinWithSeparator(new String[]{str[5], str[6]}), new String[]{userInfo.getUserName(), userInfo.getAppKey()});
                if(result && notify) {
                   notifyUserChanged(userInfo, values);
                }
@@ -318,7 +318,7 @@ public final class UserDao {
       String[] str = strings;
       if(ConfigChecker.isReady(str[2]) && userInfo != null) {
          ContentValues values = buildContentValues(userInfo, withBlacklist, withNoDisturb, withFriendInfo);
-         return DbExecutor.updateAsync(str[0], values, StringUtils2.joinWithSeparator(new String[]{str[5], str[6]}), new String[]{userInfo.getUserName(), userInfo.getAppKey()}).continueWith(new Continuation() {
+         return DbExecutor.updateAsync(str[0], values, StringUtils.joinWithSeparator(new String[]{str[5], str[6]}), new String[]{userInfo.getUserName(), userInfo.getAppKey()}).continueWith(new Continuation() {
             @Override
             public final Object then(Task2 task) throws Exception {
                boolean updated = (Boolean) task.getResult();
@@ -376,7 +376,7 @@ public final class UserDao {
                if(userName != null) {
                   ContentValues values = new ContentValues();
                   values.put(str[6], JCoreInterface.getAppKey());
-                  DbExecutor.updateAsync(str[0], values, StringUtils2.joinWithSeparator(new String[]{str[5]}), new String[]{userName});
+                  DbExecutor.updateAsync(str[0], values, StringUtils.joinWithSeparator(new String[]{str[5]}), new String[]{userName});
                   return user;
                }
 
@@ -459,7 +459,7 @@ public final class UserDao {
       if(!ConfigChecker.isReady(str[39])) {
          return null;
       } else {
-         Cursor cursor = DbExecutor.query(str[0], new String[]{str[5], str[6]}, StringUtils2.joinWithSeparator(new String[]{str[1]}), new String[]{String.valueOf(userId)}, (String)null, (String)null);
+         Cursor cursor = DbExecutor.query(str[0], new String[]{str[5], str[6]}, StringUtils.joinWithSeparator(new String[]{str[1]}), new String[]{String.valueOf(userId)}, (String)null, (String)null);
          return readUserNameAndKey(cursor);
       }
    }

@@ -14,7 +14,7 @@ import cn.jpush.im.android.util.CallbackRegistry;
 import cn.jpush.im.android.util.ConfigChecker;
 import cn.jpush.im.android.util.FileUtils;
 import cn.jpush.im.android.util.Logger;
-import cn.jpush.im.android.util.StringUtils2;
+import cn.jpush.im.android.utils.StringUtils;
 
 import com.loopj.android.jpush.http.DataAsyncHttpResponseHandler;
 import com.qiniu.android.jpush.utils.Crc32;
@@ -185,40 +185,40 @@ public class MediaDownloader {
 
 	private void startDownload(String url, ContentType type, boolean thumbnail, int width, int height, DownloadHandler handler) {
 		this.url = "";
-		String host = StringUtils2.getFirstPathSegment(url);
+		String host = StringUtils.getFirstPathSegment(url);
 		if (!TextUtils.isEmpty(host)) {
 			String[] strings = MediaDownloader.STRINGS;
 			if (host.equalsIgnoreCase(strings[10])) {
 				String param = "";
 				if (thumbnail) {
-					param = StringUtils2.joinPaths(url, new String[] { strings[3], "", "", String.valueOf(width), "", String.valueOf(height) });
+					param = StringUtils.joinPaths(url, new String[] { strings[3], "", "", String.valueOf(width), "", String.valueOf(height) });
 				} else {
-					param = StringUtils2.joinPaths(url, new String[0]);
+					param = StringUtils.joinPaths(url, new String[0]);
 				}
 				this.url = param;
 			} else if (host.equalsIgnoreCase(strings[7])) {
 				String param = "";
 				if (type.equals(ContentType.image)) {
 					if (thumbnail) {
-						param = StringUtils2.buildPath(url, strings[5], strings[4]);
+						param = StringUtils.buildPath(url, strings[5], strings[4]);
 					} else {
-						param = StringUtils2.buildPath(url, strings[5], null);
+						param = StringUtils.buildPath(url, strings[5], null);
 					}
 					this.url = param;
 				} else if (type.equals(ContentType.voice)) {
-					param = StringUtils2.buildPath(url, strings[8], null);
+					param = StringUtils.buildPath(url, strings[8], null);
 					this.url = param;
 				} else if (type.equals(ContentType.file)) {
-					param = StringUtils2.buildPath(url, strings[2], null);
+					param = StringUtils.buildPath(url, strings[2], null);
 					this.url = param;
 				}
 			} else if (host.equalsIgnoreCase(strings[9])) {
-				String param = StringUtils2.resolveDensityImagePath(url, thumbnail);
+				String param = StringUtils.resolveDensityImagePath(url, thumbnail);
 				this.url = param;
 			}
 			
 			Logger.debug(strings[12], strings[6] + this.url);
-			if (!StringUtils2.isEmpty(this.url)) {
+			if (!StringUtils.isEmpty(this.url)) {
 				fetch(this.url, handler);
 			} else {
 				Logger.error(strings[12], strings[0]);
@@ -262,19 +262,19 @@ public class MediaDownloader {
 		switch (message.getContentType()) {
 		case image:
 			if (!thumbnail) {
-				path = FileUtils.resolveFilePath(message.getTargetType(), message.getTargetID(), message.getTargetAppKey()) + File.separator + StringUtils2.getLastPathSegment(url);
+				path = FileUtils.resolveFilePath(message.getTargetType(), message.getTargetID(), message.getTargetAppKey()) + File.separator + StringUtils.getLastPathSegment(url);
 				break;
 			} else {
-				path = FileUtils.resolveCachePath(message.getTargetType(), message.getTargetID(), message.getTargetAppKey()) + File.separator + StringUtils2.getLastPathSegment(url);
+				path = FileUtils.resolveCachePath(message.getTargetType(), message.getTargetID(), message.getTargetAppKey()) + File.separator + StringUtils.getLastPathSegment(url);
 				break;
 			}
 
 		case voice:
-			path = FileUtils.resolveThumbPath(message.getTargetType(), message.getTargetID(), message.getTargetAppKey()) + File.separator + StringUtils2.getLastPathSegment(url);
+			path = FileUtils.resolveThumbPath(message.getTargetType(), message.getTargetID(), message.getTargetAppKey()) + File.separator + StringUtils.getLastPathSegment(url);
 			break;
 
 		case file:
-			path = FileUtils.resolveMediaPath(message.getTargetType(), message.getTargetID(), message.getTargetAppKey()) + File.separator + StringUtils2.getLastPathSegment(url);
+			path = FileUtils.resolveMediaPath(message.getTargetType(), message.getTargetID(), message.getTargetAppKey()) + File.separator + StringUtils.getLastPathSegment(url);
 			break;
 			
 		default:
@@ -502,19 +502,19 @@ public class MediaDownloader {
 					pathPath = FileUtils.resolveCachePath(message.getTargetType(), message.getTargetID(), message.getTargetAppKey());
 				}
 
-				file = FileUtils.writeBytes(data, pathPath, StringUtils2.getLastPathSegment(url));
+				file = FileUtils.writeBytes(data, pathPath, StringUtils.getLastPathSegment(url));
 				break;
 
 			case file:
 				pathPath = FileUtils.resolveMediaPath(message.getTargetType(), message.getTargetID(), message.getTargetAppKey());
 
-				file = FileUtils.writeBytes(data, pathPath, StringUtils2.getLastPathSegment(url));
+				file = FileUtils.writeBytes(data, pathPath, StringUtils.getLastPathSegment(url));
 				break;
 
 			case voice:
 				pathPath = FileUtils.resolveThumbPath(message.getTargetType(), message.getTargetID(), message.getTargetAppKey());
 
-				file = FileUtils.writeBytes(data, pathPath, StringUtils2.getLastPathSegment(url));
+				file = FileUtils.writeBytes(data, pathPath, StringUtils.getLastPathSegment(url));
 				break;
 
 			default:

@@ -8,7 +8,7 @@ import cn.jpush.im.android.chatroom.ConversationImpl;
 import cn.jpush.im.android.db.ConversationManager;
 import cn.jpush.im.android.util.ConfigChecker;
 import cn.jpush.im.android.util.Logger;
-import cn.jpush.im.android.util.StringUtils2;
+import cn.jpush.im.android.utils.StringUtils;
 import cn.jpush.im.api.BasicCallback;
 
 import java.io.File;
@@ -82,10 +82,10 @@ class MediaUploadTask implements UploadRequest {
             this.message = message;
             this.mediaContent = (MediaContent) message.getContent();
             // 将消息和上传建立联系
-            this.uploadKey = StringUtils2.getLastPathSegment(mediaContent.getMediaID());
+            this.uploadKey = StringUtils.getLastPathSegment(mediaContent.getMediaID());
         } else {
             this.hasMessage = false;
-            this.uploadKey = StringUtils2.generateId(fileName);
+            this.uploadKey = StringUtils.generateId(fileName);
         }
         this.contentType = contentType;
         this.file = file;

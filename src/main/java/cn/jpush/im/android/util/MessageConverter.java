@@ -10,6 +10,7 @@ import cn.jpush.im.android.api.content.MessageContent;
 import cn.jpush.im.android.api.enums.ContentType;
 import cn.jpush.im.android.api.enums.ConversationType;
 import cn.jpush.im.android.api.enums.MessageDirect;
+import cn.jpush.im.android.utils.StringUtils;
 import cn.jpush.im.android.api.enums.MessageStatus;
 import cn.jpush.im.android.api.model.Message;
 import cn.jpush.im.android.api.options.MessageSendingOptions;
@@ -140,7 +141,7 @@ public final class MessageConverter {
         String fromId = m.getFromID();
         String msgType = m.getContentTypeName();
         JsonElement msgBody = m.getContentJson();
-        if (version <= 0 || StringUtils2.isEmpty(targetId) || StringUtils2.isEmpty(fromId) || msgType == null || msgBody == null) {
+        if (version <= 0 || StringUtils.isEmpty(targetId) || StringUtils.isEmpty(fromId) || msgType == null || msgBody == null) {
             String errorCode = strings[14];
             Logger.info(strings[4], strings[18] + errorCode + strings[16] + version + strings[10] + targetId +
                     strings[22] + fromId + strings[13] + msgType + strings[11] + msgBody);
@@ -183,10 +184,10 @@ public final class MessageConverter {
             Logger.verbose(strings[4], strings[17]);
             m.setTargetType(ConversationType.single);
         }
-        if(targetType == ConversationType.single && StringUtils2.isEmpty(targetAppKey)) {
+        if(targetType == ConversationType.single && StringUtils.isEmpty(targetAppKey)) {
             m.setTargetAppKey(JCoreInterface.getAppKey());
         }
-        if (StringUtils2.isEmpty(fromAppKey)) {
+        if (StringUtils.isEmpty(fromAppKey)) {
             Logger.verbose(strings[4], strings[19]);
             m.setFromAppKey(JCoreInterface.getAppKey());
         }

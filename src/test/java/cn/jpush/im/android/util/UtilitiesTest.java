@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.graphics.BitmapFactory;
 
 import cn.jpush.im.android.api.JMessageClient;
+import cn.jpush.im.android.utils.StringUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,8 +29,8 @@ public class UtilitiesTest {
         assertEquals(2, sampleSize(200, 100, 100));
         assertEquals(40, sampleSize(4000, 3000, 100));
 
-        assertEquals("c.jpg", StringUtils2.getLastPathSegment("a/b/c.jpg"));
-        assertEquals(8L, StringUtils2.parseNewOwnerId("{\"new_owner\":8}"));
-        assertEquals(0L, StringUtils2.parseNewOwnerId("{}"));
+        assertEquals("c.jpg", StringUtils.getLastPathSegment("a/b/c.jpg"));
+        assertEquals(8L, StringUtils.parseNewOwnerId("{\"new_owner\":8}"));
+        assertEquals(0L, StringUtils.parseNewOwnerId("{}"));
     }
 }

@@ -22,7 +22,7 @@ import cn.jpush.im.android.tasks.GetGroupInfoTask;
 import cn.jpush.im.android.util.ConfigChecker;
 import cn.jpush.im.android.util.JsonUtils;
 import cn.jpush.im.android.util.Logger;
-import cn.jpush.im.android.util.StringUtils2;
+import cn.jpush.im.android.utils.StringUtils;
 import cn.jpush.im.android.util.UserChangeNotifier;
 import cn.jpush.im.api.BasicCallback;
 
@@ -240,7 +240,7 @@ public class GroupEventHandler extends SyncTask<GroupEvent> {
                 case 0x09:
                     addedMembers.addAll(users);
                     removedMembers.removeAll(users);
-                    ownerId = StringUtils2.parseNewOwnerId(evt.getExtra().toStringUtf8());
+                    ownerId = StringUtils.parseNewOwnerId(evt.getExtra().toStringUtf8());
                     silencedMembers.removeAll(users);
                     unsilencedMembers.addAll(users);
                     keepers.remove(ownerId);
@@ -255,7 +255,7 @@ public class GroupEventHandler extends SyncTask<GroupEvent> {
                 case 0x0B:
                     addedMembers.addAll(users);
                     removedMembers.removeAll(users);
-                    ownerId = StringUtils2.parseNewOwnerId(evt.getExtra().toStringUtf8());
+                    ownerId = StringUtils.parseNewOwnerId(evt.getExtra().toStringUtf8());
                     silencedMembers.removeAll(users);
                     unsilencedMembers.addAll(users);
                     keepers.removeAll(users);

@@ -3,7 +3,7 @@ package cn.jpush.im.android.protocol.request;
 import cn.jiguang.api.JRequest;
 import cn.jpush.im.android.core.protocol.command.codec.PacketParser;
 import cn.jpush.im.android.util.Logger;
-import cn.jpush.im.android.util.StringUtils2;
+import cn.jpush.im.android.utils.StringUtils;
 
 import com.google.protobuf.InvalidProtocolBufferException;
 
@@ -46,7 +46,7 @@ public final class MessageRequest extends JRequest {
       try {
          this.message = new Packet(PacketParser.parse(buffer));
       } catch (InvalidProtocolBufferException e) {
-         Logger.warn(strings[0], strings[1] + StringUtils2.toHexString(buffer.array()));
+         Logger.warn(strings[0], strings[1] + StringUtils.toHexString(buffer.array()));
          e.printStackTrace();
       }
 

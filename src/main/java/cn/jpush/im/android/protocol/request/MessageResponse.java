@@ -3,7 +3,7 @@ package cn.jpush.im.android.protocol.request;
 import cn.jiguang.api.JResponse;
 import cn.jpush.im.android.core.protocol.command.codec.PacketParser;
 import cn.jpush.im.android.util.Logger;
-import cn.jpush.im.android.util.StringUtils2;
+import cn.jpush.im.android.utils.StringUtils;
 
 import com.google.protobuf.InvalidProtocolBufferException;
 
@@ -41,7 +41,7 @@ public final class MessageResponse extends JResponse {
       try {
          this.message = new Packet(PacketParser.parse(buffer));
       } catch (InvalidProtocolBufferException e) {
-         Logger.info(strings[3], strings[2] + StringUtils2.toHexString(buffer.array()));
+         Logger.info(strings[3], strings[2] + StringUtils.toHexString(buffer.array()));
          e.printStackTrace();
       }
 
