@@ -5,7 +5,7 @@ import cn.jpush.im.android.api.callback.RequestCallback;
 import cn.jpush.im.android.api.enums.MessageStatus;
 import cn.jpush.im.android.api.event.ConversationRefreshEvent;
 import cn.jpush.im.android.api.model.Message;
-import cn.jpush.im.android.task.Task2;
+import cn.jpush.im.android.task.Task;
 import cn.jpush.im.android.protocol.im.receipt.MemberInfo;
 import cn.jpush.im.android.db.ConversationManager;
 import cn.jpush.im.android.eventbus.EventBus;
@@ -66,13 +66,13 @@ public class ChatRoomConversation extends ConversationImpl {
     }
 
     @Override
-    public final Task2<Long> addPendingMsgId(long pendingMsgId, long realMsgId) {
+    public final Task<Long> addPendingMsgId(long pendingMsgId, long realMsgId) {
         Logger.info(logTag, strings[19]);
-        return Task2.forResult(0L);
+        return Task.forResult(0L);
     }
 
     @Override
-    public final Task2<Void> updateReceipts(Collection<MemberInfo> infos) {
+    public final Task<Void> updateReceipts(Collection<MemberInfo> infos) {
         if (! ConfigChecker.checkBeforeCall(strings[5], null)) {
             return null;
         }
@@ -86,7 +86,7 @@ public class ChatRoomConversation extends ConversationImpl {
                 }
             }
         }
-        return Task2.forResult(null);
+        return Task.forResult(null);
     }
 
     @Override

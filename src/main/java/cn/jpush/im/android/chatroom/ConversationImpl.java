@@ -16,7 +16,7 @@ import cn.jpush.im.android.db.MessageStore;
 import cn.jpush.im.android.protocol.im.receipt.MemberInfo;
 import cn.jpush.im.android.eventbus.EventBus;
 import cn.jpush.im.android.task.Continuation;
-import cn.jpush.im.android.task.Task2;
+import cn.jpush.im.android.task.Task;
 import cn.jpush.im.android.util.UserChangeNotifier;
 import cn.jpush.im.api.BasicCallback;
 
@@ -269,19 +269,19 @@ public class ConversationImpl extends Conversation {
     }
 
     /** Remembers the server id a message sent from here got, until the server confirms it. */
-    public Task2<Long> addPendingMsgId(long pendingMsgId, long realMsgId) {
+    public Task<Long> addPendingMsgId(long pendingMsgId, long realMsgId) {
         synchronized (pendingMsgIds) {
             pendingMsgIds.put(pendingMsgId, realMsgId);
         }
-        return Task2.forResult(realMsgId);
+        return Task.forResult(realMsgId);
     }
 
     /** Stores the receivers' read counts and tells the application of the messages whose count changed. */
-    public Task2<Void> updateReceipts(Collection<MemberInfo> infos) {
+    public Task<Void> updateReceipts(Collection<MemberInfo> infos) {
         return MessageStore.updateReceiptStatusAsync(messageTableName, infos).continueWith(
                 new Continuation<List<MessageReceiptStatusChangeEvent.MessageReceiptMeta>, Void>() {
                     @Override
-                    public Void then(Task2<List<MessageReceiptStatusChangeEvent.MessageReceiptMeta>> task) {
+                    public Void then(Task<List<MessageReceiptStatusChangeEvent.MessageReceiptMeta>> task) {
                         List<MessageReceiptStatusChangeEvent.MessageReceiptMeta> metas = task.getResult();
                         if (metas != null && !metas.isEmpty()) {
                             EventBus.getDefault().post(new MessageReceiptStatusChangeEvent(ConversationImpl.this, metas));

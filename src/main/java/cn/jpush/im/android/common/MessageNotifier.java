@@ -30,10 +30,10 @@ import cn.jpush.im.android.api.model.Message;
 import cn.jpush.im.android.api.model.UserInfo;
 import cn.jpush.im.android.AppGlobals;
 import cn.jpush.im.android.JPushTimestamps;
-import cn.jpush.im.android.task.Task2;
+import cn.jpush.im.android.task.Task;
 import cn.jpush.im.android.chatroom.ChatMessage;
 import cn.jpush.im.android.chatroom.ConversationImpl;
-import cn.jpush.im.android.chatroom.GroupInfo2;
+import cn.jpush.im.android.chatroom.InternalGroupInfo;
 import cn.jpush.im.android.chatroom.UserInfoEntity;
 import cn.jpush.im.android.db.ConversationManager;
 import cn.jpush.im.android.db.GroupTable;
@@ -324,7 +324,7 @@ public final class MessageNotifier {
         //群聊的通知标题使用群名或会话标题
         String conversationTitle = contentTitle;
         if (ConversationType.group == conversation.getType()) {
-            GroupBasicInfo group = (GroupInfo2) conversation.getTargetInfo();
+            GroupBasicInfo group = (InternalGroupInfo) conversation.getTargetInfo();
             conversationTitle = group == null || TextUtils.isEmpty(group.getGroupName()) ?
                     (TextUtils.isEmpty(conversation.getTitle()) ? STRINGS[37] : conversation.getTitle()) : group.getGroupName();
         }
@@ -482,7 +482,7 @@ public final class MessageNotifier {
                         return;
                     }
 
-                    GroupInfo2 gInfo = GroupTable.queryGroup(groupID);
+                    InternalGroupInfo gInfo = GroupTable.queryGroup(groupID);
                     if (gInfo == null) {
                         GetGroupInfoTask task = new GetGroupInfoTask(groupID, null, false, false, false);
                         task.execute();
@@ -600,7 +600,7 @@ public final class MessageNotifier {
     }
 
     public void enqueueMessage(final ProtoMessage pm) {
-        Task2.
+        Task.
                 submit(new Runnable() {
                     @Override
                     public void run() {
@@ -610,7 +610,7 @@ public final class MessageNotifier {
     }
 
     public void enqueueReceived(final SendMessageRequest smr, final int duration) {
-        Task2.
+        Task.
                 submit(new Runnable() {
                     @Override
                     public void run() {

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import cn.jiguang.api.JCoreInterface;
 import cn.jpush.im.android.AppGlobals;
 import cn.jpush.im.android.task.Continuation;
-import cn.jpush.im.android.task.Task2;
+import cn.jpush.im.android.task.Task;
 import cn.jpush.im.android.api.content.PromptContent;
 import cn.jpush.im.android.api.content.TextContent;
 import cn.jpush.im.android.api.enums.ContentType;
@@ -17,7 +17,7 @@ import cn.jpush.im.android.api.model.Message;
 import cn.jpush.im.android.api.model.UserInfo;
 import cn.jpush.im.android.chatroom.ChatRoomConversation;
 import cn.jpush.im.android.chatroom.ConversationImpl;
-import cn.jpush.im.android.chatroom.GroupInfo2;
+import cn.jpush.im.android.chatroom.InternalGroupInfo;
 import cn.jpush.im.android.chatroom.ChatMessage;
 import cn.jpush.im.android.db.cache.CacheDatabase;
 import cn.jpush.im.android.utils.ConversationCache;
@@ -75,22 +75,22 @@ public final class ConversationStore {
     }
 
 
-    protected static Task2<Boolean> updateConversation(final ConversationType conversationType,
+    protected static Task<Boolean> updateConversation(final ConversationType conversationType,
                                           final String targetId, final String appKey,
                                           final ContentValues values) {
         if (!Utils.checkState(STRINGS[50])) {
-            return Task2.forResult(false);
+            return Task.forResult(false);
         }
         if (targetId == null) {
             Logger.warn(STRINGS[16], STRINGS[49]
                     + conversationType + STRINGS[25] + targetId);
-            return Task2.forResult(false);
+            return Task.forResult(false);
         }
         return DbOps.updateAsync(STRINGS[18], values,
                 ConversationStore.buildTypeKey(conversationType), buildKeyArgs(conversationType, targetId, appKey));
     }
 
-    protected static Task2<Boolean> updateWithMessage(ConversationType type, String targetId,
+    protected static Task<Boolean> updateWithMessage(ConversationType type, String targetId,
                                          String appkey, Message msg) {
 
             ContentValues values = new ContentValues();
@@ -173,16 +173,16 @@ public final class ConversationStore {
                         final ConversationType oType = conv.getType();
                         final String targetId1 = conv.getTargetId();
                         final String targetAppKey = conv.getTargetAppKey();
-                        Task2 task;
+                        Task task;
                         if (!Utils.checkState(STRINGS[45])) {
-                            task = Task2.forResult(false);
+                            task = Task.forResult(false);
                         } else {
                             if (oType == null || targetId1 == null) {
                                 Logger.warn(STRINGS[16],
                                         STRINGS[44]
                                                 + oType + STRINGS[20] + targetId1
                                                 + STRINGS[15] + targetAppKey);
-                                task = Task2.forResult(false);
+                                task = Task.forResult(false);
                             } else {
                                 String keyWhere = ConversationStore.buildTypeKey(oType);
                                 String[] whereArgs = ConversationStore.buildKeyArgs(oType,
@@ -191,13 +191,13 @@ public final class ConversationStore {
                                         ? STRINGS[0] + STRINGS[1] + keyWhere : STRINGS[0], whereArgs)
                                         .continueWith(new Continuation() {
                                             @Override
-                                            public Object then(Task2 task) throws Exception {
+                                            public Object then(Task task) throws Exception {
                                                 return readCount((Cursor) task.getResult());
                                             }
                                         })
                                         .continueWith(new Continuation() {
                                             @Override
-                                            public Object then(Task2 task) throws Exception {
+                                            public Object then(Task task) throws Exception {
                                                 return (Integer) task.getResult() > 0;
                                             }
                                         });
@@ -205,7 +205,7 @@ public final class ConversationStore {
                         }
                         task.onSuccess(new Continuation() { //id exist
                             @Override
-                            public Object then(Task2 task) throws Exception {
+                            public Object then(Task task) throws Exception {
                                 if ((Boolean) task.getResult()) {
                                     ConversationStore.updateValues(oType, targetId1,
                                             targetAppKey, values);
@@ -327,7 +327,7 @@ public final class ConversationStore {
             }
         } else if (ConversationType.group == type) {
             long groupId = Long.parseLong(conv.getTargetId());
-            GroupInfo2 group = GroupCache.getGroup(groupId);
+            InternalGroupInfo group = GroupCache.getGroup(groupId);
             if (group != null) {
                 f = group.getAvatarFile();
             }
@@ -435,27 +435,27 @@ public final class ConversationStore {
         return count;
     }
 
-    static Task2<Boolean> deleteConversation(final ConversationType conversationType,
+    static Task<Boolean> deleteConversation(final ConversationType conversationType,
                                              final String targetId, String targetAppKey,
                                              final String avatarPath) {
-        final Task2<Boolean> task;
+        final Task<Boolean> task;
         if (conversationType == null || targetId == null) {
             Logger.warn(STRINGS[16], STRINGS[22] + conversationType
                     + STRINGS[25] + targetId + STRINGS[23] + targetAppKey);
-            return Task2.forResult(false);
+            return Task.forResult(false);
         }
         final String convTableName = STRINGS[18];
         final String keyWhere = buildTypeKey(conversationType);
         final String[] whereArgs = buildKeyArgs(conversationType, targetId, targetAppKey);
         if (!Utils.checkState(STRINGS[24] + convTableName)) {
-            task = Task2.forResult(false);
+            task = Task.forResult(false);
         } else {
             task = CacheDatabase.getInstance(AppGlobals.context).acquireSession()
-                    .deleteAsync(Task2.forResult(null), convTableName, keyWhere, whereArgs);
+                    .deleteAsync(Task.forResult(null), convTableName, keyWhere, whereArgs);
         }
         return task.continueWith(new Continuation() { //file exist and will be deleted
             @Override
-            public Object then(Task2 task) throws Exception {
+            public Object then(Task task) throws Exception {
                 if ((Boolean) task.getResult()) {
                     if (avatarPath != null) {
                         FileCleaner.deleteFile(avatarPath);
@@ -566,10 +566,10 @@ public final class ConversationStore {
                             ConversationType.single.toString(), targetId});
                 } else {
                     Logger.warn(STRINGS[16], STRINGS[33]);
-                    Task2.forResult(false);
+                    Task.forResult(false);
                 }
             } else {
-                Task2.forResult(false);
+                Task.forResult(false);
             }
 
         } else {
@@ -635,14 +635,14 @@ public final class ConversationStore {
         return ConversationStore.readUnreadCount(cursor);
     }
 
-    protected static Task2<Boolean> clearUnreadCount(final ConversationType conversationType,
+    protected static Task<Boolean> clearUnreadCount(final ConversationType conversationType,
                                         final String targetId, String targetAppKey) {
         final ContentValues values = new ContentValues();
         values.put(STRINGS[12], 0);
         return updateConversation(conversationType, targetId, targetAppKey, values);
     }
 
-    protected static Task2<Boolean> updateTitle(final ConversationType conversationType,
+    protected static Task<Boolean> updateTitle(final ConversationType conversationType,
                                                 final String targetId, String targetAppKey,
                                                 final String title) {
         final ContentValues values = new ContentValues();
@@ -650,7 +650,7 @@ public final class ConversationStore {
         return updateConversation(conversationType, targetId, targetAppKey, values);
     }
 
-    protected static Task2<Boolean> updateAvatar(final ConversationType conversationType,
+    protected static Task<Boolean> updateAvatar(final ConversationType conversationType,
                                                  final String targetId, String targetAppKey, final String avatarPath) {
         final ContentValues values = new ContentValues();
         values.put(STRINGS[7], avatarPath);

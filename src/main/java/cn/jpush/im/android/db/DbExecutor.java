@@ -7,7 +7,7 @@ import cn.jpush.im.android.AppGlobals;
 import cn.jpush.im.android.db.cache.CacheDatabase;
 import cn.jpush.im.android.db.cache.DatabaseSession;
 import cn.jpush.im.android.task.Continuation;
-import cn.jpush.im.android.task.Task2;
+import cn.jpush.im.android.task.Task;
 
 /**
  * The library's stores run their SQL here: on the signed-in user's cache database, synchronously or as tasks on
@@ -34,32 +34,32 @@ public final class DbExecutor {
         return session().rawQuery(sql, args);
     }
 
-    public static Task2<Cursor> rawQueryAsync(String sql, String[] args) {
-        return session().rawQueryAsync(Task2.<Void>forResult(null), sql, args);
+    public static Task<Cursor> rawQueryAsync(String sql, String[] args) {
+        return session().rawQueryAsync(Task.<Void>forResult(null), sql, args);
     }
 
     public static long insert(String table, ContentValues values) {
         return session().insert(table, values);
     }
 
-    public static Task2<Long> insertAsync(String table, ContentValues values) {
-        return session().insertAsync(Task2.<Void>forResult(null), table, values);
+    public static Task<Long> insertAsync(String table, ContentValues values) {
+        return session().insertAsync(Task.<Void>forResult(null), table, values);
     }
 
     public static boolean update(String table, ContentValues values, String where, String[] args) {
         return session().update(table, values, where, args);
     }
 
-    public static Task2<Boolean> updateAsync(String table, ContentValues values, String where, String[] args) {
-        return session().updateAsync(Task2.<Void>forResult(null), table, values, where, args);
+    public static Task<Boolean> updateAsync(String table, ContentValues values, String where, String[] args) {
+        return session().updateAsync(Task.<Void>forResult(null), table, values, where, args);
     }
 
     public static boolean delete(String table, String where, String[] args) {
         return session().delete(table, where, args);
     }
 
-    public static Task2<Boolean> deleteAsync(String table, String where, String[] args) {
-        return session().deleteAsync(Task2.<Void>forResult(null), table, where, args);
+    public static Task<Boolean> deleteAsync(String table, String where, String[] args) {
+        return session().deleteAsync(Task.<Void>forResult(null), table, where, args);
     }
 
     public static void execSQL(String sql) {
@@ -68,10 +68,10 @@ public final class DbExecutor {
 
     /** Runs the work in one transaction on the database thread; the task ends with what the work returned. */
     @SuppressWarnings("unchecked")
-    public static <T> Task2<T> runInTransaction(final TransactionTask work) {
-        return Task2.<Void>forResult(null).continueWith(new Continuation<Void, T>() {
+    public static <T> Task<T> runInTransaction(final TransactionTask work) {
+        return Task.<Void>forResult(null).continueWith(new Continuation<Void, T>() {
             @Override
-            public T then(Task2<Void> task) {
+            public T then(Task<Void> task) {
                 DatabaseSession s = session();
                 s.beginTransaction();
                 try {

@@ -3,7 +3,7 @@ package cn.jpush.im.android.db;
 import android.content.ContentValues;
 import android.database.Cursor;
 
-import cn.jpush.im.android.task.Task2;
+import cn.jpush.im.android.task.Task;
 
 /** The SQL calls the conversation store makes: those of {@link DbExecutor}. */
 final class DbOps {
@@ -18,7 +18,7 @@ final class DbOps {
         return DbExecutor.rawQuery(sql, args);
     }
 
-    static Task2<Cursor> rawQueryAsync(String sql, String[] args) {
+    static Task<Cursor> rawQueryAsync(String sql, String[] args) {
         return DbExecutor.rawQueryAsync(sql, args);
     }
 
@@ -30,7 +30,7 @@ final class DbOps {
         return DbExecutor.update(table, values, where, args);
     }
 
-    static Task2<Boolean> updateAsync(String table, ContentValues values, String where, String[] args) {
+    static Task<Boolean> updateAsync(String table, ContentValues values, String where, String[] args) {
         return DbExecutor.updateAsync(table, values, where, args);
     }
 

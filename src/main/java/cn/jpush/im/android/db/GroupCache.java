@@ -1,6 +1,6 @@
 package cn.jpush.im.android.db;
 
-import cn.jpush.im.android.chatroom.GroupInfo2;
+import cn.jpush.im.android.chatroom.InternalGroupInfo;
 import cn.jpush.im.android.proto.sync.event.GroupEvent;
 
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.concurrent.ConcurrentHashMap;
 /** Groups read from the group table, kept until an event changes them. */
 public final class GroupCache {
     private static final GroupCache INSTANCE = new GroupCache();
-    private final Map<Long, GroupInfo2> groups = new ConcurrentHashMap<>();
+    private final Map<Long, InternalGroupInfo> groups = new ConcurrentHashMap<>();
 
     private GroupCache() {
     }
@@ -19,8 +19,8 @@ public final class GroupCache {
         return INSTANCE;
     }
 
-    public static GroupInfo2 getGroup(long groupId) {
-        GroupInfo2 group = INSTANCE.groups.get(groupId);
+    public static InternalGroupInfo getGroup(long groupId) {
+        InternalGroupInfo group = INSTANCE.groups.get(groupId);
         if (group == null) {
             group = GroupTable.queryGroup(groupId);
             if (group != null) {

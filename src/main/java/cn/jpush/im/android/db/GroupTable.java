@@ -8,8 +8,8 @@ import cn.jpush.im.android.AppGlobals;
 import cn.jpush.im.android.api.enums.ConversationType;
 import cn.jpush.im.android.api.model.Conversation;
 import cn.jpush.im.android.task.Continuation;
-import cn.jpush.im.android.task.Task2;
-import cn.jpush.im.android.chatroom.GroupInfo2;
+import cn.jpush.im.android.task.Task;
+import cn.jpush.im.android.chatroom.InternalGroupInfo;
 import cn.jpush.im.android.chatroom.UserInfoEntity;
 import cn.jpush.im.android.util.ConfigChecker;
 import cn.jpush.im.android.util.FileUtils;
@@ -55,7 +55,7 @@ public final class GroupTable {
 		return decoded;
 	}
 
-	public static boolean insertOrUpdateGroup(GroupInfo2 groupInfo) {
+	public static boolean insertOrUpdateGroup(InternalGroupInfo groupInfo) {
 		if (groupInfo == null) {
 			Logger.warn(STRINGS[3], STRINGS[1]);
 			return false;
@@ -69,29 +69,29 @@ public final class GroupTable {
 		}
 	}
 
-	public static Task2<Boolean> insertOrUpdateGroupAsync(final GroupInfo2 groupInfo,
+	public static Task<Boolean> insertOrUpdateGroupAsync(final InternalGroupInfo groupInfo,
 			final boolean withNoDisturb, final boolean withBlocked) {
 		if (groupInfo == null) {
 			Logger.warn(STRINGS[3], STRINGS[1]);
-			return Task2.forResult(Boolean.FALSE);
+			return Task.forResult(Boolean.FALSE);
 		}
 		long groupId = groupInfo.getGroupID();
-		Task2<Boolean> existsTask;
+		Task<Boolean> existsTask;
 		if (!ConfigChecker.isReady(STRINGS[2])) {
-			existsTask = Task2.forResult(Boolean.FALSE);
+			existsTask = Task.forResult(Boolean.FALSE);
 		} else {
 			existsTask = DbExecutor.rawQueryAsync(STRINGS[4],
 					new String[] { String.valueOf(groupId) })
 					.continueWith(new Continuation<Cursor, Boolean>() {
 						@Override
-						public Boolean then(Task2<Cursor> task) throws Exception {
+						public Boolean then(Task<Cursor> task) throws Exception {
 							return hasGroupRows(task.getResult());
 						}
 					});
 		}
-		return existsTask.continueWithTask(new Continuation<Boolean, Task2<Boolean>>() {
+		return existsTask.continueWithTask(new Continuation<Boolean, Task<Boolean>>() {
 			@Override
-			public Task2<Boolean> then(Task2<Boolean> task) throws Exception {
+			public Task<Boolean> then(Task<Boolean> task) throws Exception {
 				if (task.getResult()) {
 					return updateGroupAsync(groupInfo, withNoDisturb, withBlocked);
 				}
@@ -100,22 +100,22 @@ public final class GroupTable {
 		});
 	}
 
-	static Task2<Boolean> updateGroupAsync(GroupInfo2 groupInfo,
+	static Task<Boolean> updateGroupAsync(InternalGroupInfo groupInfo,
 			boolean withNoDisturb, boolean withBlocked) {
 		if (groupInfo == null) {
 			Logger.warn(STRINGS[3], STRINGS[6]);
-			return Task2.forResult(Boolean.FALSE);
+			return Task.forResult(Boolean.FALSE);
 		}
 		return updateGroup(groupInfo.getGroupID(),
 				toContentValues(groupInfo, withNoDisturb, withBlocked));
 	}
 
-	static Task2<Boolean> insertGroupAsync(final GroupInfo2 groupInfo) {
+	static Task<Boolean> insertGroupAsync(final InternalGroupInfo groupInfo) {
 		final ContentValues values = toContentValues(groupInfo, true, true);
 		return DbExecutor.insertAsync(STRINGS[0], values)
 				.continueWith(new Continuation<Long, Boolean>() {
 					@Override
-					public Boolean then(Task2<Long> task) throws Exception {
+					public Boolean then(Task<Long> task) throws Exception {
 						long id = task.getResult();
 						if (id > 0) {
 							notifyGroupChanged(groupInfo.getGroupID(), values);
@@ -125,7 +125,7 @@ public final class GroupTable {
 				});
 	}
 
-	static ContentValues toContentValues(GroupInfo2 groupInfo,
+	static ContentValues toContentValues(InternalGroupInfo groupInfo,
 			boolean withNoDisturb, boolean withBlocked) {
 		ContentValues contentValues = new ContentValues();
 		contentValues.put(STRINGS[10], groupInfo.getGroupID());
@@ -144,7 +144,7 @@ public final class GroupTable {
 		return contentValues;
 	}
 
-	public static long insertGroup(GroupInfo2 groupInfo) {
+	public static long insertGroup(InternalGroupInfo groupInfo) {
 		ContentValues values = toContentValues(groupInfo, true, true);
 		long id = DbExecutor.insert(STRINGS[0], values);
 		if (id > 0) {
@@ -162,7 +162,7 @@ public final class GroupTable {
 					values.getAsString(STRINGS[11]));
 		}
 		if (values.containsKey(STRINGS[5])) {
-			GroupInfo2 groupInfo = queryGroup(groupId);
+			InternalGroupInfo groupInfo = queryGroup(groupId);
 			Conversation tmpG = ConversationManager.getInstance().getOrCreateGroupConversation(groupId);
 			if (groupInfo != null && TextUtils.isEmpty(groupInfo.getGroupName())
 					&& (tmpG != null && (TextUtils.isEmpty(tmpG.getTitle())
@@ -202,19 +202,19 @@ public final class GroupTable {
 		return result;
 	}
 
-	public static Task2<Boolean> updateGroup(final long groupId, final ContentValues values) {
+	public static Task<Boolean> updateGroup(final long groupId, final ContentValues values) {
 		if (!ConfigChecker.isReady(STRINGS[27])) {
-			return Task2.forResult(Boolean.FALSE);
+			return Task.forResult(Boolean.FALSE);
 		}
 		if (values == null) {
 			Logger.warn(STRINGS[3], STRINGS[31]);
-			return Task2.forResult(Boolean.FALSE);
+			return Task.forResult(Boolean.FALSE);
 		}
 		return DbExecutor.updateAsync(STRINGS[0], values, STRINGS[30],
 				new String[] { String.valueOf(groupId) })
 				.continueWith(new Continuation<Boolean, Boolean>() {
 					@Override
-					public Boolean then(Task2<Boolean> task) throws Exception {
+					public Boolean then(Task<Boolean> task) throws Exception {
 						boolean result = task.getResult();
 						Logger.debug(CONTINUATION_STRINGS[1], CONTINUATION_STRINGS[2] + result
 								+ CONTINUATION_STRINGS[0] + values);
@@ -305,7 +305,7 @@ public final class GroupTable {
 		return result;
 	}
 
-	public static GroupInfo2 queryGroup(long groupId) {
+	public static InternalGroupInfo queryGroup(long groupId) {
 		if (!ConfigChecker.isReady(STRINGS[40])) {
 			return null;
 		}
@@ -314,8 +314,8 @@ public final class GroupTable {
 		return readGroup(cursor);
 	}
 
-	private static GroupInfo2 readGroup(Cursor cursor) {
-		GroupInfo2 groupInfo = null;
+	private static InternalGroupInfo readGroup(Cursor cursor) {
+		InternalGroupInfo groupInfo = null;
 		if (cursor == null || cursor.getCount() <= 0) {
 			if (cursor != null) {
 				cursor.close();
@@ -325,7 +325,7 @@ public final class GroupTable {
 
 		try {
 			if (cursor.moveToNext()) {
-				groupInfo = new GroupInfo2();
+				groupInfo = new InternalGroupInfo();
 				groupInfo.setLocalId(cursor.getInt(cursor
 						.getColumnIndex(STRINGS[16])));
 				groupInfo.setGroupID(cursor.getLong(cursor.getColumnIndex(STRINGS[10])));
@@ -495,9 +495,9 @@ public final class GroupTable {
 		return ownerId;
 	}
 
-	public static Task2<Boolean> clearNoDisturbFlags() {
+	public static Task<Boolean> clearNoDisturbFlags() {
 		if (!ConfigChecker.isReady(STRINGS[43])) {
-			return Task2.forResult(Boolean.FALSE);
+			return Task.forResult(Boolean.FALSE);
 		}
 		ContentValues values = new ContentValues();
 		values.put(STRINGS[18], 0);
@@ -505,7 +505,7 @@ public final class GroupTable {
 				STRINGS[42], null)
 				.continueWith(new Continuation<Boolean, Boolean>() {
 					@Override
-					public Boolean then(Task2<Boolean> task) throws Exception {
+					public Boolean then(Task<Boolean> task) throws Exception {
 						boolean result = task.getResult();
 						if (result) {
 							ConversationManager.getInstance().clearGroupMentions();
@@ -515,9 +515,9 @@ public final class GroupTable {
 				});
 	}
 
-	public static Task2<Boolean> clearBlockedFlags() {
+	public static Task<Boolean> clearBlockedFlags() {
 		if (!ConfigChecker.isReady(STRINGS[47])) {
-			return Task2.forResult(Boolean.FALSE);
+			return Task.forResult(Boolean.FALSE);
 		}
 		ContentValues values = new ContentValues();
 		values.put(STRINGS[17], 0);
@@ -525,7 +525,7 @@ public final class GroupTable {
 				STRINGS[46], null)
 				.continueWith(new Continuation<Boolean, Boolean>() {
 					@Override
-					public Boolean then(Task2<Boolean> task) throws Exception {
+					public Boolean then(Task<Boolean> task) throws Exception {
 						boolean result = task.getResult();
 						if (result) {
 							ConversationManager.getInstance().clearGroupTyping();

@@ -17,7 +17,7 @@ import cn.jpush.im.android.api.model.Message;
 import cn.jpush.im.android.chatroom.ChatMessage;
 import cn.jpush.im.android.protocol.im.receipt.MemberInfo;
 import cn.jpush.im.android.task.Continuation;
-import cn.jpush.im.android.task.Task2;
+import cn.jpush.im.android.task.Task;
 import cn.jpush.im.android.util.ConfigChecker;
 import cn.jpush.im.android.util.JsonUtils;
 import cn.jpush.im.android.util.Logger;
@@ -88,7 +88,7 @@ public final class MessageStore {
     return id;
   }
 
-  public static Task2<Void> saveMessages(final long mConvId,
+  public static Task<Void> saveMessages(final long mConvId,
       final Collection<ChatMessage> messages, final String mAppKey) {
     return DbExecutor.runInTransaction(new DbExecutor.TransactionTask() {
       @Override
@@ -119,17 +119,17 @@ public final class MessageStore {
     });
   }
 
-  private static Task2<Boolean> updateByIdAsync(final String mAppKey, final int msgId,
+  private static Task<Boolean> updateByIdAsync(final String mAppKey, final int msgId,
       final ContentValues contentValues) {
     return tableExistsAsync(mAppKey).continueWithTask(new Continuation() {
-      @Override public Object then(Task2 task) throws Exception {
+      @Override public Object then(Task task) throws Exception {
         if ((Boolean) task.getResult()) {
           return DbExecutor.updateAsync(mAppKey, contentValues,
               StringUtils.joinWithSeparator(new String[] {UPDATE_BY_ID_STRINGS[1]}),
               new String[] {String.valueOf(msgId)});
         }
         Logger.warn(UPDATE_BY_ID_STRINGS[2], UPDATE_BY_ID_STRINGS[0]);
-        return Task2.forResult(Boolean.FALSE);
+        return Task.forResult(Boolean.FALSE);
       }
     });
   }
@@ -137,7 +137,7 @@ public final class MessageStore {
   /**
    * Perform an update operation via content values
    */
-  public static Task2<Boolean> updateContentAsync(final String mAppKey, final int id,
+  public static Task<Boolean> updateContentAsync(final String mAppKey, final int id,
       final MessageContent content) {
     ContentValues contentValues = new ContentValues();
     contentValues.put(STRINGS[0], content.toJson());
@@ -147,7 +147,7 @@ public final class MessageStore {
   /**
    * Perform an update operation via content values
    */
-  public static Task2<Boolean> updateStatusAsync(final String mAppKey, final int id,
+  public static Task<Boolean> updateStatusAsync(final String mAppKey, final int id,
       MessageStatus msgStatus) {
     ContentValues cv = new ContentValues();
     cv.put(STRINGS[15], msgStatus.toString());
@@ -157,7 +157,7 @@ public final class MessageStore {
   /**
    * @return 更新过的receipt数据信息
    */
-  public static Task2<List<MessageReceiptStatusChangeEvent.MessageReceiptMeta>> updateReceiptStatusAsync(
+  public static Task<List<MessageReceiptStatusChangeEvent.MessageReceiptMeta>> updateReceiptStatusAsync(
       final String mAppKey, final Collection<MemberInfo> memberinfos) {
     return DbExecutor.runInTransaction(new DbExecutor.TransactionTask() {
       @Override
@@ -373,7 +373,7 @@ public final class MessageStore {
         chatMessage.setFromAppKey(JCoreInterface.getAppKey());
         final int msgId = chatMessage.getId();
         if (!ConfigChecker.check(STRINGS[22])) {
-          Task2.forResult(Boolean.FALSE);
+          Task.forResult(Boolean.FALSE);
         } else {
           final ContentValues contentValues = new ContentValues();
           contentValues.put(STRINGS[19], JCoreInterface.getAppKey());
@@ -381,13 +381,13 @@ public final class MessageStore {
           tableExistsAsync(appKey).continueWithTask(new Continuation() {
 
             @Override
-            public Object then(Task2 task) throws Exception {
+            public Object then(Task task) throws Exception {
               if ((Boolean) task.getResult()) {
                 return DbExecutor.updateAsync(mAppKey1, contentValues,
                     StringUtils.joinWithSeparator(new String[]{STRINGS[23]}),
                     new String[]{String.valueOf(msgId)});
               }
-              return Task2.forResult(Boolean.FALSE);
+              return Task.forResult(Boolean.FALSE);
             }
           });
         }
@@ -707,17 +707,17 @@ public final class MessageStore {
     return cursorHasRows(cursor);
   }
 
-  private static Task2<Boolean> tableExistsAsync(String mAppKey) {
+  private static Task<Boolean> tableExistsAsync(String mAppKey) {
     if (TextUtils.isEmpty(mAppKey)) {
-      return Task2.forResult(Boolean.FALSE);
+      return Task.forResult(Boolean.FALSE);
     }
-    Task2<Cursor>
+    Task<Cursor>
         c_task =
         DbExecutor.rawQueryAsync(STRINGS[1] + mAppKey
             + "", null);
     return c_task.continueWith(new Continuation() {
       @Override
-      public Object then(Task2 mCTask) throws Exception {
+      public Object then(Task mCTask) throws Exception {
         return cursorHasRows((Cursor) mCTask.getResult());
       }
     });

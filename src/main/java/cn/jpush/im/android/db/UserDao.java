@@ -10,7 +10,7 @@ import cn.jpush.im.android.NoDisturbCache;
 import cn.jpush.im.android.api.enums.ConversationType;
 import cn.jpush.im.android.api.model.UserInfo;
 import cn.jpush.im.android.task.Continuation;
-import cn.jpush.im.android.task.Task2;
+import cn.jpush.im.android.task.Task;
 import cn.jpush.im.android.chatroom.UserInfoEntity;
 import cn.jpush.im.android.util.ConfigChecker;
 import cn.jpush.im.android.util.Logger;
@@ -118,15 +118,15 @@ public final class UserDao {
       return values;
    }
 
-   static Task2<Boolean> updateUserById(ContentValues values, long userId) {
+   static Task<Boolean> updateUserById(ContentValues values, long userId) {
       String[] str = strings;
       if(!ConfigChecker.isReady(str[2])) {
-         return Task2.forResult(Boolean.valueOf(false));
+         return Task.forResult(Boolean.valueOf(false));
       }
 
       return DbExecutor.updateAsync(str[0], values, StringUtils.joinWithSeparator(new String[]{str[1]}), new String[]{String.valueOf(userId)}).continueWith(new Continuation() {
          @Override
-         public final Object then(Task2 task) throws Exception {
+         public final Object then(Task task) throws Exception {
             boolean updated = (Boolean) task.getResult();
             if(updated) {
                notifyUserChangedById(userId, values);
@@ -137,11 +137,11 @@ public final class UserDao {
       });
    }
 
-   public static Task2<Boolean> saveUserInfo(UserInfoEntity userInfo) {
+   public static Task<Boolean> saveUserInfo(UserInfoEntity userInfo) {
       if(userInfo == null) {
          String[] str = strings;
          Logger.error(str[10], str[42]);
-         return Task2.forResult(Boolean.valueOf(false));
+         return Task.forResult(Boolean.valueOf(false));
       } else {
          resolveGender(userInfo);
          String userName = userInfo.getUserName();
@@ -149,12 +149,12 @@ public final class UserDao {
          String[] str = strings;
          return (ConfigChecker.isReady(str[37])?DbExecutor.rawQueryAsync(str[38] + StringUtils.joinWithSeparator(new String[]{str[5], str[6]}), new String[]{userName, appKey}).continueWith(new Continuation() {
             @Override
-            public final Object then(Task2 task) throws Exception {
+            public final Object then(Task task) throws Exception {
                return existsRecord((Cursor) task.getResult());
             }
-         }):Task2.forResult(Boolean.valueOf(false))).continueWithTask(new Continuation() {
+         }):Task.forResult(Boolean.valueOf(false))).continueWithTask(new Continuation() {
             @Override
-            public final Object then(Task2 task) throws Exception {
+            public final Object then(Task task) throws Exception {
                // Update an existing row, otherwise insert a new one.
                if((Boolean) task.getResult()) {
                   return updateUserInfo(userInfo, true, true, true, true);
@@ -162,7 +162,7 @@ public final class UserDao {
 
                return insertUser(userInfo).continueWith(new Continuation() {
                   @Override
-                  public final Object then(Task2 insertTask) throws Exception {
+                  public final Object then(Task insertTask) throws Exception {
                      return (Long) insertTask.getResult() > 0L;
                   }
                });
@@ -171,13 +171,13 @@ public final class UserDao {
       }
    }
 
-   static Task2<Boolean> updateUsers(Collection<Long> userIds, ContentValues values) {
+   static Task<Boolean> updateUsers(Collection<Long> userIds, ContentValues values) {
       String[] str = strings;
       if(ConfigChecker.isReady(str[2]) && userIds != null && !userIds.isEmpty()) {
          String where = StringUtils.joinIds(str[1], userIds);
          return DbExecutor.updateAsync(str[0], values, where, (String[])null).continueWith(new Continuation() {
             @Override
-            public final Object then(Task2 task) throws Exception {
+            public final Object then(Task task) throws Exception {
                if((Boolean) task.getResult()) {
                   for(Long userId : userIds) {
                      notifyUserChangedById(userId, values);
@@ -189,7 +189,7 @@ public final class UserDao {
          });
       }
 
-      return Task2.forResult(Boolean.valueOf(false));
+      return Task.forResult(Boolean.valueOf(false));
    }
 
    protected static UserInfoEntity loadUser(long userId) {
@@ -300,11 +300,11 @@ public final class UserDao {
       }
    }
 
-   protected static Task2<Long> insertUser(UserInfoEntity userInfo) {
+   protected static Task<Long> insertUser(UserInfoEntity userInfo) {
       ContentValues values = buildContentValues(userInfo, true, true, true);
       return DbExecutor.insertAsync(strings[0], values).continueWithTask(new Continuation() {
          @Override
-         public final Object then(Task2 task) throws Exception {
+         public final Object then(Task task) throws Exception {
             if((Long) task.getResult() > 0L) {
                notifyUserChanged(userInfo, values);
             }
@@ -314,13 +314,13 @@ public final class UserDao {
       });
    }
 
-   protected static Task2<Boolean> updateUserInfo(UserInfoEntity userInfo, boolean notify, boolean withBlacklist, boolean withNoDisturb, boolean withFriendInfo) {
+   protected static Task<Boolean> updateUserInfo(UserInfoEntity userInfo, boolean notify, boolean withBlacklist, boolean withNoDisturb, boolean withFriendInfo) {
       String[] str = strings;
       if(ConfigChecker.isReady(str[2]) && userInfo != null) {
          ContentValues values = buildContentValues(userInfo, withBlacklist, withNoDisturb, withFriendInfo);
          return DbExecutor.updateAsync(str[0], values, StringUtils.joinWithSeparator(new String[]{str[5], str[6]}), new String[]{userInfo.getUserName(), userInfo.getAppKey()}).continueWith(new Continuation() {
             @Override
-            public final Object then(Task2 task) throws Exception {
+            public final Object then(Task task) throws Exception {
                boolean updated = (Boolean) task.getResult();
                if(updated && notify) {
                   notifyUserChanged(userInfo, values);
@@ -330,7 +330,7 @@ public final class UserDao {
             }
          });
       } else {
-         return Task2.forResult(Boolean.valueOf(false));
+         return Task.forResult(Boolean.valueOf(false));
       }
    }
 
@@ -383,7 +383,7 @@ public final class UserDao {
                Logger.warn(str[10], str[19]);
             }
 
-            Task2.forResult(Boolean.valueOf(false));
+            Task.forResult(Boolean.valueOf(false));
          } else {
             user.setAppKey(appKey);
          }

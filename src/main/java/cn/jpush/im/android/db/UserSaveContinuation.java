@@ -3,7 +3,7 @@ package cn.jpush.im.android.db;
 import android.database.sqlite.SQLiteException;
 
 import cn.jpush.im.android.task.Continuation;
-import cn.jpush.im.android.task.Task2;
+import cn.jpush.im.android.task.Task;
 import cn.jpush.im.android.chatroom.UserInfoEntity;
 
 final class UserSaveContinuation implements Continuation {
@@ -22,7 +22,7 @@ final class UserSaveContinuation implements Continuation {
     }
 
     @Override
-    public final Object then(Task2 task) throws Exception {
+    public final Object then(Task task) throws Exception {
 	Object isUserExit = task.getResult();
 	if ((Boolean) isUserExit) {
 	    return UserDao.updateUserInfo(
@@ -37,7 +37,7 @@ final class UserSaveContinuation implements Continuation {
 			final UserSaveContinuation superClass1 = UserSaveContinuation.this;
 
 			@Override
-			public Object then(Task2 task) throws Exception {
+			public Object then(Task task) throws Exception {
 			    Exception exception = task.getError();
 			    if (exception instanceof SQLiteException
 				    && "constraint failed"

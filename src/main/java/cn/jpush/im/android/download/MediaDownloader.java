@@ -7,7 +7,7 @@ import cn.jpush.im.android.api.callback.DownloadCompletionCallback;
 import cn.jpush.im.android.api.callback.ProgressUpdateCallback;
 import cn.jpush.im.android.api.enums.ContentType;
 import cn.jpush.im.android.chatroom.ChatMessage;
-import cn.jpush.im.android.task.Task2;
+import cn.jpush.im.android.task.Task;
 import cn.jpush.im.android.task.TaskExecutors;
 import cn.jpush.im.android.util.BitmapUtils;
 import cn.jpush.im.android.util.CallbackRegistry;
@@ -233,7 +233,7 @@ public class MediaDownloader {
 	
 	private void fetch(final String url, DownloadHandler handler) {
 		if (handler.async) {
-			Task2.execute(new Callable<Object>() {
+			Task.execute(new Callable<Object>() {
 				
 				@Override
 				public Object call() throws Exception {
@@ -538,11 +538,11 @@ public class MediaDownloader {
 			if (callback != null) {
 				Executor executor = null;
 				if (callback.isRunInUIThread()) {
-					executor = Task2.uiExecutor;
+					executor = Task.uiExecutor;
 				} else {
-					executor = Task2.backgroundExecutor;
+					executor = Task.backgroundExecutor;
 				}
-				Task2.execute(new Callable<Void>() {
+				Task.execute(new Callable<Void>() {
 
 					private static final String[] STRINGS;
 

@@ -1,6 +1,6 @@
 package cn.jpush.im.android.tasks;
 
-import cn.jpush.im.android.task.Task2;
+import cn.jpush.im.android.task.Task;
 import cn.jpush.im.android.util.ConfigChecker;
 import cn.jpush.im.android.util.Logger;
 import cn.jpush.im.api.BasicCallback;
@@ -28,7 +28,7 @@ public abstract class AbstractTask {
     /** The answer: the code, a description and the data handed to the callback. */
     protected abstract Object[] answer() throws Exception;
 
-    public final Task2<Object[]> execute() {
+    public final Task<Object[]> execute() {
         Callable<Object[]> call = new Callable<Object[]>() {
             @Override
             public Object[] call() {
@@ -47,12 +47,12 @@ public abstract class AbstractTask {
         };
         if (sync) {
             try {
-                return Task2.forResult(call.call());
+                return Task.forResult(call.call());
             } catch (Exception e) {
-                return Task2.forError(e);
+                return Task.forError(e);
             }
         }
-        return Task2.call(call);
+        return Task.call(call);
     }
 
     protected static Object[] found(Object data) {

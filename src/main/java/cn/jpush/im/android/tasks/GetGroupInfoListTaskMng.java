@@ -1,6 +1,6 @@
 package cn.jpush.im.android.tasks;
 
-import cn.jpush.im.android.chatroom.GroupInfo2;
+import cn.jpush.im.android.chatroom.InternalGroupInfo;
 
 /** The parts of a batch group request. */
 public final class GetGroupInfoListTaskMng {
@@ -10,9 +10,9 @@ public final class GetGroupInfoListTaskMng {
     /** One group of a batch: its id and, once answered, its details. */
     public static class GroupEntity {
         public final long groupId;
-        public GroupInfo2 info;
+        public InternalGroupInfo info;
 
-        public GroupEntity(long groupId, GroupInfo2 info) {
+        public GroupEntity(long groupId, InternalGroupInfo info) {
             this.groupId = groupId;
             this.info = info;
         }

@@ -1,6 +1,6 @@
 package cn.jpush.im.android.tasks;
 
-import cn.jpush.im.android.chatroom.GroupInfo2;
+import cn.jpush.im.android.chatroom.InternalGroupInfo;
 import cn.jpush.im.android.db.GroupCache;
 import cn.jpush.im.api.BasicCallback;
 
@@ -15,7 +15,7 @@ public class GetGroupMembersTask extends AbstractTask {
 
     @Override
     protected Object[] answer() {
-        GroupInfo2 group = GroupCache.getGroup(groupId);
+        InternalGroupInfo group = GroupCache.getGroup(groupId);
         return found(group == null ? null : group.getGroupMembers());
     }
 }

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import cn.jpush.im.android.task.Continuation;
-import cn.jpush.im.android.task.Task2;
+import cn.jpush.im.android.task.Task;
 import cn.jpush.im.android.task.TaskExecutors;
 
 import java.util.concurrent.ExecutorService;
@@ -53,64 +53,64 @@ public final class DatabaseSession {
         return cursor;
     }
 
-    public final Task2<Long> insertAsync(Task2<Void> upstream, final String table, final ContentValues cv) {
+    public final Task<Long> insertAsync(Task<Void> upstream, final String table, final ContentValues cv) {
         return upstream.continueWith(new Continuation() {
             @Override
-            public final Long then(Task2 task) throws Exception {
+            public final Long then(Task task) throws Exception {
                 return database.insertWithOnConflict(table, null, cv, 4);
             }
          }, dbExecutor).continueWithTask(new Continuation() {
             @Override
-            public final Task2 then(Task2 task) throws Exception {
+            public final Task then(Task task) throws Exception {
                 return task;
             }
         }, callbackExecutor);
     }
 
-    public final Task2<Boolean> updateAsync(Task2<Void> upstream, final String table, final ContentValues values, final String whereClause, final String[] whereArgs) {
+    public final Task<Boolean> updateAsync(Task<Void> upstream, final String table, final ContentValues values, final String whereClause, final String[] whereArgs) {
         return upstream.continueWith(new Continuation() {
             @Override
-            public final Object then(Task2 task) throws Exception {
+            public final Object then(Task task) throws Exception {
                 return database.update(table, values, whereClause, whereArgs);
             }
         }, dbExecutor).continueWithTask(new Continuation() {
             @Override
-            public final Object then(Task2 task) throws Exception {
-                return Task2.forResult(((Integer)task.getResult()).intValue() > 0);
+            public final Object then(Task task) throws Exception {
+                return Task.forResult(((Integer)task.getResult()).intValue() > 0);
             }
         }, callbackExecutor);
     }
 
-    public final Task2<Boolean> deleteAsync(Task2<Void> upstream, final String table, final String whereClause, final String[] whereArgs) {
+    public final Task<Boolean> deleteAsync(Task<Void> upstream, final String table, final String whereClause, final String[] whereArgs) {
         return upstream.continueWith(new Continuation() {
             @Override
-            public final Object then(Task2 task) throws Exception {
+            public final Object then(Task task) throws Exception {
                 return database.delete(table, whereClause, whereArgs);
             }
         }, dbExecutor).continueWithTask(new Continuation() {
             @Override
-            public final Object then(Task2 task) throws Exception {
-                return Task2.forResult(((Integer)task.getResult()).intValue() > 0);
+            public final Object then(Task task) throws Exception {
+                return Task.forResult(((Integer)task.getResult()).intValue() > 0);
             }
         }, callbackExecutor);
     }
 
-    public final Task2<Cursor> rawQueryAsync(Task2<Void> upstream, final String sql, final String[] selectionArgs) {
+    public final Task<Cursor> rawQueryAsync(Task<Void> upstream, final String sql, final String[] selectionArgs) {
         return upstream.continueWith(new Continuation() {
             @Override
-            public final Object then(Task2 task) throws Exception {
+            public final Object then(Task task) throws Exception {
                 return database.rawQuery(sql, selectionArgs);
             }
         }, dbExecutor).continueWith(new Continuation() {
             @Override
-            public final Object then(Task2 task) throws Exception {
+            public final Object then(Task task) throws Exception {
                 Cursor ms = CursorProxy.wrap((Cursor)task.getResult(), dbExecutor);
                 ms.getCount();
                 return ms;
             }
         }, dbExecutor).continueWithTask(new Continuation() {
             @Override
-            public final Object then(Task2 task) throws Exception {
+            public final Object then(Task task) throws Exception {
                 return task;
             }
         }, callbackExecutor);

@@ -6,7 +6,7 @@ import cn.jpush.im.android.api.event.LoginStateChangeEvent;
 import cn.jpush.im.android.eventbus.EventBus;
 import cn.jpush.im.android.helpers.RequestHolder;
 import cn.jpush.im.android.task.Continuation;
-import cn.jpush.im.android.task.Task2;
+import cn.jpush.im.android.task.Task;
 import cn.jpush.im.android.util.ConfigChecker;
 import cn.jpush.im.android.util.Logger;
 import cn.jpush.im.api.BasicCallback;
@@ -71,7 +71,7 @@ public abstract class CallbackRequest {
     }
 
     public final Executor getExecutor() {
-        return callback == null || callback.isRunInUIThread() ? Task2.UI_THREAD_EXECUTOR : Task2.BACKGROUND_EXECUTOR;
+        return callback == null || callback.isRunInUIThread() ? Task.UI_THREAD_EXECUTOR : Task.BACKGROUND_EXECUTOR;
     }
 
     public final void dispatchResponse(Packet packet) {
@@ -121,7 +121,7 @@ public abstract class CallbackRequest {
         }
 
         @Override
-        public Object then(Task2 task) throws Exception {
+        public Object then(Task task) throws Exception {
             owner.reportError(code, message);
             return null;
         }

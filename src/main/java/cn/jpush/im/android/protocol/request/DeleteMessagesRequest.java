@@ -2,7 +2,7 @@ package cn.jpush.im.android.protocol.request;
 
 import cn.jpush.im.android.core.protocol.Type5Protos.Type18Payload;
 import cn.jpush.im.android.db.UserInfoCache;
-import cn.jpush.im.android.task.Task2;
+import cn.jpush.im.android.task.Task;
 
 import com.google.gson.annotations.Expose;
 
@@ -32,7 +32,7 @@ public final class DeleteMessagesRequest extends CallbackRequest {
 
    @Override
    public final void onResponse(final Packet packet) {
-      Task2.call(new Callable() {
+      Task.call(new Callable() {
          @Override
          public final Object call() throws Exception {
             if (packet.meta.getCode() == 0) {

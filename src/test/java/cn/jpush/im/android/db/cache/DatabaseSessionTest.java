@@ -9,7 +9,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import cn.jpush.im.android.task.Task2;
+import cn.jpush.im.android.task.Task;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 /** The session runs SQL on the database thread and hands results on as tasks. */
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseSessionTest {
-    private static <T> T await(Task2<T> task) throws InterruptedException {
+    private static <T> T await(Task<T> task) throws InterruptedException {
         task.waitForCompletion();
         return task.getResult();
     }
@@ -39,19 +39,19 @@ public class DatabaseSessionTest {
         DatabaseSession session = DatabaseSession.open(helper);
         ContentValues values = new ContentValues();
         values.put("body", "first");
-        String id = String.valueOf(await(session.insertAsync(Task2.<Void>forResult(null), "note", values)));
+        String id = String.valueOf(await(session.insertAsync(Task.<Void>forResult(null), "note", values)));
 
         values.put("body", "second");
-        assertTrue(await(session.updateAsync(Task2.<Void>forResult(null), "note", values, "_id = ?", new String[]{id})));
-        Cursor cursor = await(session.rawQueryAsync(Task2.<Void>forResult(null), "SELECT body FROM note WHERE _id = ?",
+        assertTrue(await(session.updateAsync(Task.<Void>forResult(null), "note", values, "_id = ?", new String[]{id})));
+        Cursor cursor = await(session.rawQueryAsync(Task.<Void>forResult(null), "SELECT body FROM note WHERE _id = ?",
                 new String[]{id}));
         assertEquals(1, cursor.getCount());
         assertTrue(cursor.moveToFirst());
         assertEquals("second", cursor.getString(0));
         cursor.close();
 
-        assertTrue(await(session.deleteAsync(Task2.<Void>forResult(null), "note", "_id = ?", new String[]{id})));
-        assertFalse(await(session.deleteAsync(Task2.<Void>forResult(null), "note", "_id = ?", new String[]{id})));
+        assertTrue(await(session.deleteAsync(Task.<Void>forResult(null), "note", "_id = ?", new String[]{id})));
+        assertFalse(await(session.deleteAsync(Task.<Void>forResult(null), "note", "_id = ?", new String[]{id})));
         session.close();
     }
 }

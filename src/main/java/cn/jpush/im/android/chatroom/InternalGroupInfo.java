@@ -7,7 +7,7 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 
 /** A group as the library keeps it: the public details plus members, silenced members and keepers. */
-public class GroupInfo2 extends GroupInfo {
+public class InternalGroupInfo extends GroupInfo {
     private int localId;
     private String key;
     private int groupLevel;

@@ -12,7 +12,7 @@ import java.util.concurrent.Executor;
  * The result of work that finishes later: a value or an error, and the continuations that run once it is there,
  * each on the executor it names (the finishing thread when none is named).
  */
-public class Task2<T> {
+public class Task<T> {
     public static final Executor BACKGROUND_EXECUTOR = TaskExecutors.background();
     public static final Executor UI_THREAD_EXECUTOR = new Executor() {
         @Override
@@ -34,32 +34,32 @@ public class Task2<T> {
     private Exception error;
     private List<Runnable> continuations = new ArrayList<>();
 
-    public static <T> Task2<T> forResult(T value) {
-        Task2<T> task = new Task2<>();
+    public static <T> Task<T> forResult(T value) {
+        Task<T> task = new Task<>();
         task.finish(value, null);
         return task;
     }
 
-    public static <T> Task2<T> forError(Exception error) {
-        Task2<T> task = new Task2<>();
+    public static <T> Task<T> forError(Exception error) {
+        Task<T> task = new Task<>();
         task.finish(null, error);
         return task;
     }
 
-    public static <T> Task2<T> call(Callable<T> callable) {
+    public static <T> Task<T> call(Callable<T> callable) {
         return call(callable, BACKGROUND_EXECUTOR);
     }
 
-    public static <T> Task2<T> execute(Callable<T> callable) {
+    public static <T> Task<T> execute(Callable<T> callable) {
         return call(callable);
     }
 
-    public static <T> Task2<T> execute(Callable<T> callable, Executor executor) {
+    public static <T> Task<T> execute(Callable<T> callable, Executor executor) {
         return call(callable, executor);
     }
 
-    public static <T> Task2<T> call(final Callable<T> callable, Executor executor) {
-        final Task2<T> task = new Task2<>();
+    public static <T> Task<T> call(final Callable<T> callable, Executor executor) {
+        final Task<T> task = new Task<>();
         executor.execute(new Runnable() {
             @Override
             public void run() {
@@ -73,7 +73,7 @@ public class Task2<T> {
         return task;
     }
 
-    public static Task2<Void> submit(final Runnable runnable) {
+    public static Task<Void> submit(final Runnable runnable) {
         return call(new Callable<Void>() {
             @Override
             public Void call() {
@@ -101,12 +101,12 @@ public class Task2<T> {
         }
     }
 
-    public <R> Task2<R> continueWith(Continuation<T, R> continuation) {
+    public <R> Task<R> continueWith(Continuation<T, R> continuation) {
         return continueWith(continuation, IMMEDIATE);
     }
 
-    public <R> Task2<R> continueWith(final Continuation<T, R> continuation, final Executor executor) {
-        final Task2<R> next = new Task2<>();
+    public <R> Task<R> continueWith(final Continuation<T, R> continuation, final Executor executor) {
+        final Task<R> next = new Task<>();
         whenDone(new Runnable() {
             @Override
             public void run() {
@@ -114,7 +114,7 @@ public class Task2<T> {
                     @Override
                     public void run() {
                         try {
-                            next.finish(continuation.then(Task2.this), null);
+                            next.finish(continuation.then(Task.this), null);
                         } catch (Exception e) {
                             next.finish(null, e);
                         }
@@ -125,17 +125,17 @@ public class Task2<T> {
         return next;
     }
 
-    public <R> Task2<R> continueWithTask(Continuation<T, Task2<R>> continuation) {
+    public <R> Task<R> continueWithTask(Continuation<T, Task<R>> continuation) {
         return continueWithTask(continuation, IMMEDIATE);
     }
 
-    public <R> Task2<R> continueWithTask(final Continuation<T, Task2<R>> continuation, Executor executor) {
-        final Task2<R> next = new Task2<>();
+    public <R> Task<R> continueWithTask(final Continuation<T, Task<R>> continuation, Executor executor) {
+        final Task<R> next = new Task<>();
         continueWith(new Continuation<T, Void>() {
             @Override
-            public Void then(Task2<T> task) {
+            public Void then(Task<T> task) {
                 try {
-                    final Task2<R> inner = continuation.then(task);
+                    final Task<R> inner = continuation.then(task);
                     if (inner == null) {
                         next.finish(null, null);
                     } else {
@@ -156,11 +156,11 @@ public class Task2<T> {
     }
 
     /** Runs the continuation only when this task succeeded; an error passes on unchanged. */
-    public <R> Task2<R> onSuccess(final Continuation<T, R> continuation) {
-        return continueWithTask(new Continuation<T, Task2<R>>() {
+    public <R> Task<R> onSuccess(final Continuation<T, R> continuation) {
+        return continueWithTask(new Continuation<T, Task<R>>() {
             @Override
-            public Task2<R> then(Task2<T> task) throws Exception {
-                return task.isFaulted() ? Task2.<R>forError(task.getError()) : forResult(continuation.then(task));
+            public Task<R> then(Task<T> task) throws Exception {
+                return task.isFaulted() ? Task.<R>forError(task.getError()) : forResult(continuation.then(task));
             }
         });
     }
