@@ -264,7 +264,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            FindPasswordActivity ac = (FindPasswordActivity) ref.get();
+            FindPasswordActivity ac = ref.get();
             if (ac != null) {
                 if (ac.isFinishing()) {
                     return;

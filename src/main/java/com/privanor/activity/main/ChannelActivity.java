@@ -206,7 +206,7 @@ public class ChannelActivity extends BaseMvpActivity<ChannelActivityView, Channe
         public void handleMessage(Message msg) {
             if (NetUtil.isNetworkAvailable(BaseApplication.getInstances())){//先检查网络是否连接，在没有网络的情况下不需要
                 super.handleMessage(msg);
-                ChannelActivity context=(ChannelActivity) this.ref.get();
+                ChannelActivity context=this.ref.get();
                 context.getPresenter().getChannel(context);
             }
         }

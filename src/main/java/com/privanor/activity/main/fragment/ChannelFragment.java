@@ -309,7 +309,7 @@ public class ChannelFragment extends BaseMvpScrollFragment<ChannelFragmentView, 
         public void handleMessage(Message msg) {
             if (NetUtil.isNetworkAvailable(BaseApplication.getInstances())&&!isHidden){//先检查网络是否连接，在没有网络的情况下不需要
                 super.handleMessage(msg);
-                ChannelFragment context=(ChannelFragment) this.ref.get();
+                ChannelFragment context=this.ref.get();
 
                 context.pageNum = 1;
                 context.newsList.clear();
