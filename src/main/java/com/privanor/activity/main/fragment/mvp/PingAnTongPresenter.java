@@ -44,31 +44,7 @@ public class PingAnTongPresenter extends BaseMvpPresenter<PingAnTongView> {
                                 if (null != watchsBeans && watchsBeans.size() > 0 && null != deviceListEntity.getGroup()) {
                                     //给手表类型赋值
 
-                                    for (DeviceListEntity.WatchsBean watchsBean : watchsBeans) {
-                                        if (watchsBean.getModel().equals("SFL90R-1") || watchsBean.getModel().equals("K10")) {
-                                            watchsBean.setType(10);
-                                        } else if (watchsBean.getModel().equals("M-01-WG")) {
-                                            watchsBean.setType(11);
-                                        } else if (watchsBean.getModel().equals("S9")) {
-                                            watchsBean.setType(129);
-                                        } else if (watchsBean.getModel().equals("S3")) {
-                                            watchsBean.setType(123);
-                                        } else if (watchsBean.getModel().equals("L01")) {
-                                            watchsBean.setType(1301);
-                                        } else if (watchsBean.getModel().equals("L03")) {
-                                            watchsBean.setType(1303);
-                                        } else if (watchsBean.getModel().equals("L05")) {
-                                            watchsBean.setType(1305);
-                                        } else if (watchsBean.getModel().equals("H67")) {
-                                            watchsBean.setType(1367);
-                                        } else if (watchsBean.getModel().equals("S100")) {
-                                            watchsBean.setType(121);
-                                        } else if (watchsBean.getModel().equals("W3")) {
-                                            watchsBean.setType(1333);
-                                        } else if (watchsBean.getModel().equals("A1")) {
-                                            watchsBean.setType(1334);
-                                        }
-                                    }
+                                    setWatchTypes(watchsBeans);
 
                                     convertDeviceLists.add(watchsBeans);
 
@@ -126,31 +102,7 @@ public class PingAnTongPresenter extends BaseMvpPresenter<PingAnTongView> {
                                 List<DeviceListEntity.WatchsBean> watchsBeans = convertDevices(deviceListEntity);
                                 if (null != watchsBeans && watchsBeans.size() > 0 && null != deviceListEntity.getGroup()) {
                                     //给手表类型赋值
-                                    for (DeviceListEntity.WatchsBean watchsBean : watchsBeans) {
-                                        if (watchsBean.getModel().equals("SFL90R-1") || watchsBean.getModel().equals("K10")) {
-                                            watchsBean.setType(10);
-                                        } else if (watchsBean.getModel().equals("M-01-WG")) {
-                                            watchsBean.setType(11);
-                                        } else if (watchsBean.getModel().equals("S9")) {
-                                            watchsBean.setType(129);
-                                        }  else if (watchsBean.getModel().equals("S3")) {
-                                            watchsBean.setType(123);
-                                        } else if (watchsBean.getModel().equals("L01")) {
-                                            watchsBean.setType(1301);
-                                        } else if (watchsBean.getModel().equals("L03")) {
-                                            watchsBean.setType(1303);
-                                        } else if (watchsBean.getModel().equals("L05")) {
-                                            watchsBean.setType(1305);
-                                        } else if (watchsBean.getModel().equals("H67")) {
-                                            watchsBean.setType(1367);
-                                        } else if (watchsBean.getModel().equals("S100")) {
-                                            watchsBean.setType(121);
-                                        } else if (watchsBean.getModel().equals("W3")) {
-                                            watchsBean.setType(1333);
-                                        } else if (watchsBean.getModel().equals("A1")) {
-                                            watchsBean.setType(1334);
-                                        }
-                                    }
+                                    setWatchTypes(watchsBeans);
 
                                     convertDeviceLists.add(watchsBeans);
                                     DeviceListEntity.GroupBean deviceGroupBean = deviceListEntity.getGroup();
@@ -207,31 +159,7 @@ public class PingAnTongPresenter extends BaseMvpPresenter<PingAnTongView> {
                                 List<DeviceListEntity.WatchsBean> watchsBeans = convertDevices(deviceListEntity);
                                 if (null != watchsBeans && watchsBeans.size() > 0 && null != deviceListEntity.getGroup()) {
                                     //给手表类型赋值
-                                    for (DeviceListEntity.WatchsBean watchsBean : watchsBeans) {
-                                        if (watchsBean.getModel().equals("SFL90R-1") || watchsBean.getModel().equals("K10")) {
-                                            watchsBean.setType(10);
-                                        } else if (watchsBean.getModel().equals("M-01-WG")) {
-                                            watchsBean.setType(11);
-                                        } else if (watchsBean.getModel().equals("S9")) {
-                                            watchsBean.setType(129);
-                                        } else if (watchsBean.getModel().equals("S3")) {
-                                            watchsBean.setType(123);
-                                        } else if (watchsBean.getModel().equals("L01")) {
-                                            watchsBean.setType(1301);
-                                        } else if (watchsBean.getModel().equals("L03")) {
-                                            watchsBean.setType(1303);
-                                        } else if (watchsBean.getModel().equals("L05")) {
-                                            watchsBean.setType(1305);
-                                        } else if (watchsBean.getModel().equals("H67")) {
-                                            watchsBean.setType(1367);
-                                        } else if (watchsBean.getModel().equals("S100")) {
-                                            watchsBean.setType(121);
-                                        } else if (watchsBean.getModel().equals("W3")) {
-                                            watchsBean.setType(1333);
-                                        } else if (watchsBean.getModel().equals("A1")) {
-                                            watchsBean.setType(1334);
-                                        }
-                                    }
+                                    setWatchTypes(watchsBeans);
 
                                     convertDeviceLists.add(watchsBeans);
                                     DeviceListEntity.GroupBean deviceGroupBean = deviceListEntity.getGroup();
@@ -513,5 +441,34 @@ public class PingAnTongPresenter extends BaseMvpPresenter<PingAnTongView> {
         ThreadPoolManager.getInstance().remove(runnable);
         ThreadPoolManager.getInstance().remove(runnable1);
         model.onDestroy();
+    }
+
+    /** Gives each device its watch type from its model. */
+    private static void setWatchTypes(List<DeviceListEntity.WatchsBean> watchsBeans) {
+        for (DeviceListEntity.WatchsBean watchsBean : watchsBeans) {
+            if (watchsBean.getModel().equals("SFL90R-1") || watchsBean.getModel().equals("K10")) {
+                watchsBean.setType(10);
+            } else if (watchsBean.getModel().equals("M-01-WG")) {
+                watchsBean.setType(11);
+            } else if (watchsBean.getModel().equals("S9")) {
+                watchsBean.setType(129);
+            } else if (watchsBean.getModel().equals("S3")) {
+                watchsBean.setType(123);
+            } else if (watchsBean.getModel().equals("L01")) {
+                watchsBean.setType(1301);
+            } else if (watchsBean.getModel().equals("L03")) {
+                watchsBean.setType(1303);
+            } else if (watchsBean.getModel().equals("L05")) {
+                watchsBean.setType(1305);
+            } else if (watchsBean.getModel().equals("H67")) {
+                watchsBean.setType(1367);
+            } else if (watchsBean.getModel().equals("S100")) {
+                watchsBean.setType(121);
+            } else if (watchsBean.getModel().equals("W3")) {
+                watchsBean.setType(1333);
+            } else if (watchsBean.getModel().equals("A1")) {
+                watchsBean.setType(1334);
+            }
+        }
     }
 }
