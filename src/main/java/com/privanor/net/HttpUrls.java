@@ -1,5 +1,7 @@
 package com.privanor.net;
 
+import android.net.Uri;
+
 import com.privanor.base.BaseApplication;
 import com.privanor.util.CommonPreferenceUtil;
 
@@ -19,14 +21,6 @@ public class HttpUrls {
     /** A server address, here or written in a screen, moved to the setting's host when the setting is given. */
     public static String local(String url) {
         return LOCAL == null ? url : LOCAL + url.replaceFirst("^https?://[^/]+/", "");
-    }
-
-    private static String encode(String value) {
-        try {
-            return URLEncoder.encode(String.valueOf(value), "utf-8");
-        } catch (UnsupportedEncodingException e) {
-            return value;
-        }
     }
     private static final String WEB_SERVICE_FAMILYAPP = "";
     private static final String WEB_SERVICE_FAMILYCARE = "familycare/";
@@ -484,7 +478,7 @@ public class HttpUrls {
     public static String addArchives(String content, String url, String imei) {
         String urlString = BASE_APP + "pingan/api?handler=archives&action=addarchives"
                 + "&memberId=" + CommonPreferenceUtil.getInstance().getUserId()
-                + "&medicalName=" + content + "&medicalRecord=" + encode(url)
+                + "&medicalName=" + content + "&medicalRecord=" + Uri.encode(url)
                 + "&token=" + BaseApplication.getInstances().getSessionID()
                 + "&imei=" + imei;
         return urlString;
@@ -547,7 +541,7 @@ public class HttpUrls {
         String urlString = BASE_APP + WEB_SERVICE_PINGAN + "api?handler=chunyu&action=closeproblem&type=cy"
                 + "&platform=2&token=" + BaseApplication.getInstances().getSessionID()
                 + "&memberId=" + CommonPreferenceUtil.getInstance().getUserId()
-                + "&idCard=" + idCard + "&name=" + encode(name);
+                + "&idCard=" + idCard + "&name=" + Uri.encode(name);
         return urlString;
     }
 
