@@ -101,7 +101,8 @@ public class HealthRecordsTest {
         again.finish();
         records.pause().resume();
         UserSteps.passRefreshDelay();
-        UserSteps.waitMovingClock(() -> !shown(records.get()).contains("骨质疏松"));
+        // the history and the reports come back in replies of their own
+        UserSteps.waitMovingClock(() -> !shown(records.get()).contains("骨质疏松") && !shown(records.get()).contains("复查报告"));
         assertFalse(shown(records.get()).contains("复查报告"));
     }
 

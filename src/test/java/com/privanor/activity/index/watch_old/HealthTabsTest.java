@@ -140,9 +140,13 @@ public class HealthTabsTest {
         UserSteps.waitUntil(() -> "目标8000步".equals(target.getText().toString()));
         assertEquals("目标已完成43%", ((TextView) steps.findViewById(R.id.tv_proportion)).getText().toString());
 
+        long readBacks = UserSteps.requests("action=selruntime");
         setTarget(target, "9000");
         UserSteps.waitUntil(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("目标9000步", target.getText().toString());
+        // the refresh that a setting starts reads the target back; it lands before the next setting
+        UserSteps.waitUntil(() -> UserSteps.requests("action=selruntime") > readBacks);
+        UserSteps.idle(500);
         setTarget(target, "8000");
         UserSteps.waitUntil(() -> "目标8000步".equals(target.getText().toString()));
     }
