@@ -1,6 +1,7 @@
 package com.privanor.activity.index.watch_old;
 
 import static com.privanor.activity.UserSteps.requests;
+import static com.privanor.activity.UserSteps.waitMovingClock;
 import static com.privanor.activity.UserSteps.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -305,13 +306,14 @@ public class DeviceHomeTest {
         View phone = shown(home, DeviceSwitchPhoneFourGFragment.class);
         waitUntil(() -> "45%".equals(text(phone, R.id.battery_line_below)));
 
+        long refreshes = requests("api/locator/refresh");
         tap(phone, R.id.location);
         Intent locate = shadowOf(home).getNextStartedActivity();
         WatchChildFreshLocationActivity where = Robolectric.buildActivity(WatchChildFreshLocationActivity.class, locate).setup().get();
-        waitUntil(() -> requests("api/locator/refresh") > 0);
-        // the position is fetched once the phone has had its time to find it
+        waitUntil(() -> requests("api/locator/refresh") > refreshes);
+        // the position is fetched once the phone has had its time to find it, counted from the refresh's reply
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        waitUntil(() -> "23.160000, 113.290000".equals(text(where.getWindow().getDecorView(), R.id.tv_address)));
+        waitMovingClock(() -> "23.160000, 113.290000".equals(text(where.getWindow().getDecorView(), R.id.tv_address)));
         shadowOf(home).receiveResult(locate, Activity.RESULT_OK, shadowOf(where).getResultIntent());
         tap(phone, R.id.device_phone_fance_line);
         assertEquals(113.29, shadowOf(home).getNextStartedActivity().getDoubleExtra("location_lng", 0), 1e-9);
