@@ -29,11 +29,18 @@ public class BloodDataAnalysisPresenter extends MvpBasePresenter<BloodDataAnalys
             mModel.downloadAnalysisData(imei, searchType, beginDate, endDate, customerId, new IMvpModelCallBack<BloodAnalysisDataResultBean.AnalysisData>() {
                 @Override
                 public void onSuccess(BloodAnalysisDataResultBean.AnalysisData data) {
+                    if (mView == null) {
+                        // the screen was closed before the reply came
+                        return;
+                    }
                     mView.showAnalysisData(data);
                 }
 
                 @Override
                 public void onError(String msg) {
+                    if (mView == null) {
+                        return;
+                    }
                     mView.showToast(msg);
                 }
             });
@@ -45,11 +52,17 @@ public class BloodDataAnalysisPresenter extends MvpBasePresenter<BloodDataAnalys
         mModel.downloadAnalysisReportList(imei, searchType, beginDate, endDate, customerId, pageNum, new IMvpModelCallBack<List<BloodAnalysisReportResultBean.AnalysisReport>>() {
             @Override
             public void onSuccess(List<BloodAnalysisReportResultBean.AnalysisReport> data) {
+                if (mView == null) {
+                    return;
+                }
                 mView.showAnalysisReportList(data);
             }
 
             @Override
             public void onError(String msg) {
+                if (mView == null) {
+                    return;
+                }
                 mView.showToast(msg);
             }
         });

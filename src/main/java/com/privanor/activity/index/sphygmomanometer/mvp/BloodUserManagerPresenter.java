@@ -20,11 +20,18 @@ public class BloodUserManagerPresenter extends MvpBasePresenter<BloodUserManager
         mModel.downloadAssociatedUserList(imei, new IMvpModelCallBack<List<BloodUsersResultBean.UserList>>() {
             @Override
             public void onSuccess(List<BloodUsersResultBean.UserList> data) {
+                if (mView == null) {
+                    // the screen was closed before the reply came
+                    return;
+                }
                 mView.showAssociatedUserList(data);
             }
 
             @Override
             public void onError(String msg) {
+                if (mView == null) {
+                    return;
+                }
                 mView.showToast(msg);
             }
         });
@@ -35,11 +42,17 @@ public class BloodUserManagerPresenter extends MvpBasePresenter<BloodUserManager
         mModel.downloadBindedUserList(imei, new IMvpModelCallBack<List<ContactsListBean>>() {
             @Override
             public void onSuccess(List<ContactsListBean> data) {
+                if (mView == null) {
+                    return;
+                }
                 mView.showBindedUserUserList(data);
             }
 
             @Override
             public void onError(String msg) {
+                if (mView == null) {
+                    return;
+                }
                 mView.showToast(msg);
             }
         });
@@ -50,12 +63,18 @@ public class BloodUserManagerPresenter extends MvpBasePresenter<BloodUserManager
         mModel.deleteUserPost(id, imei, position, new IMvpModelCallBack<String>() {
             @Override
             public void onSuccess(String data) {
+                if (mView == null) {
+                    return;
+                }
                 mView.showToast(data);
                 mView.showDelecteUserResult();
             }
 
             @Override
             public void onError(String msg) {
+                if (mView == null) {
+                    return;
+                }
                 mView.showToast(msg);
             }
         });
