@@ -44,6 +44,7 @@ public class HealthRecordsTest {
     @Test
     public void theRecordShowsTheWearersProfileHistoryAndReports() throws Exception {
         HealthRecordsActivity screen = open(new Intent().putExtra("device_id", WATCH)).get();
+        UserSteps.waitUntil(() -> shown(screen).contains("2026年体检报告"));
         List<String> shown = shown(screen);
         assertTrue(shown.toString(), shown.containsAll(List.of("年龄：76", "冠心病", "高血压", "2026年体检报告")));
         assertTrue(shown.indexOf("冠心病") < shown.indexOf("高血压"));
@@ -53,6 +54,7 @@ public class HealthRecordsTest {
     public void aBloodMetersUserHasARecordByEnteringId() throws Exception {
         HealthRecordsActivity screen = open(new Intent().putExtra("device_id", "355000000000033")
                 .putExtra("Blood_enteringId", 7)).get();
+        UserSteps.waitUntil(() -> shown(screen).contains("血糖复查"));
         List<String> shown = shown(screen);
         assertTrue(shown.toString(), shown.containsAll(List.of("姓名：李秀英", "糖尿病", "血糖复查")));
     }
@@ -86,6 +88,7 @@ public class HealthRecordsTest {
         UserSteps.waitMovingClock(() -> shown(records.get()).containsAll(List.of("骨质疏松", "复查报告")));
 
         HealthRecordsEditActivity again = edit(records.get());
+        UserSteps.waitUntil(() -> shown(again).contains("复查报告"));
         UserSteps.rowWith(again.findViewById(R.id.listview), R.id.health_tabel_adapter_detail, "骨质疏松").performClick();
         ShadowToast.reset();
         again.findViewById(R.id.tv_history_delete).performClick();
@@ -112,6 +115,7 @@ public class HealthRecordsTest {
         UserSteps.passRefreshDelay();
         UserSteps.waitUntil(() -> shown(records.get()).stream().anyMatch(t -> t.startsWith("姓名：")));
         UserSteps.passRefreshDelay();
+        landed(records.get());
         return records;
     }
 
@@ -122,7 +126,13 @@ public class HealthRecordsTest {
         UserSteps.passRefreshDelay();
         UserSteps.waitUntil(() -> shown(edit).contains("姓名：王建国"));
         UserSteps.passRefreshDelay();
+        landed(edit);
         return edit;
+    }
+
+    /** Waits for the history, which comes back in a reply of its own after the profile. */
+    private static void landed(android.app.Activity screen) throws Exception {
+        UserSteps.waitUntil(() -> shown(screen).contains("序号"));
     }
 
     /** The texts the record's list shows, laid out as on a tall screen. */
