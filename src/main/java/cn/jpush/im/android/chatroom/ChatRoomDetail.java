@@ -76,6 +76,8 @@ public class ChatRoomDetail extends ChatRoomInfo {
                         ChatRoomDetail info = infos.get(0);
                         ChatRoomDetail.this.ownerUID = info.ownerUID;
                         new GetUserInfoTask(info.ownerUID, callback, true, false, false).execute();
+                    } else {
+                        ConfigChecker.dispatchResult(callback, status, desc, null);
                     }
                 }
             }, false).execute();

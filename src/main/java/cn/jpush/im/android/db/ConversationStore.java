@@ -239,8 +239,7 @@ public final class ConversationStore {
                             }
                         }
                         if (count > 0) {
-                            DbOps.update(STRINGS[18], values, STRINGS[41],
-                                    new String[]{conv.getId()});
+                            ConversationStore.updateValues(oType, targetId1, targetAppKey, values);
                         } else {
                             DbOps.insert(STRINGS[18], values);
                         }
@@ -459,8 +458,8 @@ public final class ConversationStore {
                 if ((Boolean) task.getResult()) {
                     if (avatarPath != null) {
                         FileCleaner.deleteFile(avatarPath);
-                        ConversationCache.removeConversation(conversationType, targetId, targetAppKey);
                     }
+                    ConversationCache.removeConversation(conversationType, targetId, targetAppKey);
                 }
                 return true;
             }

@@ -646,9 +646,15 @@ public final class MessageStore {
 
   public static Boolean existsById(final int msgId, String mAppKey) {
     if (tableExists(mAppKey)) {
-      return DbExecutor.delete(mAppKey,
+      Cursor cursor = DbExecutor.query(mAppKey, new String[]{STRINGS[23]},
           StringUtils.joinWithSeparator(new String[]{STRINGS[23]}),
-          new String[]{String.valueOf(msgId)});
+          new String[]{String.valueOf(msgId)}, null, null);
+      if (cursor == null) {
+        return false;
+      }
+      boolean exists = cursor.getCount() > 0;
+      cursor.close();
+      return exists;
     } else {
       Logger.warn(STRINGS[4],
           STRINGS[30]);

@@ -140,14 +140,28 @@ public final class UserInfoCache {
 	// update cache
 	UserInfoEntity user = getCachedUser(userID);
 	if (user != null) {
-	    user.setAddress((String) info.get(UserInfo.Field.address.toString()));
-	    user.setBirthday((String) info.get(UserInfo.Field.birthday.toString()));
-	    user.setGender(UserInfo.Gender.get((Integer) info.get(UserInfo.Field.gender
-		    .toString())));
-	    user.setRegion((String) info.get(UserInfo.Field.region.toString()));
-	    user.setNickname((String) info.get(UserInfo.Field.nickname.toString()));
-	    user.setSignature((String) info.get(UserInfo.Field.signature.toString()));
-	    user.setUserExtras((Map) info.get(UserInfo.Field.extras.toString()));
+	    if (info.containsKey(UserInfo.Field.address.toString())) {
+		user.setAddress((String) info.get(UserInfo.Field.address.toString()));
+	    }
+	    if (info.containsKey(UserInfo.Field.birthday.toString())) {
+		user.setBirthday((String) info.get(UserInfo.Field.birthday.toString()));
+	    }
+	    if (info.containsKey(UserInfo.Field.gender.toString())) {
+		user.setGender(UserInfo.Gender.get((Integer) info.get(UserInfo.Field.gender
+			.toString())));
+	    }
+	    if (info.containsKey(UserInfo.Field.region.toString())) {
+		user.setRegion((String) info.get(UserInfo.Field.region.toString()));
+	    }
+	    if (info.containsKey(UserInfo.Field.nickname.toString())) {
+		user.setNickname((String) info.get(UserInfo.Field.nickname.toString()));
+	    }
+	    if (info.containsKey(UserInfo.Field.signature.toString())) {
+		user.setSignature((String) info.get(UserInfo.Field.signature.toString()));
+	    }
+	    if (info.containsKey(UserInfo.Field.extras.toString())) {
+		user.setUserExtras((Map) info.get(UserInfo.Field.extras.toString()));
+	    }
 	}
     }
 
@@ -365,8 +379,6 @@ public final class UserInfoCache {
 	if (contactInfoEntities == null) {
 	    return false;
 	}
-	final ContentValues value = new ContentValues();
-	value.put(_id[6], 1);
 	final Map<Long, JsonModels.ContactInfoEntity> s = contactInfoEntities;
 	DbExecutor.runInTransaction(new DbExecutor.TransactionTask() {
 	    private final String[] strings;
@@ -463,6 +475,8 @@ public final class UserInfoCache {
 		for (Map.Entry<Long, JsonModels.ContactInfoEntity> entry : s.entrySet()) {
 		    long userId = entry.getKey();
 		    JsonModels.ContactInfoEntity entity = entry.getValue();
+		    ContentValues value = new ContentValues();
+		    value.put(_id[6], 1);
 		    if (entity != null) {
 			String t = entity.memo_name;
 			if (null != t) {
@@ -706,7 +720,7 @@ public final class UserInfoCache {
 	UserDao.updateUserById(value, id);
 	UserInfoEntity user = getCachedUser(id);
 	if (user != null) {
-	    user.setBirthday(avatar);
+	    user.setAvatar(avatar);
 	}
 	return true;
     }

@@ -73,6 +73,8 @@ class MediaUploadTask implements UploadRequest {
                       ChatMessage message, BasicCallback callback) {
         this.callback = callback;
         if (file == null || !file.exists()) {
+            this.hasMessage = message != null;
+            this.message = message;
             finishUpload(false, 871309, strings[0],null);
             return false;
         }

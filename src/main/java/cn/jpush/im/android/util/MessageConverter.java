@@ -218,7 +218,7 @@ public final class MessageConverter {
         } else {
             if (targetType == ConversationType.single) {
                 m.setTargetAppKey(m.getFromAppKey());
-                m.setFromID(m.getFromID());
+                m.setTargetID(m.getFromID());
                 m.setFromName(m.getFromName());
             }
 
@@ -282,7 +282,7 @@ public final class MessageConverter {
                     //更新unread
                     boolean needIncreaseUnreadCount = (msg.getDirect() == MessageDirect.receive && ContentType.custom
                             != msg.getContentType() && msg.getCreateTime() > conversation.getLastReadMsgId()
-                            && existingMsgIdSet.contains(msg.getServerMessageId()));
+                            && !existingMsgIdSet.contains(msg.getServerMessageId()));
                     if (needIncreaseUnreadCount) {
                         unreadMsgCount++;
                     }

@@ -42,6 +42,8 @@ public abstract class MessageContent {
                 return GSON.fromJson(json, PromptContent.class);
             case custom:
                 return GSON.fromJson(json, CustomContent.class);
+            case eventNotification:
+                return GSON.fromJson(json, EventNotificationContent.class);
             default:
                 return GSON.fromJson(json, CustomContent.class);
         }

@@ -239,6 +239,7 @@ public final class PacketProtos {
             public Builder setType57Payload(Type3Protos.Type57Payload value) { return set(157, value); }
             public Builder setType58Payload(Type3Protos.Type58Payload value) { return set(158, value); }
             public Builder setType59Payload(Type8Protos.Type59Payload value) { return set(159, value); }
+            public Builder setType60Payload(ByteString value) { return set(160, value); }
             public Builder setType61Payload(Type61Protos.Type61Payload value) { return set(161, value); }
             public Builder setType63Payload(Type63Protos.Type63Payload value) { return set(163, value); }
             public Builder setType64Payload(Type63Protos.Type64Payload value) { return set(164, value); }

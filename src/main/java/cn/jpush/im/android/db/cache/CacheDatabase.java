@@ -205,13 +205,15 @@ public final class CacheDatabase extends BaseDatabaseHelper {
 
     }
 
-    public final synchronized DatabaseSession acquireSession() {
-        int count = refCount.incrementAndGet();
-        if (count == 1) {
-            session = instance.openSession();
-        }
+    public final DatabaseSession acquireSession() {
+        synchronized (CacheDatabase.class) {
+            int count = refCount.incrementAndGet();
+            if (count == 1) {
+                session = instance.openSession();
+            }
 
-        return session;
+            return session;
+        }
     }
 
     public interface OpenCallback {

@@ -390,6 +390,9 @@ public final class Packet{
                 case 59:
                     data.setType59Payload((cn.jpush.im.android.core.protocol.Type8Protos.Type59Payload)payload);
                     break;
+                case 60:
+                    data.setType60Payload((ByteString)payload);
+                    break;
                 case 61:
                     data.setType61Payload((cn.jpush.im.android.core.protocol.Type61Protos.Type61Payload)payload);
                     break;
