@@ -93,7 +93,8 @@ public class ServiceOrderDetailActivity extends BaseMvpActivity<ServiceOrderDeta
 
     @Override
     public void showError(String message) {
-
+        hideLoading();
+        showToast(message);
     }
 
     @Override

@@ -164,7 +164,7 @@ public class VoiceChatActivity extends BaseActivity implements View.OnTouchListe
     }
 
     /**
-     * Re-reads the device id and reruns the same loading chain on the existing adapter; firstLoad
+     * Re-reads the device id and reruns the same loading chain on a new, empty adapter; firstLoad
      * sets the page back to 1.
      */
     @Override
@@ -176,6 +176,9 @@ public class VoiceChatActivity extends BaseActivity implements View.OnTouchListe
             finish();
             return;
         }
+        mAdapter = new VoiceMsgAdapter(this, null, DURATION);
+        mAdapter.setOnContinuePlayListener(this);
+        recyclerView.setAdapter(mAdapter);
         getType();
     }
 

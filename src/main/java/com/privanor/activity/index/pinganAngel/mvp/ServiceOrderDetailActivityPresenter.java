@@ -23,7 +23,7 @@ public class ServiceOrderDetailActivityPresenter extends BaseMvpPresenter<Servic
             @Override
             public void onError(String error) {
                 if(getView() != null){
-                    getView().onEmptyView();
+                    getView().showError(error);
                 }
             }
         }, bean);

@@ -311,7 +311,7 @@ public class DeviceSwitchAlarmFragment extends BaseFragment {
             R.id.device_phone_manage_line,
             R.id.device_phone_fance_line,
             R.id.device_phone_contact_line,
-            R.id.disconnected, R.id.call, R.id.location, R.id.device_phone_fare_line2, R.id.menu})
+            R.id.disconnected, R.id.call, R.id.location, R.id.device_phone_fare_line2, R.id.menu, R.id.phone_device_headicon})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.device_phone_battery_line:
@@ -353,6 +353,9 @@ public class DeviceSwitchAlarmFragment extends BaseFragment {
                         ToastUtil.show(mContext,getString(R.string.hint_permission_denied_for_call));
                     }
                 });
+                break;
+            case R.id.phone_device_headicon:
+                toCard();
                 break;
             case R.id.menu:
                 isChecked = !isChecked;

@@ -335,7 +335,7 @@ public class DeviceSwitchJiAiFragment extends BaseFragment {
             R.id.device_phone_contact_line, R.id.device_phone_health_docuement_line,
             R.id.device_phone_manage_line, R.id.device_phone_fance_line,
             R.id.device_phone_fare_line2, R.id.health_dynamic_line,
-            R.id.chat, R.id.disconnected, 2131297131})
+            R.id.chat, R.id.disconnected, R.id.phone_device_headicon})
     public void onClick(View view) {
         switch (view.getId()) {
 
@@ -362,6 +362,9 @@ public class DeviceSwitchJiAiFragment extends BaseFragment {
                         ToastUtil.show(mContext, getString(R.string.hint_permission_denied_for_call));
                     }
                 });
+                break;
+            case R.id.phone_device_headicon:
+                toCard();
                 break;
             case R.id.menu:
                 isChecked = !isChecked;

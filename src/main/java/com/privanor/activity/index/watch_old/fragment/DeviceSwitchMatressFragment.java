@@ -681,6 +681,10 @@ public class DeviceSwitchMatressFragment extends BaseFragment {
 
     private RealTimeData data;
 
+    private int getBattery(int battery) {
+        return battery < 20 ? BATTERY1 : battery < 50 ? BATTERY2 : battery < 70 ? BATTERY3 : battery < 90 ? BATTERY4 : battery < 100 ? BATTERY5 : BATTERY6;
+    }
+
     private int toInt(String value) {
         try {
             return (int) Double.parseDouble(value);
@@ -706,7 +710,7 @@ public class DeviceSwitchMatressFragment extends BaseFragment {
                     setTemperature(toInt(data.getTemperature()));
                     setWet(toInt(data.getHumidity()));
                     setOnlineStatus(ONLINE);
-                    setBatteryWear(BATTERY6);
+                    setBatteryWear(getBattery(toInt(data.getBattery())));
                     setWearStatus(STATUS_WEAR,data.getInbedStatus());
                 }else{
                     showDevice(false);

@@ -342,7 +342,7 @@ public class DeviceSwitchMilanFragment extends BaseFragment {
 
     @OnClick({R.id.device_phone_fare_line2, R.id.device_phone_fance_line, R.id.chat, R.id.location,
             R.id.disconnected, R.id.device_phone_manage_line, R.id.menu, R.id.health_dynamic_line,
-            R.id.call, R.id.device_phone_health_docuement_line, R.id.device_phone_contact_line, 2131297131})
+            R.id.call, R.id.device_phone_health_docuement_line, R.id.device_phone_contact_line, R.id.phone_device_headicon})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.device_phone_manage_line:
@@ -378,6 +378,9 @@ public class DeviceSwitchMilanFragment extends BaseFragment {
                 break;
             case R.id.location:
                 refreshLocation();
+                break;
+            case R.id.phone_device_headicon:
+                toCard();
                 break;
             case R.id.menu:
                 isChecked = !isChecked;

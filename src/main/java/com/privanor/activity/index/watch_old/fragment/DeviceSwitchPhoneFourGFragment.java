@@ -297,12 +297,15 @@ public class DeviceSwitchPhoneFourGFragment extends BaseFragment {
             R.id.disconnected,
             R.id.device_phone_battery_line,
             R.id.device_phone_health_docuement_line,
-            2131297131
+            R.id.phone_device_headicon
     })
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.location:
                 refreshLocation();
+                break;
+            case R.id.phone_device_headicon:
+                toCard();
                 break;
             case R.id.menu:  //设备切换列表的显示与隐藏
                 isChecked = !isChecked;

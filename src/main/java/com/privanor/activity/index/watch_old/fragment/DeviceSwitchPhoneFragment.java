@@ -331,9 +331,12 @@ public class DeviceSwitchPhoneFragment extends BaseFragment {
         }
     }
 
-    @OnClick({R.id.menu, R.id.disconnected, R.id.call, R.id.location, R.id.device_phone_battery_line, R.id.device_phone_contact_line, R.id.device_phone_fare_line2, R.id.device_phone_fance_line, R.id.device_phone_manage_line, R.id.device_phone_health_docuement_line, 2131297131})
+    @OnClick({R.id.menu, R.id.disconnected, R.id.call, R.id.location, R.id.device_phone_battery_line, R.id.device_phone_contact_line, R.id.device_phone_fare_line2, R.id.device_phone_fance_line, R.id.device_phone_manage_line, R.id.device_phone_health_docuement_line, R.id.phone_device_headicon})
     public void onClick(View view) {
         switch (view.getId()) {
+            case R.id.phone_device_headicon:
+                toCard();
+                break;
             case R.id.menu:
                 isChecked = !isChecked;
                 menu.setSelected(isChecked);

@@ -475,6 +475,7 @@ public class HealthStateMvpFragment extends BaseMvpFragment<IHealthStateView, He
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        mHandler.removeCallbacksAndMessages(null);
         unbinder.unbind();
     }
 
@@ -499,6 +500,9 @@ public class HealthStateMvpFragment extends BaseMvpFragment<IHealthStateView, He
                 new INetWorkCallBack() {
                     @Override
                     public void onNext(String data) {
+                        if (tvNodata3 == null) {
+                            return;
+                        }
                         DeviceTypeRes deviceType = (DeviceTypeRes) SerialUtil.jsonToObject(data, new TypeToken<DeviceTypeRes>() {
                         }.getType());
                         if ("1".equals(deviceType.getObject().getVersion())) {
@@ -508,7 +512,9 @@ public class HealthStateMvpFragment extends BaseMvpFragment<IHealthStateView, He
 
                     @Override
                     public void onErro(String erro) {
-
+                        if (tvNodata3 == null) {
+                            return;
+                        }
                         ToastUtil.show(mContext, getString(R.string.setting_hint_7));
                     }
                 });

@@ -64,6 +64,7 @@ public class ServiceOrderFragment extends BaseMvpFragment<OrderDetailFragmentVie
         if(orderDetailAdapter!=null){
             orderDetailAdapter.onStop();
         }
+        bundle = null;
         unbinder.unbind();
     }
 
