@@ -72,6 +72,11 @@ public class MineOrdersTest {
         shadowOf(Looper.getMainLooper()).idle();
         List<String> dates = column(recharges, R.id.pay_date);
         assertEquals("2024-05-10 10:11:00", dates.get(dates.size() - 1));
+
+        // the service orders' page, whose view was let go two pages away, lists its orders again
+        pager.setCurrentItem(0);
+        waitUntil(() -> list(pager, 0) != null && !column(list(pager, 0), R.id.order_detail_adapter_type).isEmpty());
+        assertEquals("上门探访", column(list(pager, 0), R.id.order_detail_adapter_type).get(0));
     }
 
     @Test

@@ -27,6 +27,7 @@ import com.pingantong.main.R;
 import com.privanor.activity.index.contact.WatchContactesActivity;
 import com.privanor.activity.index.oldcare.HealthRecordsActivity;
 import com.privanor.activity.index.voice_remind.VoiceRemindActivity;
+import com.privanor.activity.index.watch_child.ModifyBindInfoActivity;
 import com.privanor.activity.index.watch_child.WatchChildFreshLocationActivity;
 import com.privanor.activity.index.watch_child.elder.CareRemindActivity;
 import com.privanor.activity.index.watch_old.fragment.DeviceSwitchAlarmFragment;
@@ -175,9 +176,12 @@ public class DeviceHomeTest {
         waitUntil(() -> offline(stick));
         assertEquals(CareRemindActivity.class.getName(), opened(stickHome, stick, R.id.plan_line));
 
-        View phone = shown(open(main, PHONE), DeviceSwitchPhoneFragment.class);
+        WatchOldFragmentEntryActivity phoneHome = open(main, PHONE);
+        View phone = shown(phoneHome, DeviceSwitchPhoneFragment.class);
         waitUntil(() -> "70%".equals(text(phone, R.id.battery_line_below)));
         assertTrue(!offline(phone) && requests("files/devices/phone.png") > 0);
+        // its picture opens the device's card
+        assertEquals(ModifyBindInfoActivity.class.getName(), opened(phoneHome, phone, R.id.phone_device_headicon));
 
         // the 4G devices ask the command centre for their status; the watch, JiAi and Milan chat over HTTP
         String[][] rest = {{WATCH_4G, "85%"}, {PHONE_4G, "45%"}, {ALARM, "10%"}, {JIAI, "60%"}, {MILAN, "100%"}};

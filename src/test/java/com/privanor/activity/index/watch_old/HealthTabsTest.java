@@ -2,10 +2,12 @@ package com.privanor.activity.index.watch_old;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -33,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -129,6 +132,18 @@ public class HealthTabsTest {
         LineChartView chart = temperature.findViewById(R.id.line_chart);
         UserSteps.waitUntil(() -> chart.getVisibility() == View.VISIBLE);
         assertEquals("[36.5, 37.1, 36.8]", values(chart.getLineChartData().getLines().get(0)).toString());
+    }
+
+    @Test
+    public void theStateTabLeftRightAfterItsChartDrawsStaysClosed() throws Exception {
+        HealthDynamicsTabActivity screen = open(HealthDynamicsTabActivity.class, WATCH);
+        View state = fragmentView(screen, HealthStateMvpFragment.class);
+        UserSteps.waitUntil(() -> state.findViewById(R.id.line_chart_temperature).getVisibility() == View.VISIBLE);
+        for (Fragment f : new ArrayList<>(screen.getSupportFragmentManager().getFragments())) {
+            screen.getSupportFragmentManager().beginTransaction().remove(f).commitNow();
+        }
+        // the chart's delayed redraw comes due after the screen has gone
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     @Test

@@ -70,6 +70,7 @@ public class MattressTest {
         assertEquals("58", text(mattress, R.id.wet_value));
         assertEquals("在床", text(mattress, R.id.state_text));
         assertEquals("已联网", text(mattress, R.id.watch_battery_text));
+        assertEquals("33%", text(mattress, R.id.fall_battery_text));
     }
 
     @Test

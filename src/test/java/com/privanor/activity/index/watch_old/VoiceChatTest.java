@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -178,6 +179,19 @@ public class VoiceChatTest {
         UserSteps.waitUntil(() -> unreadCount("355000000000022") == 1);
         assertEquals(0, list.getAdapter().getItemCount());
         assertEquals(1, VoiceDbUtil.getInstance().getWXTwentyMsg(1, "355000000000022").size());
+    }
+
+    @Test
+    public void aNewIntentForAnotherWatchShowsOnlyThatWatchsMessages() throws Exception {
+        DeviceVoice.shared().send(WATCH, amr(2));
+        DeviceVoice.shared().send("355000000000022", amr(1));
+        UserSteps.waitUntil(() -> unreadCount(WATCH) == 1 && unreadCount("355000000000022") == 1);
+        ActivityController<VoiceChatActivity> chat = Robolectric.buildActivity(VoiceChatActivity.class,
+                new Intent().putExtra("device_id", WATCH)).setup();
+        RecyclerView list = chat.get().findViewById(R.id.recyclerview);
+        UserSteps.waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        chat.newIntent(new Intent().putExtra("device_id", "355000000000022"));
+        UserSteps.waitUntil(() -> "[1'']".equals(UserSteps.column(list, R.id.voice_msg_adapter_length).toString()));
     }
 
     @Test
