@@ -49,7 +49,7 @@ public class GroupEventHandler extends SyncTask<GroupEvent> {
     private boolean involved;
 
     private void postOfflineEvents(long groupId, List<GroupEvent> groupEvents) {
-        ConversationImpl conversation = ConversationManager.getInstance().getGroupConversation(groupId);
+        ConversationImpl conversation = ConversationManager.getInstance().getOrCreateGroupConversation(groupId);
         int groupDeleteFlag = GroupTable.queryIntColumn(groupId, strings[11]);
         boolean isExistConvForGroupChange = false;
         if (null != conversation) {
