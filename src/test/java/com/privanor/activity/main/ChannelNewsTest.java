@@ -49,8 +49,12 @@ public class ChannelNewsTest {
         Activity channels = Robolectric.buildActivity(ChannelActivity.class).setup().get();
         ViewPager pager = channels.findViewById(R.id.viewpager);
         waitUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
-        pager.setCurrentItem(1);
-        waitUntil(() -> list(pager, 1) != null && column(list(pager, 1), R.id.news_title).equals(SAFETY));
+        pager.setCurrentItem(2, false);
+        waitUntil(() -> list(pager, 0) == null);
+        pager.setCurrentItem(1, false);
+        // the first channel's page, whose view was let go two pages away, has its list set up again
+        waitUntil(() -> list(pager, 1) != null && column(list(pager, 1), R.id.news_title).equals(SAFETY)
+                && list(pager, 0) != null && list(pager, 0).getAdapter() != null);
         View page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(1).getView();
         SmartRefreshLayout srl = page.findViewById(R.id.srl);
 

@@ -91,6 +91,7 @@ public class ChannelFragment extends BaseMvpScrollFragment<ChannelFragmentView, 
         if (channelAdapter!=null){
             channelAdapter.onStop();
         }
+        bundle = null;
         unbinder.unbind();
         isHidden=true;
     }
