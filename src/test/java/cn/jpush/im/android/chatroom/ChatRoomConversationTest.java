@@ -3,6 +3,7 @@ package cn.jpush.im.android.chatroom;
 import static com.privanor.activity.UserSteps.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -105,5 +106,20 @@ public class ChatRoomConversationTest {
         waitUntil(() -> owners[0] != null && owners[1] != null);
         assertEquals("rose", owners[0].getUserName());
         assertEquals("rook", owners[1].getUserName());
+    }
+
+    @Test
+    public void ownerLookupOfARoomTheServerDoesNotKnowAnswersTheCallback() throws Exception {
+        final int[] codes = {Integer.MIN_VALUE};
+        final UserInfo[] owner = new UserInfo[1];
+        new ChatRoomDetail(950L).getOwnerInfo(new GetUserInfoCallback() {
+            @Override
+            public void gotResult(int code, String message, UserInfo info) {
+                owner[0] = info;
+                codes[0] = code;
+            }
+        });
+        waitUntil(() -> codes[0] != Integer.MIN_VALUE);
+        assertNull(owner[0]);
     }
 }
