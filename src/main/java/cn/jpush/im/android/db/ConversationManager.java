@@ -79,6 +79,7 @@ public final class ConversationManager {
         ConversationImpl conv = ConversationCache.getConversation(type, targetId, appKey);
         if (conv != null && date > conv.getLastMsgDate()) {
             conv.setLastMsgDate(date);
+            ConversationStore.updateLastMsgDate(type, targetId, appKey, date);
         }
     }
 

@@ -649,6 +649,13 @@ public final class ConversationStore {
         return updateConversation(conversationType, targetId, targetAppKey, values);
     }
 
+    protected static Task<Boolean> updateLastMsgDate(final ConversationType conversationType,
+                                                     final String targetId, String targetAppKey, final long date) {
+        final ContentValues values = new ContentValues();
+        values.put(STRINGS[14], date);
+        return updateConversation(conversationType, targetId, targetAppKey, values);
+    }
+
     protected static Task<Boolean> updateAvatar(final ConversationType conversationType,
                                                  final String targetId, String targetAppKey, final String avatarPath) {
         final ContentValues values = new ContentValues();

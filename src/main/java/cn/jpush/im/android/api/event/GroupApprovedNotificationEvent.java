@@ -2,6 +2,9 @@ package cn.jpush.im.android.api.event;
 
 import cn.jpush.im.android.eventbus.EventBus;
 import cn.jpush.im.android.proto.sync.event.GroupEvent;
+import cn.jpush.im.android.util.JsonUtils;
+
+import com.google.gson.JsonObject;
 
 import java.util.List;
 
@@ -22,11 +25,16 @@ public class GroupApprovedNotificationEvent {
         this.approvedUserIds = approvedUserIds;
     }
 
-    /** A member-added group event tells of an approval when its extra names the approval event. */
+    /**
+     * A member-added group event with an extra tells of an approval: a keeper's when the extra names the approval
+     * event (event_id), else an automatic one.
+     */
     public static void processAndSendGroupApprovedEvent(GroupEvent event) {
         if (event.getExtra() != null && !event.getExtra().isEmpty()) {
-            EventBus.getDefault().post(new GroupApprovedNotificationEvent(true, 0L, event.getGroupId(),
-                    event.getTargetId(), event.getMemberIds()));
+            JsonObject extra = JsonUtils.fromJson3(event.getExtra().toStringUtf8(), JsonObject.class);
+            long approvalEventId = extra != null && extra.has("event_id") ? extra.get("event_id").getAsLong() : 0L;
+            EventBus.getDefault().post(new GroupApprovedNotificationEvent(0L == approvalEventId, approvalEventId,
+                    event.getGroupId(), event.getTargetId(), event.getMemberIds()));
         }
     }
 
